@@ -1,0 +1,7 @@
+package SystemEvents;
+
+/**
+ * Marker interface; it declares no methods.
+ */
+public interface ISystemEventsSubject {
+}

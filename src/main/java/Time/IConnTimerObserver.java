@@ -1,0 +1,10 @@
+package Time;
+
+/**
+ * Called once for each timer tick.
+ */
+public interface IConnTimerObserver {
+
+	void Tick();
+	
+}
