@@ -1,7 +1,10 @@
 package ObnoRix.Base;
 
-// Static generators and prime tables for SRP groups of several key sizes, filled in a static initializer.
+import org.freepascal.rtl.system ;
+
 public final class SBSRP {
+
+
 
 	/**
 	 * The size in the name is length × 8 bits: 128 bytes × 8 = 1024 bits, and every table here
@@ -15,12 +18,14 @@ public final class SBSRP {
 	 * filled in. Later writes through the public fields carry no such guarantee.
 	 */
 	public static byte[] TSRPPrimes_1024 = new byte[128];
+
 	/**
 	 * Unlike the other generators, this one is an int and not final. It holds 0 until the static
 	 * block sets it to 2. Reading it from another class runs that block first, so outside readers
 	 * see 2 unless some code has assigned it since, which any code may do.
 	 */
 	public static int TSRPPrimesGen_1024;
+
 
 	/**
 	 * As a constant variable of primitive type, this value is copied into each class that reads it
@@ -30,14 +35,17 @@ public final class SBSRP {
 	 * cast.
 	 */
 	public static final byte TSRPPrimesGen_1536 = 2;
+
 	/**
 	 * 192 bytes × 8 = 1536 bits. Changing the length breaks the length × 8 match with the name and
 	 * leaves any unassigned entries at 0.
 	 */
 	public static byte[] TSRPPrimes_1536 = new byte[192];
+
 	
 	// 2048-bit SRP Prime
 	public static byte[] TSRPPrimes_2048 = new byte[256];
+
 
 	/**
 	 * The 1536- and 2048-bit generators both hold 2, the 3072-, 4096- and 6144-bit ones hold 5,
@@ -46,6 +54,7 @@ public final class SBSRP {
 	 */
 	public static final byte TSRPPrimesGen_2048 = 2;
 
+
 	/**
 	 * 384 bytes × 8 = 3072 bits. This table and the 4096-, 6144- and 8192-bit ones repeat each
 	 * other's leading bytes up to the split points marked below. They are still separate arrays,
@@ -53,30 +62,38 @@ public final class SBSRP {
 	 */
 	public static byte[] TSRPPrimes_3072 = new byte[384];
 
+
 	// 3072-bit SRP Prime
 
 	public static final byte TSRPPrimesGen_3072 = 5;
+
 
 	/**
 	 * 512 bytes × 8 = 4096 bits.
 	 */
 	public static byte[] TSRPPrimes_4096 = new byte[512];
 
+
 	// 4096-bit SRP Prime
 	public static final byte TSRPPrimesGen_4096 = 5;
+
 
 	/**
 	 * 768 bytes × 8 = 6144 bits.
 	 */
 	public static byte[] TSRPPrimes_6144 = new byte[768];
+
 	public static final byte TSRPPrimesGen_6144 = 5;
+
 
 	/**
 	 * 1024 bytes × 8 = 8192 bits, the largest table here.
 	 */
 	public static byte[] TSRPPrimes_8192 = new byte[1024];
+
 	// 8192-bit SRP Prime
 	public static final byte TSRPPrimesGen_8192 = 19;
+
 
 	
 	static { 
@@ -3413,4 +3430,1186 @@ public final class SBSRP {
 
 	}
 
+
+
+  /**
+   * Creates all twelve big integers. The context is only usable after this call, since the other
+   * routines write into these objects rather than allocating their own.
+   */
+  public static final void SrpInitContext(TSRPContext SRP) {
+    TLInt[] tlis = new TLInt[1];
+    SBMath.LCreate(tlis);
+    SRP.Salt = tlis[0];
+    TLInt[] tlis1 = new TLInt[1];
+    SBMath.LCreate(tlis1);
+    SRP.N = tlis1[0];
+    TLInt[] tlis2 = new TLInt[1];
+    SBMath.LCreate(tlis2);
+    SRP.G = tlis2[0];
+    TLInt[] tlis3 = new TLInt[1];
+    SBMath.LCreate(tlis3);
+    SRP.X = tlis3[0];
+    TLInt[] tlis4 = new TLInt[1];
+    SBMath.LCreate(tlis4);
+    SRP.A = tlis4[0];
+    TLInt[] tlis5 = new TLInt[1];
+    SBMath.LCreate(tlis5);
+    SRP.K = tlis5[0];
+    TLInt[] tlis6 = new TLInt[1];
+    SBMath.LCreate(tlis6);
+    SRP.A_Small = tlis6[0];
+    TLInt[] tlis7 = new TLInt[1];
+    SBMath.LCreate(tlis7);
+    SRP.B = tlis7[0];
+    TLInt[] tlis8 = new TLInt[1];
+    SBMath.LCreate(tlis8);
+    SRP.B_Small = tlis8[0];
+    TLInt[] tlis9 = new TLInt[1];
+    SBMath.LCreate(tlis9);
+    SRP.V = tlis9[0];
+    TLInt[] tlis10 = new TLInt[1];
+    SBMath.LCreate(tlis10);
+    SRP.U = tlis10[0];
+    TLInt[] tlis11 = new TLInt[1];
+    SBMath.LCreate(tlis11);
+    SRP.S = tlis11[0];
+    // Set only after every field has been created, so a true flag means all twelve objects exist.
+    SRP.Initialized = true;
+  }
+
+
+  public static final void SrpDestroyContext(TSRPContext SRP) {
+    // LDestroy takes its argument as a one-element array. The field is then overwritten with
+    // whatever LDestroy leaves in that slot, so a destroyed field never keeps its old reference.
+    TLInt[] tlis_local_0 = new TLInt[1];
+    tlis_local_0[0] = SRP.Salt;
+    SBMath.LDestroy(tlis_local_0);
+    SRP.Salt = tlis_local_0[0];
+    TLInt[] tlis_local_1 = new TLInt[1];
+    tlis_local_1[0] = SRP.N;
+    SBMath.LDestroy(tlis_local_1);
+    SRP.N = tlis_local_1[0];
+    TLInt[] tlis_local_2 = new TLInt[1];
+    tlis_local_2[0] = SRP.G;
+    SBMath.LDestroy(tlis_local_2);
+    SRP.G = tlis_local_2[0];
+    TLInt[] tlis_local_3 = new TLInt[1];
+    tlis_local_3[0] = SRP.X;
+    SBMath.LDestroy(tlis_local_3);
+    SRP.X = tlis_local_3[0];
+    TLInt[] tlis_local_4 = new TLInt[1];
+    tlis_local_4[0] = SRP.A;
+    SBMath.LDestroy(tlis_local_4);
+    SRP.A = tlis_local_4[0];
+    TLInt[] tlis_local_5 = new TLInt[1];
+    tlis_local_5[0] = SRP.K;
+    SBMath.LDestroy(tlis_local_5);
+    SRP.K = tlis_local_5[0];
+    TLInt[] tlis_local_6 = new TLInt[1];
+    tlis_local_6[0] = SRP.A_Small;
+    SBMath.LDestroy(tlis_local_6);
+    SRP.A_Small = tlis_local_6[0];
+    TLInt[] tlis_local_7 = new TLInt[1];
+    tlis_local_7[0] = SRP.B;
+    SBMath.LDestroy(tlis_local_7);
+    SRP.B = tlis_local_7[0];
+    TLInt[] tlis_local_8 = new TLInt[1];
+    tlis_local_8[0] = SRP.B_Small;
+    SBMath.LDestroy(tlis_local_8);
+    SRP.B_Small = tlis_local_8[0];
+    TLInt[] tlis_local_9 = new TLInt[1];
+    tlis_local_9[0] = SRP.V;
+    SBMath.LDestroy(tlis_local_9);
+    SRP.V = tlis_local_9[0];
+    TLInt[] tlis_local_10 = new TLInt[1];
+    tlis_local_10[0] = SRP.U;
+    SBMath.LDestroy(tlis_local_10);
+    SRP.U = tlis_local_10[0];
+    TLInt[] tlis_local_11 = new TLInt[1];
+    tlis_local_11[0] = SRP.S;
+    SBMath.LDestroy(tlis_local_11);
+    SRP.S = tlis_local_11[0];
+  }
+
+
+  /**
+   * Server side. Needs N, G and V already set in SRP. Fills K, picks a random B_Small and sets B
+   * from them.
+   */
+  public static final void SrpServerInit(TSRPContext SRP) {
+    String NH = "";
+    String GH = "";
+    String TS = "";
+    byte[] BS = new byte[0];
+    try {
+        NH = SBMath.LToStr(SRP.N);
+        // strip leading zeros
+        while (true)
+        {
+            int objLength;
+            if (NH == null)
+            {
+                objLength = 0;
+            }
+            else
+            {
+                objLength = NH.length();
+            }
+            // Character code 48 is '0'. The loop stops at the first non-zero character or when the
+            // string is empty.
+            if (objLength <= 0 || (int)(NH.charAt(0)) != 48)
+            {
+                break;
+            }
+            // Copy is 1-based, so starting at position 2 drops only the first character.
+            NH = SBStrUtils.Copy(NH, 2, objLength);
+        }
+        int objLength0;
+        if (NH == null)
+        {
+            objLength0 = 0;
+        }
+        else
+        {
+            objLength0 = NH.length();
+        }
+        if (objLength0 == 0)
+        {
+            NH = "0";
+        }
+        // Only TS gets the even-length padding below. NH itself stays unpadded.
+        TS = NH;
+        int objLength1;
+        if (NH == null)
+        {
+            objLength1 = 0;
+        }
+        else
+        {
+            objLength1 = NH.length();
+        }
+        // An odd-length string gets one leading '0' so it splits into whole two-character bytes.
+        if (Odd(objLength1))
+        {
+            String[] args = new String[1];
+            system.fpc_initialize_array_unicodestring(args, 0);
+            args[0] = TS;
+            system.fpc_unicodestr_concat(args, "0", TS);
+            TS = args[0];
+        }
+        GH = SBMath.LToStr(SRP.G);
+        while (true)
+        {
+            int objLength2;
+            if (GH == null)
+            {
+                objLength2 = 0;
+            }
+            else
+            {
+                objLength2 = GH.length();
+            }
+            // Unlike N, a G that strips to empty is not replaced by "0". The padding loop below
+            // fills it with zeros to TS's length instead.
+            if (objLength2 <= 0 || (int)(GH.charAt(0)) != 48)
+            {
+                break;
+            }
+            GH = SBStrUtils.Copy(GH, 2, objLength2);
+        }
+        // left-pad G to the length of N
+        while (true)
+        {
+            int objLength3;
+            if (TS == null)
+            {
+                objLength3 = 0;
+            }
+            else
+            {
+                objLength3 = TS.length();
+            }
+            int objLength4;
+            if (GH == null)
+            {
+                objLength4 = 0;
+            }
+            else
+            {
+                objLength4 = GH.length();
+            }
+            // This loop only lengthens GH. A GH longer than TS is kept whole and is not truncated.
+            if (objLength4 >= objLength3)
+            {
+                break;
+            }
+            String[] args1 = new String[1];
+            system.fpc_initialize_array_unicodestring(args1, 0);
+            args1[0] = GH;
+            system.fpc_unicodestr_concat(args1, "0", GH);
+            GH = args1[0];
+        }
+        String[] args2 = new String[1];
+        system.fpc_initialize_array_unicodestring(args2, 0);
+        args2[0] = TS;
+        system.fpc_unicodestr_concat(args2, TS, GH);
+        TS = args2[0];
+        int objLength5;
+        if (TS == null)
+        {
+            objLength5 = 0;
+        }
+        else
+        {
+            objLength5 = TS.length();
+        }
+        // Two characters per byte. For example, N "B3F" becomes TS "0B3F", G "2" is padded to
+        // "0002", and "0B3F0002" gives 4 bytes.
+        objLength5 /= 2;
+        BS = (byte[])system.fpc_setlength_dynarr_generic(BS, new byte[objLength5], false, true);
+        int[] index1 = new int[1];
+        index1[0] = objLength5;
+        SBUtils.StringToBinary(TS, BS, index1);
+        // K = H(N | padded G) mod N
+        TElHashFunction TH = new TElHashFunction(28929, (TElCustomCryptoProvider)null);
+        TH.Update(BS, 0, BS == null ? 0 : BS.length);
+        BS = TH.Finish();
+        String s = SBUtils.BinaryToString(BS);
+        Object[] args3 = new Object[1];
+        args3[0] = TH;
+        SBUtils.FreeAndNil(args3);
+        TH = (TElHashFunction)args3[0];
+        TLInt[] tlis = new TLInt[1];
+        tlis[0] = SRP.K;
+        // K is built from the digest's string form and then reduced modulo N in place.
+        SBMath.LInit(tlis, s);
+        SRP.K = tlis[0];
+        TLInt k = SRP.K;
+        TLInt n = SRP.N;
+        TLInt[] tlis1 = new TLInt[1];
+        tlis1[0] = SRP.K;
+        SBMath.LMod(k, n, tlis1);
+        SRP.K = tlis1[0];
+        TLInt[] tlis2 = new TLInt[1];
+        tlis2[0] = SRP.B_Small;
+        // The secret b is regenerated on every call, so each call produces a new B.
+        SBMath.LGenerate(tlis2, 16);
+        SRP.B_Small = tlis2[0];
+        TLInt[] tlis3 = new TLInt[1];
+        SBMath.LCreate(tlis3);
+        TLInt kv = tlis3[0];
+        TLInt[] tlis4 = new TLInt[1];
+        SBMath.LCreate(tlis4);
+        TLInt gbb = tlis4[0];
+        // B = (K * V + G ^ b) mod N
+        TLInt v = SRP.V;
+        TLInt k1 = SRP.K;
+        TLInt[] tlis5 = new TLInt[1];
+        tlis5[0] = kv;
+        // kv is left unreduced here. The single reduction modulo N happens after the addition.
+        SBMath.LMult(v, k1, tlis5);
+        kv = tlis5[0];
+        TLInt g = SRP.G;
+        TLInt bbs = SRP.B_Small;
+        TLInt n1 = SRP.N;
+        TLInt[] tlis6 = new TLInt[1];
+        tlis6[0] = gbb;
+        // gbb receives G^b mod N.
+        SBMath.LMModPower(g, bbs, n1, tlis6, (TSBMathProgressFunc)new TSBMathProgressFunc(), null, false);
+        gbb = tlis6[0];
+        TLInt[] tlis7 = new TLInt[1];
+        tlis7[0] = SRP.B;
+        SBMath.LAdd(kv, gbb, tlis7);
+        SRP.B = tlis7[0];
+        TLInt bb = SRP.B;
+        TLInt n2 = SRP.N;
+        TLInt[] tlis8 = new TLInt[1];
+        tlis8[0] = SRP.B;
+        SBMath.LMod(bb, n2, tlis8);
+        SRP.B = tlis8[0];
+    }
+    finally
+    {
+        // Runs on both normal exit and exception, releasing whatever array BS holds by then.
+        byte[][] args8 = new byte[1][];
+        system.fpc_initialize_array_dynarr(args8, 0);
+        args8[0] = BS;
+        SBUtils.ReleaseArray(args8);
+        BS = args8[0];
+    }
+  }
+
+
+  /**
+   * Computes the SRP scrambler U into U[0]. Proto picks the encoding: "3" and "6" pad A and B to
+   * even length, "6a"/"6A" pad both to N's length, and any other value hashes A | B with no
+   * padding.
+   */
+  public static final void SrpGetU(TLInt N, TLInt A, TLInt B, String Proto, TLInt[] U) {
+    String NH = "";
+    String AH = "";
+    String TS = "";
+    String BH = "";
+    byte[] BS = new byte[0];
+    try {
+      NH = SBMath.LToStr(N);
+      // strip leading zeros
+      while (true)
+      {
+          int objLength;
+          if (NH == null)
+          {
+              objLength = 0;
+          }
+          else
+          {
+              objLength = NH.length();
+          }
+          if (objLength <= 0 || (int)(NH.charAt(0)) != 48)
+          {
+              break;
+          }
+          NH = SBStrUtils.Copy(NH, 2, objLength);
+      }
+      int objLength0;
+      if (NH == null)
+      {
+          objLength0 = 0;
+      }
+      else
+      {
+          objLength0 = NH.length();
+      }
+      if (objLength0 == 0)
+      {
+          NH = "0";
+      }
+      int objLength1;
+      if (NH == null)
+      {
+          objLength1 = 0;
+      }
+      else
+      {
+          objLength1 = NH.length();
+      }
+      if (Odd(objLength1))
+      {
+          String[] args = new String[1];
+          system.fpc_initialize_array_unicodestring(args, 0);
+          args[0] = NH;
+          system.fpc_unicodestr_concat(args, "0", NH);
+          NH = args[0];
+      }
+      int objLength2;
+      if (NH == null)
+      {
+          objLength2 = 0;
+      }
+      else
+      {
+          objLength2 = NH.length();
+      }
+      // This is the padded length of N, used only as the target width for "6a".
+      int objLength3 = objLength2;
+      AH = SBMath.LToStr(A);
+      while (true)
+      {
+          int objLength4;
+          if (AH == null)
+          {
+              objLength4 = 0;
+          }
+          else
+          {
+              objLength4 = AH.length();
+          }
+          if (objLength4 <= 0 || (int)(AH.charAt(0)) != 48)
+          {
+              break;
+          }
+          AH = SBStrUtils.Copy(AH, 2, objLength4);
+      }
+      int objLength5;
+      if (AH == null)
+      {
+          objLength5 = 0;
+      }
+      else
+      {
+          objLength5 = AH.length();
+      }
+      if (objLength5 == 0)
+      {
+          AH = "0";
+      }
+      // fpc_unicodestr_compare_equal returns 0 when the strings match. "3" and "6" are matched
+      // exactly, while "6a" accepts either case.
+      if (system.fpc_unicodestr_compare_equal(Proto, "3") == 0
+              || system.fpc_unicodestr_compare_equal(Proto, "6") == 0)
+      {
+          int objLength6;
+          if (AH == null)
+          {
+              objLength6 = 0;
+          }
+          else
+          {
+              objLength6 = AH.length();
+          }
+          if (Odd(objLength6))
+          {
+              String[] args1 = new String[1];
+              system.fpc_initialize_array_unicodestring(args1, 0);
+              args1[0] = AH;
+              system.fpc_unicodestr_concat(args1, "0", AH);
+              AH = args1[0];
+          }
+      }
+      // A longer than N is left as is. Only shorter values are padded.
+      if (system.fpc_unicodestr_compare_equal(Proto, "6a") == 0
+              || system.fpc_unicodestr_compare_equal(Proto, "6A") == 0)
+      {
+          // left-pad A to the length of N
+          while (true)
+          {
+              int objLength8;
+              if (AH == null)
+              {
+                  objLength8 = 0;
+              }
+              else
+              {
+                  objLength8 = AH.length();
+              }
+              if (objLength8 >= objLength3)
+              {
+                  break;
+              }
+              String[] args2 = new String[1];
+              system.fpc_initialize_array_unicodestring(args2, 0);
+              args2[0] = AH;
+              system.fpc_unicodestr_concat(args2, "0", AH);
+              AH = args2[0];
+          }
+      }
+      // TS keeps the encoded A for the concatenation and as B's padding target.
+      TS = AH;
+      BH = SBMath.LToStr(B);
+      while (true)
+      {
+          int objLength9;
+          if (BH == null)
+          {
+              objLength9 = 0;
+          }
+          else
+          {
+              objLength9 = BH.length();
+          }
+          if (objLength9 <= 0 || (int)(BH.charAt(0)) != 48)
+          {
+              break;
+          }
+          BH = SBStrUtils.Copy(BH, 2, objLength9);
+      }
+      int objLength10;
+      if (BH == null)
+      {
+          objLength10 = 0;
+      }
+      else
+      {
+          objLength10 = BH.length();
+      }
+      if (objLength10 == 0)
+      {
+          BH = "0";
+      }
+      if (system.fpc_unicodestr_compare_equal(Proto, "3") == 0
+              || system.fpc_unicodestr_compare_equal(Proto, "6") == 0)
+      {
+          int objLength11;
+          if (BH == null)
+          {
+              objLength11 = 0;
+          }
+          else
+          {
+              objLength11 = BH.length();
+          }
+          if (Odd(objLength11))
+          {
+              String[] args3 = new String[1];
+              system.fpc_initialize_array_unicodestring(args3, 0);
+              args3[0] = BH;
+              system.fpc_unicodestr_concat(args3, "0", BH);
+              BH = args3[0];
+          }
+      }
+      if (system.fpc_unicodestr_compare_equal(Proto, "6a") == 0
+              || system.fpc_unicodestr_compare_equal(Proto, "6A") == 0)
+      {
+          // left-pad B to the length of the padded A
+          while (true)
+          {
+              int objLength13;
+              if (TS == null)
+              {
+                  objLength13 = 0;
+              }
+              else
+              {
+                  objLength13 = TS.length();
+              }
+              int objLength14;
+              if (BH == null)
+              {
+                  objLength14 = 0;
+              }
+              else
+              {
+                  objLength14 = BH.length();
+              }
+              if (objLength14 >= objLength13)
+              {
+                  break;
+              }
+              String[] args4 = new String[1];
+              system.fpc_initialize_array_unicodestring(args4, 0);
+              args4[0] = BH;
+              system.fpc_unicodestr_concat(args4, "0", BH);
+              BH = args4[0];
+          }
+      }
+      // protocol 3 hashes B alone, the others hash A | B
+      if (system.fpc_unicodestr_compare_equal(Proto, "3") == 0)
+      {
+          TS = "";
+      }
+      String[] args5 = new String[1];
+      system.fpc_initialize_array_unicodestring(args5, 0);
+      args5[0] = TS;
+      system.fpc_unicodestr_concat(args5, TS, BH);
+      TS = args5[0];
+      int objLength15;
+      if (TS == null)
+      {
+          objLength15 = 0;
+      }
+      else
+      {
+          objLength15 = TS.length();
+      }
+      // For example, A "01AF" and B "002C" under "6a" give "01AF002C", which is 4 bytes hashed.
+      objLength15 /= 2;
+      BS = (byte[])system.fpc_setlength_dynarr_generic(BS, new byte[objLength15], false, true);
+      int[] index1 = new int[1];
+      index1[0] = objLength15;
+      SBUtils.StringToBinary(TS, BS, index1);
+      TElHashFunction TH = new TElHashFunction(28929, (TElCustomCryptoProvider)null);
+      TH.Update(BS, 0, BS == null ? 0 : BS.length);
+      BS = TH.Finish();
+      TS = SBUtils.BinaryToString(BS);
+      Object[] args7 = new Object[1];
+      args7[0] = TH;
+      SBUtils.FreeAndNil(args7);
+      TH = (TElHashFunction)args7[0];
+      int objLength16;
+      if (TS == null)
+      {
+          objLength16 = 0;
+      }
+      else
+      {
+          objLength16 = TS.length();
+      }
+      // This keeps the hash string at whole bytes before it is parsed.
+      if (Odd(objLength16))
+      {
+          String[] args8 = new String[1];
+          system.fpc_initialize_array_unicodestring(args8, 0);
+          args8[0] = TS;
+          system.fpc_unicodestr_concat(args8, "0", TS);
+          TS = args8[0];
+      }
+      // Every protocol except "3" uses the full hash as U. The return still runs the finally
+      // block.
+      if (system.fpc_unicodestr_compare_equal(Proto, "3") != 0)
+      {
+          TLInt[] tlis = new TLInt[1];
+          tlis[0] = U[0];
+          SBMath.LInit(tlis, TS);
+          U[0] = tlis[0];
+          return;
+      }
+      // protocol 3 takes only the first four characters of the hash string
+      TLInt[] tlis1 = new TLInt[1];
+      tlis1[0] = U[0];
+      // Copy is 1-based here, taking characters 1 through 4. A hash string shorter than that
+      // yields whatever characters exist.
+      SBMath.LInit(tlis1, SBStrUtils.Copy(TS, 1, 4));
+      U[0] = tlis1[0];
+    }
+    finally
+    {
+      byte[][] args9 = new byte[1][];
+      system.fpc_initialize_array_dynarr(args9, 0);
+      args9[0] = BS;
+      SBUtils.ReleaseArray(args9);
+      BS = args9[0];
+    }
+  }
+
+
+
+    /**
+     * Computes the client values x, verifier v = g^x mod N, a random private value a
+     * and the public value A = g^a mod N.
+     **/
+    public static final void SrpGetA(String UserName, String UserPassword, TSRPContext SRP) {
+        TLInt[] X = new TLInt[1];
+        X[0] = SRP.X;
+        SrpGetClientX(UserName, UserPassword, SRP.Salt, X);
+        SRP.X = X[0];
+        TLInt[] V = new TLInt[1];
+        V[0] = SRP.V;
+        SBMath.LMModPower(SRP.G, SRP.X, SRP.N, V, new TSBMathProgressFunc(), null, false);
+        SRP.V = V[0];
+        TLInt[] A_Small = new TLInt[1];
+        A_Small[0] = SRP.A_Small;
+        SBMath.LGenerate(A_Small, 16);
+        SRP.A_Small = A_Small[0];
+        TLInt[] A = new TLInt[1];
+        A[0] = SRP.A;
+        SBMath.LMModPower(SRP.G, SRP.A_Small, SRP.N, A, new TSBMathProgressFunc(), null, false);
+        SRP.A = A[0];
+    }
+
+
+    /**
+     * x = H(salt | H(user ":" password)), where the salt is taken as hex digits without leading zeros.
+     **/
+    public static final void SrpGetClientX(String User, String Password, TLInt Salt, TLInt[] ClX) {
+        String St = "";
+        TElHashFunction HF;
+        byte[] BA = new byte[0];
+        byte[] Ba1 = new byte[0];
+        try {
+            St = User + ":" + Password;
+            BA = SBUtils.BytesOfString(St);
+            // 28929 selects SHA-1 (20-byte digest)
+            HF = new TElHashFunction(28929, (TElCustomCryptoProvider) null);
+            HF.Update(BA, 0, BA != null ? BA.length : 0);
+            int Len = 20;
+            Ba1 = HF.Finish();
+            Object[] HFRef = new Object[1];
+            HFRef[0] = HF;
+            SBUtils.FreeAndNil(HFRef);
+            HF = (TElHashFunction) HFRef[0];
+            BA = (byte[]) system.fpc_setlength_dynarr_generic(BA, new byte[40], false, true);
+            Len = 10;
+            St = SBMath.LToStr(Salt);
+            while (St != null && St.length() > 0 && St.charAt(0) == '0') {
+                St = SBStrUtils.Copy(St, 2, St.length());
+            }
+            if (St == null || St.length() == 0) {
+                St = "0";
+            }
+            if (Odd(St.length())) {
+                St = "0" + St;
+            }
+            Len = 40;
+            BA = (byte[]) system.fpc_setlength_dynarr_generic(BA, new byte[Len + 20], false, true);
+            int[] LenRef = new int[1];
+            LenRef[0] = Len;
+            SBUtils.StringToBinary(St, BA, LenRef);
+            Len = LenRef[0];
+            SBUtils.Move(Ba1, 0, BA, Len, 20);
+            HF = new TElHashFunction(28929, (TElCustomCryptoProvider) null);
+            HF.Update(BA, 0, Len + 20);
+            Len = 20;
+            BA = HF.Finish();
+            HFRef[0] = HF;
+            SBUtils.FreeAndNil(HFRef);
+            HF = (TElHashFunction) HFRef[0];
+            SBMath.LInit(ClX, SBUtils.BinaryToString(BA));
+        }
+        finally {
+            byte[][] BARef = new byte[1][];
+            BARef[0] = BA;
+            byte[][] Ba1Ref = new byte[1][];
+            Ba1Ref[0] = Ba1;
+            SBUtils.ReleaseArrays(BARef, Ba1Ref);
+        }
+    }
+
+
+    /**
+     * S = (B - k * g^x) ^ (a + u * x) mod N
+     **/
+    public static final void SrpGetClientKey(TSRPContext SRP) {
+        String St = "";
+        TLInt[] Tmp = new TLInt[1];
+        TLInt[] Tmp1 = new TLInt[1];
+        TLInt[] Tmp2 = new TLInt[1];
+        SBMath.LCreate(Tmp);
+        SBMath.LCreate(Tmp1);
+        SBMath.LCreate(Tmp2);
+        SBMath.LMModPower(SRP.G, SRP.X, SRP.N, Tmp, new TSBMathProgressFunc(), null, false);
+        GenMulty(SRP.N, SRP.G, "6a", Tmp2);
+        SBMath.LMult(Tmp[0], Tmp2[0], Tmp1);
+        SBMath.LMult(SRP.N, Tmp2[0], Tmp);
+        SBMath.LAdd(SRP.B, Tmp[0], Tmp2);
+        SBMath.LSub(Tmp2[0], Tmp1[0], Tmp);
+        SBMath.LMod(Tmp[0], SRP.N, Tmp1);
+        SBMath.LCopy(Tmp, Tmp1[0]);
+        SrpGetU(SRP.N, SRP.A, SRP.B, "6a", Tmp2);
+        SBMath.LMult(SRP.X, Tmp2[0], Tmp1);
+        SBMath.LAdd(Tmp1[0], SRP.A_Small, Tmp2);
+        St = SBMath.LToStr(Tmp2[0]);
+        TLInt[] S = new TLInt[1];
+        S[0] = SRP.S;
+        SBMath.LMModPower(Tmp[0], Tmp2[0], SRP.N, S, new TSBMathProgressFunc(), null, false);
+        SRP.S = S[0];
+    }
+
+
+    /**
+     * S = (A * v^u) ^ b mod N
+     **/
+    public static final void SrpGetServerKey(TSRPContext SRP) {
+        TLInt[] PLTmp = new TLInt[1];
+        TLInt[] PlTmp1 = new TLInt[1];
+        SBMath.LCreate(PLTmp);
+        SBMath.LCreate(PlTmp1);
+        TLInt[] U = new TLInt[1];
+        U[0] = SRP.U;
+        SrpGetU(SRP.N, SRP.A, SRP.B, "6a", U);
+        SRP.U = U[0];
+        SBMath.LMModPower(SRP.V, SRP.U, SRP.N, PLTmp, new TSBMathProgressFunc(), null, false);
+        SBMath.LMult(PLTmp[0], SRP.A, PlTmp1);
+        SBMath.LMod(PlTmp1[0], SRP.N, PLTmp);
+        TLInt[] S = new TLInt[1];
+        S[0] = SRP.S;
+        SBMath.LMModPower(PLTmp[0], SRP.B_Small, SRP.N, S, new TSBMathProgressFunc(), null, false);
+        SRP.S = S[0];
+    }
+
+
+
+/**
+ * Builds the server-side record for one user: the group N and g, a fresh salt and the verifier V.
+ * Each result is written into element 0 of its one-element array.
+ */
+public static final void SrpGetNewServerData(String UserName, String UserPassword, TSSRPPrimeLen PrimeLen, byte[][] N, byte[][] G, byte[][] Salt, byte[][] V)
+{
+	byte[] Tmp = new byte[0];
+	TLInt[] I1TempBox;
+
+	int I, Len = 0;
+	String LenStr;
+	TLInt FSalt, FSrpN, FSrpG;
+	TLInt[] FSrpNBox;
+	TLInt[] FSrpGBox;
+	TLInt FTmp;
+	TLInt[] FTmpBox;
+
+	I1TempBox = new TLInt[1];
+	SBMath.LCreate(I1TempBox);
+	FSalt = I1TempBox[0];
+	I1TempBox = new TLInt[1];
+	I1TempBox[0] = FSalt;
+	SBMath.LGenerate(I1TempBox, 3);
+	FSalt = I1TempBox[0];
+	FSrpNBox = new TLInt[1];
+	SBMath.LCreate(FSrpNBox);
+	FSrpN = FSrpNBox[0];
+	FSrpGBox = new TLInt[1];
+	SBMath.LCreate(FSrpGBox);
+	FSrpG = FSrpGBox[0];
+
+	// ordinals 0..6 select the 1024 .. 8192 bit groups
+	switch (PrimeLen.fpcOrdinal())
+	{
+		case 0: {
+			FSrpGBox = new TLInt[1];
+			FSrpGBox[0] = FSrpG;
+			// The 1024-bit generator is read from the static field TSRPPrimesGen_1024, while the
+			// other cases use literal generators, so that field must be assigned before this runs.
+			SBMath.LInit(FSrpGBox, SBStrUtils.IntToStr(TSRPPrimesGen_1024));
+			FSrpG = FSrpGBox[0];
+			Tmp = (byte[]) system.fpc_setlength_dynarr_generic(Tmp, new byte[128], false, true);
+			{
+				final int stop = 127;
+				I = 0;
+				while (true)
+				{
+					Tmp[I] = (byte)(TSRPPrimes_1024[(I) - (0)] & 0xFF);
+					if (I==stop) break; 
+					I++; 
+				}
+			}
+			FSrpNBox = new TLInt[1];
+			FSrpNBox[0] = FSrpN;
+			SBMath.LInit(FSrpNBox, SBUtils.BinaryToString(Tmp));
+			FSrpN = FSrpNBox[0];
+		}
+		break;
+			
+		case 1: {
+			FSrpGBox = new TLInt[1];
+			FSrpGBox[0] = FSrpG;
+			SBMath.LInit(FSrpGBox, SBStrUtils.IntToStr(2));
+			FSrpG = FSrpGBox[0];
+			Tmp = (byte[]) system.fpc_setlength_dynarr_generic(Tmp, new byte[192], false, true);
+			{
+				final int stop = 191;
+				I = 0;
+				while (true)
+				{
+					Tmp[I] = (byte)(TSRPPrimes_1536[(I) - (0)] & 0xFF);
+					if (I==stop) break;
+					I++;
+				}
+			}
+			FSrpNBox = new TLInt[1];
+			FSrpNBox[0] = FSrpN;
+			SBMath.LInit(FSrpNBox, SBUtils.BinaryToString(Tmp));
+			FSrpN = FSrpNBox[0];
+		}
+		break;
+			
+		case 2: {
+			FSrpGBox = new TLInt[1];
+			FSrpGBox[0] = FSrpG;
+			SBMath.LInit(FSrpGBox, SBStrUtils.IntToStr(2));
+			FSrpG = FSrpGBox[0];
+			Tmp = (byte[]) system.fpc_setlength_dynarr_generic(Tmp, new byte[256], false, true);
+			{
+				final int stop = 255;
+				I = 0;
+				while (true)
+				{
+					Tmp[I] = (byte)(TSRPPrimes_2048[(I) - (0)] & 0xFF);
+					if (I==stop) break;
+					I++;
+				}
+			}
+			FSrpNBox = new TLInt[1];
+			FSrpNBox[0] = FSrpN;
+			SBMath.LInit(FSrpNBox, SBUtils.BinaryToString(Tmp));
+			FSrpN = FSrpNBox[0];
+		}
+		break;
+			
+		case 3: {
+			FSrpGBox = new TLInt[1];
+			FSrpGBox[0] = FSrpG;
+			SBMath.LInit(FSrpGBox, SBStrUtils.IntToStr(5));
+			FSrpG = FSrpGBox[0];
+			Tmp = (byte[]) system.fpc_setlength_dynarr_generic(Tmp, new byte[384], false, true);
+			{
+				final int stop = 383;
+				I = 0;
+				while (true)
+				{
+					Tmp[I] = (byte)(TSRPPrimes_3072[(I) - (0)] & 0xFF);
+
+					if (I==stop) break;
+					I++;
+
+				}
+			}
+			FSrpNBox = new TLInt[1];
+			FSrpNBox[0] = FSrpN;
+			SBMath.LInit(FSrpNBox, SBUtils.BinaryToString(Tmp));
+			FSrpN = FSrpNBox[0];
+		}
+		break;
+			
+		case 4: {
+			FSrpGBox = new TLInt[1];
+			FSrpGBox[0] = FSrpG;
+			SBMath.LInit(FSrpGBox, SBStrUtils.IntToStr(5));
+			FSrpG = FSrpGBox[0];
+			Tmp = (byte[]) system.fpc_setlength_dynarr_generic(Tmp, new byte[512], false, true);
+			{
+				final int stop = 511;
+				I = 0;
+				while (true)
+				{
+					Tmp[I] = (byte)(TSRPPrimes_4096[(I) - (0)] & 0xFF);
+					if (I==stop) break;
+					I++;
+				}
+			}
+			FSrpNBox = new TLInt[1];
+			FSrpNBox[0] = FSrpN;
+			SBMath.LInit(FSrpNBox, SBUtils.BinaryToString(Tmp));
+			FSrpN = FSrpNBox[0];
+		}
+		break;
+			
+		case 5: {
+			FSrpGBox = new TLInt[1];
+			FSrpGBox[0] = FSrpG;
+			SBMath.LInit(FSrpGBox, SBStrUtils.IntToStr(5));
+			FSrpG = FSrpGBox[0];
+			Tmp = (byte[]) system.fpc_setlength_dynarr_generic(Tmp, new byte[768], false, true);
+			{
+				final int stop = 767;
+				I = 0;
+				while (true)
+				{
+					Tmp[I] = (byte)(TSRPPrimes_6144[(I) - (0)] & 0xFF);
+					if (I==stop) break;
+					I++;
+				}
+			}
+			FSrpNBox = new TLInt[1];
+			FSrpNBox[0] = FSrpN;
+			SBMath.LInit(FSrpNBox, SBUtils.BinaryToString(Tmp));
+			FSrpN = FSrpNBox[0];
+		}
+		break;
+			
+		case 6: {
+			FSrpGBox = new TLInt[1];
+			FSrpGBox[0] = FSrpG;
+			SBMath.LInit(FSrpGBox, SBStrUtils.IntToStr(19));
+			FSrpG = FSrpGBox[0];
+			Tmp = (byte[]) system.fpc_setlength_dynarr_generic(Tmp, new byte[1024], false, true);
+			{
+				final int stop = 1023;
+				I = 0;
+				while (true)
+				{
+					Tmp[I] = (byte)(TSRPPrimes_8192[(I) - (0)] & 0xFF);
+					if (I==stop) break;
+					I++;
+				}
+			}
+			FSrpNBox = new TLInt[1];
+			FSrpNBox[0] = FSrpN;
+			SBMath.LInit(FSrpNBox, SBUtils.BinaryToString(Tmp));
+			FSrpN = FSrpNBox[0];
+		}
+		break;
+			
+	}
+
+	I1TempBox = new TLInt[1];
+	SBMath.LCreate(I1TempBox);
+	FTmp = I1TempBox[0];
+	FTmpBox = new TLInt[1];
+	FTmpBox[0] = FTmp;
+	SrpGetClientX(UserName, UserPassword, FSalt, FTmpBox);
+	FTmp = FTmpBox[0];
+	I1TempBox = new TLInt[1];
+	I1TempBox[0] = FTmp;
+	// V = g^x mod N, where x comes from the user name, password and salt, so the salt generated
+	// above must be the one returned in Salt.
+	SBMath.LMModPower(FSrpG, FTmp, FSrpN, I1TempBox, (TSBMathProgressFunc) (new TSBMathProgressFunc()), null, false);
+	FTmp = I1TempBox[0];
+
+	LenStr = SBMath.LToStr(FSrpN);
+	// The string holds two digits per byte, and rounding up keeps an odd count whole, e.g. 3
+	// digits need 2 bytes.
+	Len = (((LenStr == null) ? 0 : LenStr.length())+1)/2;
+	N[0] = (byte[]) system.fpc_setlength_dynarr_generic(N[0], new byte[Len], false, true);
+	{
+		final int[] _Arg1 = new int[] { Len };
+		SBUtils.StringToBinary(SBMath.LToStr(FSrpN), N[0], _Arg1);
+		Len = _Arg1[0];
+	}
+	I1TempBox = new TLInt[1];
+	I1TempBox[0] = FSrpG;
+	// Only G is trimmed before export; N, Salt and V are written from their strings as they stand.
+	SBMath.LTrim(I1TempBox);
+	FSrpG = I1TempBox[0];
+	LenStr = SBMath.LToStr(FSrpG);
+	Len = (((LenStr == null) ? 0 : LenStr.length())+1)/2;
+	G[0] = (byte[]) system.fpc_setlength_dynarr_generic(G[0], new byte[Len], false, true);
+	{
+		final int[] _Arg1 = new int[] { Len };
+		SBUtils.StringToBinary(SBMath.LToStr(FSrpG), G[0], _Arg1);
+		Len = _Arg1[0];
+	}
+	LenStr = SBMath.LToStr(FSalt);
+	Len = (((LenStr == null) ? 0 : LenStr.length())+1)/2;
+	Salt[0] = (byte[]) system.fpc_setlength_dynarr_generic(Salt[0], new byte[Len], false, true);
+	{
+		final int[] _Arg1 = new int[] { Len };
+		SBUtils.StringToBinary(SBMath.LToStr(FSalt), Salt[0], _Arg1);
+		Len = _Arg1[0];
+	}
+	LenStr = SBMath.LToStr(FTmp);
+	Len = (((LenStr == null) ? 0 : LenStr.length())+1)/2;
+	V[0] = (byte[]) system.fpc_setlength_dynarr_generic(V[0], new byte[Len], false, true);
+	{
+		final int[] _Arg1 = new int[] { Len };
+		SBUtils.StringToBinary(SBMath.LToStr(FTmp), V[0], _Arg1);
+		Len = _Arg1[0];
+	}
+}
+
+
+/**
+ * Converts through the digit string, so the byte count is half the digit count, rounded up.
+ */
+public static final byte[] LIntToBytes(TLInt I1)
+{
+	byte[] result = new byte[0];
+	int Len = 0;
+	String LenStr = SBMath.LToStr(I1);
+	Len = (((LenStr == null) ? 0 : LenStr.length())+1)/2;
+	result = (byte[]) system.fpc_setlength_dynarr_generic(result, new byte[Len], false, true);
+	{
+		final int[] _Arg1 = new int[] { Len };
+		SBUtils.StringToBinary(SBMath.LToStr(I1), result, _Arg1);
+		Len = _Arg1[0];
+	}
+	return result;
+}
+
+
+public static final void LInitBytes(TLInt I, byte[] BA)
+{
+	TLInt[] I1TempBox = new TLInt[1];
+	I1TempBox[0] = I;
+	SBMath.LInit(I1TempBox, SBUtils.BinaryToString(BA));
+	I = I1TempBox[0];
+}
+
+
+static final boolean Odd(int Val)
+{
+	boolean result = false;
+	if ((Val & 1) == 1)
+	{
+		result = true;
+	}
+	else
+	{
+		result = false;
+	}
+	return result;
+}
+
+
+/**
+ * Sets the multiplier k from the protocol tag: "3" gives 1, "6" gives 3, and "6a" or "6A" gives a
+ * hash of N and g reduced mod N. Any other tag gives 0. K is both read and written through K[0].
+ */
+static final void GenMulty(TLInt N, TLInt G, String Proto, TLInt[] K)
+{
+	String St = "", St1 = "", St_Sha = "";
+	byte[] Ba = new byte[0];
+	TElHashFunction HF = null;
+	int Len = 0;
+	TLInt[] KBox;
+	String[] StBox;
+	Object[] HFBox;
+	try
+	{
+		if (system.fpc_unicodestr_compare_equal(Proto, "3") == 0)
+		{
+			KBox = new TLInt[1];
+			KBox[0] = K[0];
+			SBMath.LInit(KBox, "1");
+			K[0] = KBox[0];
+		}
+		else if (system.fpc_unicodestr_compare_equal(Proto, "6") == 0)
+		{
+			KBox = new TLInt[1];
+			KBox[0] = K[0];
+			SBMath.LInit(KBox, "3");
+			K[0] = KBox[0];
+		}
+		else if ((system.fpc_unicodestr_compare_equal(Proto, "6a") == 0) || (system.fpc_unicodestr_compare_equal(Proto, "6A") == 0))
+		{
+			// k = H(N | pad(g)) mod N, with leading zero digits stripped and g padded to the length of N
+			St = SBMath.LToStr(N);
+			while ((((St == null) ? 0 : St.length()) > 0) && (St.charAt(0) == '0'))
+			{
+				St = SBStrUtils.Copy(St, 2, St.length());
+			}
+			// An all-zero N would strip to an empty string, so it is kept as a single "0".
+			if (((St == null) ? 0 : St.length()) == 0)
+			{
+				St = "0";
+			}
+			St_Sha = St;
+			// Prepending "0" to an odd-length digit string makes whole bytes, e.g. "ABC" becomes
+			// "0ABC", which is 2 bytes.
+			if (Odd(St.length()))
+			{
+				StBox = new String[1];
+				StBox[0] = St_Sha;
+				system.fpc_unicodestr_concat(StBox, "0", St_Sha);
+				St_Sha = StBox[0];
+			}
+			St1 = SBMath.LToStr(G);
+			while ((((St1 == null) ? 0 : St1.length()) > 0) && (St1.charAt(0) == '0'))
+			{
+				St1 = SBStrUtils.Copy(St1, 2, St1.length());
+			}
+			// g is left-padded with "0" up to the length of N, e.g. g "2" against a 256-digit N
+			// becomes 255 zeros then "2", so both halves of the hashed input have equal width.
+			while (((St1 == null) ? 0 : St1.length()) < ((St_Sha == null) ? 0 : St_Sha.length()))
+			{
+				StBox = new String[1];
+				StBox[0] = St1;
+				system.fpc_unicodestr_concat(StBox, "0", St1);
+				St1 = StBox[0];
+			}
+			StBox = new String[1];
+			StBox[0] = St_Sha;
+			system.fpc_unicodestr_concat(StBox, St_Sha, St1);
+			St_Sha = StBox[0];
+			// Both halves have even length here, so halving loses no digit.
+			Len = ((St_Sha == null) ? 0 : St_Sha.length())/2;
+			Ba = (byte[]) system.fpc_setlength_dynarr_generic(Ba, new byte[Len], false, true);
+			{
+				final int[] _Arg1 = new int[] { Len };
+				SBUtils.StringToBinary(St_Sha, Ba, _Arg1);
+				Len = _Arg1[0];
+			}
+			HF = new TElHashFunction(28929, (TElCustomCryptoProvider) null);
+			HF.Update(Ba, 0, (Ba != null) ? Ba.length : 0);
+			Len = 20;
+			Ba = HF.Finish();
+			HFBox = new Object[1];
+			HFBox[0] = HF;
+			SBUtils.FreeAndNil(HFBox);
+			HF = (TElHashFunction) HFBox[0];
+			KBox = new TLInt[1];
+			KBox[0] = K[0];
+			SBMath.LInit(KBox, SBUtils.BinaryToString(Ba));
+			K[0] = KBox[0];
+			KBox = new TLInt[1];
+			KBox[0] = K[0];
+			// Reduces the hash so that k always lies below N.
+			SBMath.LMod(K[0], N, KBox);
+			K[0] = KBox[0];
+		}
+		else
+		{
+			KBox = new TLInt[1];
+			KBox[0] = K[0];
+			SBMath.LInit(KBox, "0");
+			K[0] = KBox[0];
+		}
+	}
+	finally
+	{
+		// Ba is released even when hashing throws, so intermediate bytes do not outlive the call.
+		byte[][] _Arg1 = new byte[1][];
+		system.fpc_initialize_array_dynarr(_Arg1, 0);
+		_Arg1[0] = Ba;
+		SBUtils.ReleaseArray(_Arg1);
+		Ba = _Arg1[0];
+	}
+}
 }
