@@ -76,7 +76,7 @@ public class PrivoxyManager implements IDataConnectionObserver {
 			out.println("+change-x-forwarded-for{block} \\");
 			out.println("+hide-from-header{block} \\");
 			// Every forwarded request carries the user's credentials to the upstream proxy.
-			out.println("+add-header{Proxy-Authorization: Basic " + passhead + "\\r} \\");
+			out.println("+add-header{Proxy-Authorization: Basic " + passhead + "} \\");
 			out.println("}");
 			out.println("/");
 			out.close();

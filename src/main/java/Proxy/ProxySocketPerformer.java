@@ -30,7 +30,7 @@ import javax.swing.JOptionPane;
 
 import main.Main;
 
-import sun.misc.BASE64Encoder;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * On macOS, delegates proxy changes to a local daemon over a socket instead of running commands
@@ -75,8 +75,8 @@ public class ProxySocketPerformer implements IDataConnectionObserver {
 		}
 	}
 	/**
-	 * Blowfish-encrypts UTF-8 text and base64 encodes it as the daemon's wire format; encoder
-	 * output may contain line breaks.
+	 * Blowfish-encrypts UTF-8 text and base64 encodes it, on one line, as the daemon's wire
+	 * format.
 	 */
 	static String StringEncrypt(String data)
 	{
@@ -86,7 +86,7 @@ public class ProxySocketPerformer implements IDataConnectionObserver {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String encryptedValue = new BASE64Encoder().encode(encVal);
+		String encryptedValue = Base64.encodeBase64String(encVal);
 		return encryptedValue;
 	}
 

@@ -40,7 +40,7 @@ public class Gui {
 	public static ServerListGui binTree;
 	static ConnTimerModel timerModel;
 	static DownloadDataFacade down;
-	static ProxyList proxyList = new ProxyList();
+	public static ProxyList proxyList = new ProxyList();
 	static RightPanel rightPanel;
 	static WaitLayer layer;
 	static JFrame main;

@@ -1,0 +1,5 @@
+package Connection;
+
+public interface IDataConnectionObserver {
+	public void OnEvent(DataConnectionEvent event);
+}
