@@ -27,7 +27,7 @@ public class CountryNamesConverter {
 	
 	static void init(){
 		try {
-			DataInputStream in = new DataInputStream(CountryNamesConverter.class.getClass().getResourceAsStream("/Countries.txt"));
+			DataInputStream in = new DataInputStream(CountryNamesConverter.class.getResourceAsStream("/Countries.txt"));
 			BufferedReader br = new BufferedReader(new InputStreamReader(in));
 			String strLine=null;
 			while((strLine=br.readLine())!=null){

@@ -29,7 +29,7 @@ public class FeatureNotImplemented extends IdcDlg {
 		contentPanel.setLayout(new BorderLayout(0, 0));
 
 		JLabel lblNewLabel = new JLabel("");
-		lblNewLabel.setIcon(new ImageIcon(FeatureNotImplementedOld.class
+		lblNewLabel.setIcon(new ImageIcon(FeatureNotImplemented.class
 				.getResource("/MessageBox/Error_60.png")));
 		contentPanel.add(lblNewLabel, BorderLayout.WEST);
 

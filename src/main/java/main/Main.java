@@ -128,7 +128,7 @@ public enum Main implements AccountValidationInterface {
 		frame.setSize(770, 530);
 		
 		Toolkit toolkit = Toolkit.getDefaultToolkit();
-		Image image = toolkit.getImage(Main.class.getClass().getResource("/connected.png"));
+		Image image = toolkit.getImage(Main.class.getResource("/connected.png"));
 		frame.setIconImage(image);
 		//init froms
 		gui = new Gui(frame, mngr, connTimer, down, timerModel);
