@@ -62,22 +62,22 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
    * The class-taking static overloads pass targetClass through to the base. The base therefore
    * sees the subclass that was asked for, not this class.
    */
-  static protected boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> targetClass, int AlgID, TElCustomCryptoProvider CryptoProvider)
+  static protected boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> targetClass, int AlgID, TElCustomCryptoProvider CryptoProvider)
   {
     return TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(targetClass, AlgID, CryptoProvider);
   }
 
-  static protected boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> targetClass, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
+  static protected boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> targetClass, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
   {
     return TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(targetClass, AlgOID, CryptoProvider);
   }
 
-  static protected void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> targetClass, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+  static protected void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> targetClass, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(targetClass, AlgID, Lens, CryptoProvider);
   }
 
-  static protected void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> targetClass, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+  static protected void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> targetClass, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(targetClass, OID, Lens, CryptoProvider);
   }
@@ -108,7 +108,7 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
    * subclass can supply its own static method with this exact name and parameter list to change
    * what gets built.
    */
-  public static TEl3DESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> targetClass, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TEl3DESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> targetClass, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TEl3DESSymmetricCrypto result;
     result = new TEl3DESSymmetricCrypto(AlgID, Mode, CryptoProvider);
@@ -148,7 +148,7 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
    * Dispatches to the Create__fpcvirtualclassmethod__ overload found on targetClass, so a subclass
    * override takes part. It is not bound to this class's version.
    */
-  public static TEl3DESSymmetricCrypto Create(Class<? extends TEl3DESSymmetricCrypto> targetClass, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TEl3DESSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> targetClass, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     ProcVarCreateById proc = new ProcVarCreateById();
     {
@@ -175,7 +175,7 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TEl3DESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> targetClass, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TEl3DESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> targetClass, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TEl3DESSymmetricCrypto result;
     result = new TEl3DESSymmetricCrypto(AlgOID, Mode, CryptoProvider);
@@ -208,7 +208,7 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
    * This overload declares ClassNotFoundException only because the byte[] parameter type is
    * resolved by name.
    */
-  public static TEl3DESSymmetricCrypto Create(Class<? extends TEl3DESSymmetricCrypto> targetClass, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws java.lang.ClassNotFoundException
+  public static TEl3DESSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> targetClass, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws java.lang.ClassNotFoundException
   {
     ProcVarCreateByOid proc = new ProcVarCreateByOid();
     {
@@ -229,7 +229,7 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TEl3DESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> targetClass, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TEl3DESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> targetClass, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TEl3DESSymmetricCrypto result;
     result = new TEl3DESSymmetricCrypto(Mode, CryptoProvider);
@@ -261,7 +261,7 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
    * This variant takes no algorithm argument. With the class as written, the 3DES identifier comes
    * from the Mode and Provider constructor.
    */
-  public static TEl3DESSymmetricCrypto Create(Class<? extends TEl3DESSymmetricCrypto> targetClass, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TEl3DESSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> targetClass, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     ProcVarCreateByMode proc = new ProcVarCreateByMode();
     {
@@ -281,27 +281,27 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  static protected boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> targetClass, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  static protected boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> targetClass, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     return TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(targetClass, AlgID, Manager, CryptoProvider);
   }
 
-  static protected boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> targetClass, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  static protected boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> targetClass, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     return TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(targetClass, AlgOID, Manager, CryptoProvider);
   }
 
-  static protected void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> targetClass, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  static protected void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> targetClass, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(targetClass, AlgID, Lens, Manager, CryptoProvider);
   }
 
-  static protected void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> targetClass, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  static protected void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> targetClass, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(targetClass, OID, Lens, Manager, CryptoProvider);
   }
 
-  public static TEl3DESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> targetClass, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TEl3DESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> targetClass, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TEl3DESSymmetricCrypto result;
     result = new TEl3DESSymmetricCrypto(AlgID, Mode, Manager, CryptoProvider);
@@ -335,7 +335,7 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
    * This variant also carries a provider manager. The manager sits between Mode and Provider in
    * both argTypes and the argument array, and both must keep that order.
    */
-  public static TEl3DESSymmetricCrypto Create(Class<? extends TEl3DESSymmetricCrypto> targetClass, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TEl3DESSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> targetClass, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     ProcVarCreateByIdManager proc = new ProcVarCreateByIdManager();
     {
@@ -357,7 +357,7 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TEl3DESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> targetClass, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TEl3DESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> targetClass, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TEl3DESSymmetricCrypto result;
     result = new TEl3DESSymmetricCrypto(AlgOID, Mode, Manager, CryptoProvider);
@@ -391,7 +391,7 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
    * This is the OID plus manager variant. It resolves byte[] by name, like the provider-only OID
    * Create.
    */
-  public static TEl3DESSymmetricCrypto Create(Class<? extends TEl3DESSymmetricCrypto> targetClass, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws java.lang.ClassNotFoundException
+  public static TEl3DESSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> targetClass, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws java.lang.ClassNotFoundException
   {
     ProcVarCreateByOidManager proc = new ProcVarCreateByOidManager();
     {
@@ -412,7 +412,7 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TEl3DESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> targetClass, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TEl3DESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> targetClass, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TEl3DESSymmetricCrypto result;
     result = new TEl3DESSymmetricCrypto(Mode, Manager, CryptoProvider);
@@ -445,7 +445,7 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
    * This variant takes Mode, Manager and Provider and builds the object through the constructor
    * that does not set FAlgID itself.
    */
-  public static TEl3DESSymmetricCrypto Create(Class<? extends TEl3DESSymmetricCrypto> targetClass, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TEl3DESSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> targetClass, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     ProcVarCreateByModeManager proc = new ProcVarCreateByModeManager();
     {
@@ -470,7 +470,7 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
    * These non-suffixed queries forward to the matching TElSymmetricCrypto methods, with
    * targetClass kept. The outcome depends entirely on the base implementation.
    */
-  static protected boolean IsAlgorithmSupported(Class<? extends TEl3DESSymmetricCrypto> targetClass, int AlgID, TElCustomCryptoProvider CryptoProvider)
+  static protected boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> targetClass, int AlgID, TElCustomCryptoProvider CryptoProvider)
   {
     return TElSymmetricCrypto.IsAlgorithmSupported(targetClass, AlgID, CryptoProvider);
   }
@@ -479,7 +479,7 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
    * The OID form of the base query is declared to throw ClassNotFoundException, so the same
    * exception is declared here.
    */
-  static protected boolean IsAlgorithmSupported(Class<? extends TEl3DESSymmetricCrypto> targetClass, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws java.lang.ClassNotFoundException
+  static protected boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> targetClass, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws java.lang.ClassNotFoundException
   {
     boolean result = TElSymmetricCrypto.IsAlgorithmSupported(targetClass, AlgOID, CryptoProvider);
     return result;
@@ -488,7 +488,7 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
   /**
    * Lens is filled in by the base method. Nothing is returned here.
    */
-  static protected void GetDefaultKeyAndBlockLengths(Class<? extends TEl3DESSymmetricCrypto> targetClass, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+  static protected void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> targetClass, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(targetClass, AlgID, Lens, CryptoProvider);
   }
@@ -496,12 +496,12 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
   /**
    * This has the same contract as the AlgID form, with the algorithm named by OID bytes.
    */
-  static protected void GetDefaultKeyAndBlockLengths(Class<? extends TEl3DESSymmetricCrypto> targetClass, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws java.lang.ClassNotFoundException
+  static protected void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> targetClass, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws java.lang.ClassNotFoundException
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(targetClass, OID, Lens, CryptoProvider);
   }
 
-  static protected boolean IsAlgorithmSupported(Class<? extends TEl3DESSymmetricCrypto> targetClass, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  static protected boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> targetClass, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     return TElSymmetricCrypto.IsAlgorithmSupported(targetClass, AlgID, Manager, CryptoProvider);
   }
@@ -509,13 +509,13 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
   /**
    * This is the manager-aware OID query. It forwards Manager and CryptoProvider unchanged.
    */
-  static protected boolean IsAlgorithmSupported(Class<? extends TEl3DESSymmetricCrypto> targetClass, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws java.lang.ClassNotFoundException
+  static protected boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> targetClass, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws java.lang.ClassNotFoundException
   {
     boolean result = TElSymmetricCrypto.IsAlgorithmSupported(targetClass, AlgOID, Manager, CryptoProvider);
     return result;
   }
 
-  static protected void GetDefaultKeyAndBlockLengths(Class<? extends TEl3DESSymmetricCrypto> targetClass, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  static protected void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> targetClass, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(targetClass, AlgID, Lens, Manager, CryptoProvider);
   }
@@ -523,7 +523,7 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
   /**
    * This is the manager-aware OID defaults query. It fills Lens through the base method.
    */
-  static protected void GetDefaultKeyAndBlockLengths(Class<? extends TEl3DESSymmetricCrypto> targetClass, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws java.lang.ClassNotFoundException
+  static protected void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> targetClass, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws java.lang.ClassNotFoundException
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(targetClass, OID, Lens, Manager, CryptoProvider);
   }

@@ -45,43 +45,43 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
    * with the same class argument. AES adds no checks of its own, so the answer comes entirely from
    * the base class and the provider.
    */
-  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider) {
+  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider) {
     boolean result;
     result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c, AlgID, CryptoProvider);
     return result;
   }
 
-  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) {
+  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) {
     boolean result;
     result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c, AlgOID, CryptoProvider);
     return result;
   }
 
-  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
+  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, CryptoProvider);
   }
 
-  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
+  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, CryptoProvider);
   }
 
-  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     boolean result;
     result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c, AlgID, Manager, CryptoProvider);
     return result;
   }
 
-  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     boolean result;
     result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c, AlgOID, Manager, CryptoProvider);
     return result;
   }
 
-  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, Manager, CryptoProvider);
   }
 
-  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, Manager, CryptoProvider);
   }
 
@@ -92,7 +92,7 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
    * Concrete target for the by-ID dispatch. It always builds a TElAESSymmetricCrypto, whatever
    * subclass c names.
    */
-  public static TElAESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+  public static TElAESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
     TElAESSymmetricCrypto result;
     result = new TElAESSymmetricCrypto(AlgID, Mode, CryptoProvider);
     return result;
@@ -104,7 +104,7 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
    * method is the one that runs. Renaming that method or changing its parameter list breaks the
    * lookup.
    */
-  public static TElAESSymmetricCrypto Create(Class<? extends TElAESSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+  public static TElAESSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
     TElAESSymmetricCrypto result;
     CreateByIdProc proc;
     proc = new CreateByIdProc();
@@ -114,7 +114,7 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
     return result;
   }
 
-  public static TElAESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+  public static TElAESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
     TElAESSymmetricCrypto result;
     result = new TElAESSymmetricCrypto(AlgOID, Mode, CryptoProvider);
     return result;
@@ -124,7 +124,7 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
    * Same dispatch as the ID overload. It declares ClassNotFoundException because the byte-array
    * type is resolved by name.
    */
-  public static TElAESSymmetricCrypto Create(Class<? extends TElAESSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+  public static TElAESSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
     TElAESSymmetricCrypto result;
     CreateByOidProc proc;
     proc = new CreateByOidProc();
@@ -133,7 +133,7 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
     return result;
   }
 
-  public static TElAESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+  public static TElAESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
     TElAESSymmetricCrypto result;
     result = new TElAESSymmetricCrypto(Mode, CryptoProvider);
     return result;
@@ -143,7 +143,7 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
    * Mode-only dispatch. The target reached this way picks up the fixed default algorithm ID set in
    * the matching constructor.
    */
-  public static TElAESSymmetricCrypto Create(Class<? extends TElAESSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+  public static TElAESSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
     TElAESSymmetricCrypto result;
     CreateByModeProc proc;
     proc = new CreateByModeProc();
@@ -152,7 +152,7 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
     return result;
   }
 
-  public static TElAESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+  public static TElAESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     TElAESSymmetricCrypto result;
     result = new TElAESSymmetricCrypto(AlgID, Mode, Manager, CryptoProvider);
     return result;
@@ -162,7 +162,7 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
    * Manager variant of the by-ID dispatch. The manager and provider are passed through as they
    * are, with no checks.
    */
-  public static TElAESSymmetricCrypto Create(Class<? extends TElAESSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+  public static TElAESSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     TElAESSymmetricCrypto result;
     CreateByIdManagerProc proc;
     proc = new CreateByIdManagerProc();
@@ -171,7 +171,7 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
     return result;
   }
 
-  public static TElAESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+  public static TElAESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     TElAESSymmetricCrypto result;
     result = new TElAESSymmetricCrypto(AlgOID, Mode, Manager, CryptoProvider);
     return result;
@@ -181,7 +181,7 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
    * Manager variant of the by-OID dispatch. The byte-array type is again resolved by name, so
    * ClassNotFoundException is possible.
    */
-  public static TElAESSymmetricCrypto Create(Class<? extends TElAESSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+  public static TElAESSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
     TElAESSymmetricCrypto result;
     CreateByOidManagerProc proc;
     proc = new CreateByOidManagerProc();
@@ -190,7 +190,7 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
     return result;
   }
 
-  public static TElAESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElAESSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+  public static TElAESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     TElAESSymmetricCrypto result;
     result = new TElAESSymmetricCrypto(Mode, Manager, CryptoProvider);
     return result;
@@ -200,7 +200,7 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
    * Manager variant of the mode-only dispatch. Its target constructor does not set FAlgID, unlike
    * the provider-only mode constructor.
    */
-  public static TElAESSymmetricCrypto Create(Class<? extends TElAESSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+  public static TElAESSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     TElAESSymmetricCrypto result;
     CreateByModeManagerProc proc;
     proc = new CreateByModeManagerProc();
@@ -212,7 +212,7 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
   /**
    * Non-virtual entry point that defers to the base class and passes the class argument through.
    */
-  protected static boolean IsAlgorithmSupported(Class<? extends TElAESSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider) {
+  protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider) {
     boolean result;
     result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgID, CryptoProvider);
     return result;
@@ -221,37 +221,37 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
   /**
    * Declares ClassNotFoundException because the base OID path may resolve byte[] by name.
    */
-  protected static boolean IsAlgorithmSupported(Class<? extends TElAESSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+  protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
     boolean result;
     result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgOID, CryptoProvider);
     return result;
   }
 
-  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElAESSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
+  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, AlgID, Lens, CryptoProvider);
   }
 
-  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElAESSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, OID, Lens, CryptoProvider);
   }
 
-  protected static boolean IsAlgorithmSupported(Class<? extends TElAESSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+  protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     boolean result;
     result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgID, Manager, CryptoProvider);
     return result;
   }
 
-  protected static boolean IsAlgorithmSupported(Class<? extends TElAESSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+  protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
     boolean result;
     result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgOID, Manager, CryptoProvider);
     return result;
   }
 
-  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElAESSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, AlgID, Lens, Manager, CryptoProvider);
   }
 
-  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElAESSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, OID, Lens, Manager, CryptoProvider);
   }
 

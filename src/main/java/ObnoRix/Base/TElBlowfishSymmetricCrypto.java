@@ -17,7 +17,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
    * Forwards to the base class with cls unchanged, so the base check sees the concrete subclass
    * and not only this class.
    */
-  protected static boolean IsAlgorithmSupported(Class<? extends TElBlowfishSymmetricCrypto> cls, int AlgID, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result;
     result = TElSymmetricCrypto.IsAlgorithmSupported(cls, AlgID, CryptoProvider);
@@ -28,7 +28,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
    * Same as the AlgID overload, but the algorithm is named by its OID bytes. It declares
    * ClassNotFoundException only because the base method does.
    */
-  protected static boolean IsAlgorithmSupported(Class<? extends TElBlowfishSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     boolean result;
     result = TElSymmetricCrypto.IsAlgorithmSupported(cls, AlgOID, CryptoProvider);
@@ -39,12 +39,12 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
    * Fills Lens in place. Nothing is returned, so callers read the defaults from Lens after the
    * call.
    */
-  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBlowfishSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(cls, AlgID, Lens, CryptoProvider);
   }
 
-  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBlowfishSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(cls, OID, Lens, CryptoProvider);
   }
@@ -52,26 +52,26 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
   /**
    * This overload differs only in also passing the provider manager through to the base class.
    */
-  protected static boolean IsAlgorithmSupported(Class<? extends TElBlowfishSymmetricCrypto> cls, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result;
     result = TElSymmetricCrypto.IsAlgorithmSupported(cls, AlgID, Manager, CryptoProvider);
     return result;
   }
 
-  protected static boolean IsAlgorithmSupported(Class<? extends TElBlowfishSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     boolean result;
     result = TElSymmetricCrypto.IsAlgorithmSupported(cls, AlgOID, Manager, CryptoProvider);
     return result;
   }
 
-  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBlowfishSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(cls, AlgID, Lens, Manager, CryptoProvider);
   }
 
-  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBlowfishSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(cls, OID, Lens, Manager, CryptoProvider);
   }
@@ -126,50 +126,50 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
    * These forwarders pass _calling_class_ through unchanged, so the class the caller started from
    * reaches the base implementation.
    */
-  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> _calling_class_, int AlgID, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> _calling_class_, int AlgID, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result;
     result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(_calling_class_, AlgID, CryptoProvider);
     return result;
   }
 
-  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> _calling_class_, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> _calling_class_, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result;
     result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(_calling_class_, AlgOID, CryptoProvider);
     return result;
   }
 
-  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> _calling_class_, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> _calling_class_, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(_calling_class_, AlgID, Lens, CryptoProvider);
   }
 
-  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> _calling_class_, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> _calling_class_, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(_calling_class_, OID, Lens, CryptoProvider);
   }
 
-  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> _calling_class_, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> _calling_class_, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result;
     result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(_calling_class_, AlgID, Manager, CryptoProvider);
     return result;
   }
 
-  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> _calling_class_, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> _calling_class_, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result;
     result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(_calling_class_, AlgOID, Manager, CryptoProvider);
     return result;
   }
 
-  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> _calling_class_, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> _calling_class_, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(_calling_class_, AlgID, Lens, Manager, CryptoProvider);
   }
 
-  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> _calling_class_, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> _calling_class_, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(_calling_class_, OID, Lens, Manager, CryptoProvider);
   }
@@ -178,7 +178,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
    * This is the target that Create finds by name. It always builds this exact class, whatever
    * class is passed in _calling_class_.
    */
-  public static TElBlowfishSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> _calling_class_, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElBlowfishSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> _calling_class_, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElBlowfishSymmetricCrypto result;
     result = new TElBlowfishSymmetricCrypto(AlgID, Mode, CryptoProvider);
@@ -186,7 +186,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
   }
 
   // Dispatches by reflection to the Create__fpcvirtualclassmethod__ overload of the given class
-  public static TElBlowfishSymmetricCrypto Create(Class<? extends TElBlowfishSymmetricCrypto> _calling_class_, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElBlowfishSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> _calling_class_, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElBlowfishSymmetricCrypto result;
     // A local wrapper that binds a method by name and argument types and calls it with a boxed
@@ -248,7 +248,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
    * This is the byte[] OID counterpart of the factory target above, and it also always constructs
    * this exact class.
    */
-  public static TElBlowfishSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> _calling_class_, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElBlowfishSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> _calling_class_, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElBlowfishSymmetricCrypto result;
     result = new TElBlowfishSymmetricCrypto(AlgOID, Mode, CryptoProvider);
@@ -258,7 +258,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
   /**
    * Same dispatch as the AlgID Create, except that the second parameter type is byte[].
    */
-  public static TElBlowfishSymmetricCrypto Create(Class<? extends TElBlowfishSymmetricCrypto> _calling_class_, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  public static TElBlowfishSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> _calling_class_, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     TElBlowfishSymmetricCrypto result;
     // These are the same wrapper mechanics as CreateByAlgIdMode, with the OID in the first
@@ -310,7 +310,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
    * Goes through the constructor that fixes FAlgID, so objects built through this path always
    * carry that identifier.
    */
-  public static TElBlowfishSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> _calling_class_, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElBlowfishSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> _calling_class_, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElBlowfishSymmetricCrypto result;
     result = new TElBlowfishSymmetricCrypto(Mode, CryptoProvider);
@@ -320,7 +320,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
   /**
    * Dispatches with three declared parameter types: the Class, the mode and the provider.
    */
-  public static TElBlowfishSymmetricCrypto Create(Class<? extends TElBlowfishSymmetricCrypto> _calling_class_, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElBlowfishSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> _calling_class_, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElBlowfishSymmetricCrypto result;
     class CreateByMode extends FpcBaseProcVarType
@@ -363,7 +363,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElBlowfishSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> _calling_class_, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElBlowfishSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> _calling_class_, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElBlowfishSymmetricCrypto result;
     result = new TElBlowfishSymmetricCrypto(AlgID, Mode, Manager, CryptoProvider);
@@ -374,7 +374,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
    * The manager-aware variant of the AlgID Create. The manager comes before the provider, and
    * argTypes and args must keep that order.
    */
-  public static TElBlowfishSymmetricCrypto Create(Class<? extends TElBlowfishSymmetricCrypto> _calling_class_, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElBlowfishSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> _calling_class_, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElBlowfishSymmetricCrypto result;
     class CreateByAlgIdModeManager extends FpcBaseProcVarType
@@ -421,7 +421,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElBlowfishSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> _calling_class_, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElBlowfishSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> _calling_class_, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElBlowfishSymmetricCrypto result;
     result = new TElBlowfishSymmetricCrypto(AlgOID, Mode, Manager, CryptoProvider);
@@ -431,7 +431,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
   /**
    * This overload declares ClassNotFoundException because of the "[B" lookup below.
    */
-  public static TElBlowfishSymmetricCrypto Create(Class<? extends TElBlowfishSymmetricCrypto> _calling_class_, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  public static TElBlowfishSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> _calling_class_, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     TElBlowfishSymmetricCrypto result;
     class CreateByOidModeManager extends FpcBaseProcVarType
@@ -479,7 +479,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElBlowfishSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> _calling_class_, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElBlowfishSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> _calling_class_, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElBlowfishSymmetricCrypto result;
     result = new TElBlowfishSymmetricCrypto(Mode, Manager, CryptoProvider);
@@ -490,7 +490,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
    * Dispatches to the Mode, Manager and provider factory. The target reaches the constructor that
    * does not assign FAlgID.
    */
-  public static TElBlowfishSymmetricCrypto Create(Class<? extends TElBlowfishSymmetricCrypto> _calling_class_, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElBlowfishSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> _calling_class_, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElBlowfishSymmetricCrypto result;
     class CreateByModeManager extends FpcBaseProcVarType

@@ -84,7 +84,7 @@ protected void ExpandKeyForDecryption()
 	SBDES.ExpandKeyForDecryption(Key3, (int[])FKey3);
 }
 
-protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltIn3DESSymmetricCrypto> cls,int AlgID)
+protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls,int AlgID)
 {
 	boolean result;
 	// Only this one algorithm ID is accepted. The OID overload likewise accepts only
@@ -94,21 +94,21 @@ protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? e
 	return result;
 }
 
-protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltIn3DESSymmetricCrypto> cls,byte[] AlgOID)
+protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls,byte[] AlgOID)
 {
 	boolean result;
 	result = SBUtils.CompareContent(AlgOID, TBufferTypeConst.assign(SBConstants.SB_OID_DES_EDE3_CBC));
 	return result;
 }
 
-protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltIn3DESSymmetricCrypto> cls,int AlgID, int[] KeyLen, int[] BlockLen)
+protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls,int AlgID, int[] KeyLen, int[] BlockLen)
 {
 	// The ID or OID is ignored, so the lengths are always 24 and 8.
 	KeyLen[0] = 24;
 	BlockLen[0] = 8;
 }
 
-protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltIn3DESSymmetricCrypto> cls,byte[] OID, int[] KeyLen, int[] BlockLen)
+protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls,byte[] OID, int[] KeyLen, int[] BlockLen)
 {
 	KeyLen[0] = 24;
 	BlockLen[0] = 8;
@@ -170,7 +170,7 @@ protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Clas
 	FKeySize = 24;
 }
 
-protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltIn3DESSymmetricCrypto> cls)
+protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls)
 {
 	return TElBuiltInSymmetricCrypto.StreamCipher__fpcvirtualclassmethod__(cls);
 }
@@ -183,19 +183,19 @@ protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends T
 	FKey3 = new int[32];
 }
 
-protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltIn3DESSymmetricCrypto> cls,int AlgID)
+protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> cls,int AlgID)
 {
 	return TElBuiltInSymmetricCrypto.IsAlgorithmSupported(cls, AlgID);
 }
 
-protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltIn3DESSymmetricCrypto> cls,byte[] AlgOID) throws ClassNotFoundException
+protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> cls,byte[] AlgOID) throws ClassNotFoundException
 {
 	boolean result;
 	result = TElBuiltInSymmetricCrypto.IsAlgorithmSupported(cls, AlgOID);
 	return result;
 }
 
-protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltIn3DESSymmetricCrypto> cls,int AlgID, int[] KeyLen, int[] BlockLen)
+protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> cls,int AlgID, int[] KeyLen, int[] BlockLen)
 {
 	// The values go through local one-element arrays, and the results are copied back to the
 	// caller's arrays.
@@ -209,7 +209,7 @@ protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltIn3DE
 
 }
 
-protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltIn3DESSymmetricCrypto> cls,byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException
+protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> cls,byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException
 {
 	int keylen[] = new int[1];
 	keylen[0] = KeyLen[0];
@@ -221,14 +221,14 @@ protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltIn3DE
 
 }
 
-public static TElBuiltIn3DESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltIn3DESSymmetricCrypto> cls,int AlgID,TSBBuiltInSymmetricCryptoMode Mode)
+public static TElBuiltIn3DESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls,int AlgID,TSBBuiltInSymmetricCryptoMode Mode)
 {
 	TElBuiltIn3DESSymmetricCrypto result;
 	result = new TElBuiltIn3DESSymmetricCrypto(AlgID, Mode);
 	return result;
 }
 
-public static TElBuiltIn3DESSymmetricCrypto Create(Class<? extends TElBuiltIn3DESSymmetricCrypto> cls,int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
+public static TElBuiltIn3DESSymmetricCrypto Create(Class<? extends TElBuiltInSymmetricCrypto> cls,int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
 {
 	CreateByAlgIdProcVarType pv = new CreateByAlgIdProcVarType();
 	// The factory is looked up on cls by name and exact parameter types. This array must match the
@@ -237,14 +237,14 @@ public static TElBuiltIn3DESSymmetricCrypto Create(Class<? extends TElBuiltIn3DE
 	return pv.invoke(AlgID, Mode);
 }
 
-public static TElBuiltIn3DESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltIn3DESSymmetricCrypto> cls,byte[] AlgOID,TSBBuiltInSymmetricCryptoMode Mode)
+public static TElBuiltIn3DESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls,byte[] AlgOID,TSBBuiltInSymmetricCryptoMode Mode)
 {
 	TElBuiltIn3DESSymmetricCrypto result;
 	result = new TElBuiltIn3DESSymmetricCrypto(AlgOID, Mode);
 	return result;
 }
 
-public static TElBuiltIn3DESSymmetricCrypto Create(Class<? extends TElBuiltIn3DESSymmetricCrypto> cls,byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode)  throws ClassNotFoundException
+public static TElBuiltIn3DESSymmetricCrypto Create(Class<? extends TElBuiltInSymmetricCrypto> cls,byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode)  throws ClassNotFoundException
 {
 	CreateByOidProcVarType pv = new CreateByOidProcVarType();
 	// "[B" is the JVM class name of byte[], which matches the AlgOID parameter.
@@ -252,21 +252,21 @@ public static TElBuiltIn3DESSymmetricCrypto Create(Class<? extends TElBuiltIn3DE
 	return pv.invoke(AlgOID, Mode);
 }
 
-public static TElBuiltIn3DESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltIn3DESSymmetricCrypto> cls,TSBBuiltInSymmetricCryptoMode Mode)
+public static TElBuiltIn3DESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls,TSBBuiltInSymmetricCryptoMode Mode)
 {
 	TElBuiltIn3DESSymmetricCrypto result;
 	result = new TElBuiltIn3DESSymmetricCrypto(Mode);
 	return result;
 }
 
-public static TElBuiltIn3DESSymmetricCrypto Create(Class<? extends TElBuiltIn3DESSymmetricCrypto> cls,TSBBuiltInSymmetricCryptoMode Mode)
+public static TElBuiltIn3DESSymmetricCrypto Create(Class<? extends TElBuiltInSymmetricCrypto> cls,TSBBuiltInSymmetricCryptoMode Mode)
 {
 	CreateByModeProcVarType pv = new CreateByModeProcVarType();
 	new CreateByModeProcVarType(cls, "Create__fpcvirtualclassmethod__", new Class[] { Class.class, TSBBuiltInSymmetricCryptoMode.class}).fpcDeepCopy(pv);
 	return pv.invoke(Mode);
 }
 
-protected static boolean StreamCipher(Class<? extends TElBuiltIn3DESSymmetricCrypto> cls)
+protected static boolean StreamCipher(Class<? extends TElBuiltInSymmetricCrypto> cls)
 {
 	return TElBuiltInSymmetricCrypto.StreamCipher(cls);
 }

@@ -237,7 +237,7 @@ class TElBuiltInAESSymmetricCrypto extends TElBuiltInSymmetricCrypto
     /**
      * These IDs are the same three that the constructor maps to 16-, 24- and 32-byte keys.
      */
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInAESSymmetricCrypto> c, int AlgID)
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID)
     {
         boolean ret;
         ret = (AlgID == 0x7005) || (AlgID == 0x7006) || (AlgID == 0x7007);
@@ -245,7 +245,7 @@ class TElBuiltInAESSymmetricCrypto extends TElBuiltInSymmetricCrypto
         return ret;
     }
 
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInAESSymmetricCrypto> c, byte[] AlgOID)
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID)
     {
         boolean ret;
         // Only the CBC OIDs are recognised. Any other OID for AES returns false.
@@ -258,7 +258,7 @@ class TElBuiltInAESSymmetricCrypto extends TElBuiltInSymmetricCrypto
      * Unknown IDs yield 0 for both lengths rather than throwing, so callers should treat 0 as "not
      * supported".
      */
-    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInAESSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen)
+    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen)
     {
         switch (AlgID)
         {
@@ -287,7 +287,7 @@ class TElBuiltInAESSymmetricCrypto extends TElBuiltInSymmetricCrypto
     /**
      * Same contract as the ID overload: an unrecognised OID gives 0/0.
      */
-    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInAESSymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen)
+    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen)
     {
         if (SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_AES128_CBC)))
         {
@@ -425,7 +425,7 @@ class TElBuiltInAESSymmetricCrypto extends TElBuiltInSymmetricCrypto
         FBlockSize = 16;
     }
 
-    protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInAESSymmetricCrypto> c)
+    protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c)
     {
         boolean ret;
         // Defers to the base class; AES adds no stream-cipher behaviour of its own.
@@ -433,18 +433,18 @@ class TElBuiltInAESSymmetricCrypto extends TElBuiltInSymmetricCrypto
         return ret;
     }
 
-    protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInAESSymmetricCrypto> c, int AlgID)
+    protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID)
     {
         return TElBuiltInSymmetricCrypto.IsAlgorithmSupported(c, AlgID);
 
     }
 
-    protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInAESSymmetricCrypto> c, byte[] AlgOID) throws ClassNotFoundException
+    protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID) throws ClassNotFoundException
     {
         return TElBuiltInSymmetricCrypto.IsAlgorithmSupported(c, AlgOID);
     }
 
-    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInAESSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen)
+    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen)
     {
         // The caller's values are copied into fresh holders and the results copied back, so the
         // caller's arrays are written only after the base call returns.
@@ -457,7 +457,7 @@ class TElBuiltInAESSymmetricCrypto extends TElBuiltInSymmetricCrypto
         BlockLen[0] = blockLenRef[0];
     }
 
-    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInAESSymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException
+    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException
     {
         int[] keyLenRef = new int[1];
         keyLenRef[0] = KeyLen[0];
@@ -468,13 +468,13 @@ class TElBuiltInAESSymmetricCrypto extends TElBuiltInSymmetricCrypto
         BlockLen[0] = blockLenRef[0];
     }
 
-    public static TElBuiltInAESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInAESSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
+    public static TElBuiltInAESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
     {
         return new TElBuiltInAESSymmetricCrypto(AlgID, Mode);
     }
 
     // dispatches to the Create__fpcvirtualclassmethod__ of the given class
-    public static TElBuiltInAESSymmetricCrypto Create(Class<? extends TElBuiltInAESSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
+    public static TElBuiltInAESSymmetricCrypto Create(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
     {
         CreateByAlgIDProc proc = new CreateByAlgIDProc();
         Class[] argTypes = new Class[3];
@@ -486,12 +486,12 @@ class TElBuiltInAESSymmetricCrypto extends TElBuiltInSymmetricCrypto
         return proc.invoke(AlgID, Mode);
     }
 
-    public static TElBuiltInAESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInAESSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode)
+    public static TElBuiltInAESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode)
     {
         return new TElBuiltInAESSymmetricCrypto(AlgOID, Mode);
     }
 
-    public static TElBuiltInAESSymmetricCrypto Create(Class<? extends TElBuiltInAESSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException
+    public static TElBuiltInAESSymmetricCrypto Create(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException
     {
         CreateByOIDProc proc = new CreateByOIDProc();
         Class[] argTypes = new Class[3];
@@ -503,12 +503,12 @@ class TElBuiltInAESSymmetricCrypto extends TElBuiltInSymmetricCrypto
         return proc.invoke(AlgOID, Mode);
     }
 
-    public static TElBuiltInAESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInAESSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
+    public static TElBuiltInAESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
     {
         return new TElBuiltInAESSymmetricCrypto(Mode);
     }
 
-    public static TElBuiltInAESSymmetricCrypto Create(Class<? extends TElBuiltInAESSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
+    public static TElBuiltInAESSymmetricCrypto Create(Class<? extends TElBuiltInSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
     {
         CreateByModeProc proc = new CreateByModeProc();
         // Only two parameter types here, because the mode-only factory takes no ID.
@@ -519,7 +519,7 @@ class TElBuiltInAESSymmetricCrypto extends TElBuiltInSymmetricCrypto
         return proc.invoke(Mode);
     }
 
-    protected static boolean StreamCipher(Class<? extends TElBuiltInAESSymmetricCrypto> c)
+    protected static boolean StreamCipher(Class<? extends TElBuiltInSymmetricCrypto> c)
     {
         return TElBuiltInSymmetricCrypto.StreamCipher(c);
     }

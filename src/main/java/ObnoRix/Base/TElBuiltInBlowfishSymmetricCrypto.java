@@ -78,7 +78,7 @@ class TElBuiltInBlowfishSymmetricCrypto extends TElBuiltInSymmetricCrypto {
         SBBlowfish.Initialize(FContext, FKeyMaterial.GetValue());
     }
 
-protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInBlowfishSymmetricCrypto> _self, int AlgID) {
+protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> _self, int AlgID) {
         boolean result = false;
     // Only ID 28688 is reported as supported. This must stay in step with checkAlgID, which
     // accepts the same single value.
@@ -90,18 +90,18 @@ protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? e
     return result;
 }
 
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInBlowfishSymmetricCrypto> _self, byte[] AlgOID) {
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> _self, byte[] AlgOID) {
         boolean result = SBUtils.CompareContent(AlgOID, TBufferTypeConst.assign(SBConstants.SB_OID_BLOWFISH_CBC));
         return result;
     }
 
-protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInBlowfishSymmetricCrypto> _self, int AlgID, int[] KeyLen, int[] BlockLen) {
+protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> _self, int AlgID, int[] KeyLen, int[] BlockLen) {
     // The defaults are 16-byte keys and 8-byte blocks whatever ID or OID is passed.
     KeyLen[0] = 16;
     BlockLen[0] = 8;
 }
 
-    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInBlowfishSymmetricCrypto> _self, byte[] OID, int[] KeyLen, int[] BlockLen) {
+    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> _self, byte[] OID, int[] KeyLen, int[] BlockLen) {
         KeyLen[0] = 16;
         BlockLen[0] = 8;
     }
@@ -128,7 +128,7 @@ protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Clas
         FBlockSize = 16;
     }
 
-protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInBlowfishSymmetricCrypto> _self) {
+protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> _self) {
         boolean result = TElBuiltInSymmetricCrypto.StreamCipher__fpcvirtualclassmethod__(_self);
     return result;
 }
@@ -141,13 +141,13 @@ protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends T
     }
 
     /*   Static references to methods TElBuiltInBlowfishSymmetricCrypto   */
-    protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInBlowfishSymmetricCrypto> _self, int AlgID) {
+    protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> _self, int AlgID) {
         return TElBuiltInSymmetricCrypto.IsAlgorithmSupported(_self, AlgID);
     }
-    protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInBlowfishSymmetricCrypto> _self, byte[] AlgOID) throws ClassNotFoundException {
+    protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> _self, byte[] AlgOID) throws ClassNotFoundException {
         return TElBuiltInSymmetricCrypto.IsAlgorithmSupported(_self, AlgOID);
     }
-    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInBlowfishSymmetricCrypto> _self, int AlgID, int[] KeyLen, int[] BlockLen) {
+    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> _self, int AlgID, int[] KeyLen, int[] BlockLen) {
         // The one-element arrays act as in/out parameters: current values are copied in, the base
         // call may overwrite them, and the results are copied back. KeyLen and BlockLen must each
         // hold at least one element.
@@ -159,7 +159,7 @@ protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends T
         KeyLen[0] = KL[0];
         BlockLen[0] = BL[0];
     }
-    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInBlowfishSymmetricCrypto> _self, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException {
+    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> _self, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException {
         int[] KL = new int[1];
         KL[0] = KeyLen[0];
         int[] BL = new int[1];
@@ -168,7 +168,7 @@ protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends T
         KeyLen[0] = KL[0];
         BlockLen[0] = BL[0];
     }
-    protected static boolean StreamCipher(Class<? extends TElBuiltInBlowfishSymmetricCrypto> _self) {
+    protected static boolean StreamCipher(Class<? extends TElBuiltInSymmetricCrypto> _self) {
         return TElBuiltInSymmetricCrypto.StreamCipher(_self);
     }
 
@@ -186,10 +186,10 @@ protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends T
             return (TElBuiltInBlowfishSymmetricCrypto)invokeObjectFunc(new Object[]{AlgID, Mode});
         }
     }
-    public static TElBuiltInBlowfishSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInBlowfishSymmetricCrypto> _self, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInBlowfishSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> _self, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
         return new TElBuiltInBlowfishSymmetricCrypto(AlgID, Mode);
     }
-    public static TElBuiltInBlowfishSymmetricCrypto Create(Class<? extends TElBuiltInBlowfishSymmetricCrypto> _self, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInBlowfishSymmetricCrypto Create(Class<? extends TElBuiltInSymmetricCrypto> _self, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
         ProcVarCreate607 procvar = new ProcVarCreate607();
         // The call is bound by method name and by the exact parameter types listed, so this list
         // must match the signature of Create__fpcvirtualclassmethod__. The bound call is copied
@@ -213,11 +213,11 @@ protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends T
         }
     }
 
-    public static TElBuiltInBlowfishSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInBlowfishSymmetricCrypto> _self, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInBlowfishSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> _self, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) {
         return new TElBuiltInBlowfishSymmetricCrypto(AlgOID, Mode);
     }
 
-    public static TElBuiltInBlowfishSymmetricCrypto Create(Class<? extends TElBuiltInBlowfishSymmetricCrypto> _self, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException {
+    public static TElBuiltInBlowfishSymmetricCrypto Create(Class<? extends TElBuiltInSymmetricCrypto> _self, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException {
         ProcVarCreate617 procvar = new ProcVarCreate617();
         // "[B" is the JVM name for byte[], and it selects the byte[] overload. Class.forName can
         // throw ClassNotFoundException, which is why this method declares it.
@@ -240,11 +240,11 @@ protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends T
         }
     }
 
-    public static TElBuiltInBlowfishSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInBlowfishSymmetricCrypto> _self, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInBlowfishSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> _self, TSBBuiltInSymmetricCryptoMode Mode) {
         return new TElBuiltInBlowfishSymmetricCrypto(Mode);
     }
 
-    public static TElBuiltInBlowfishSymmetricCrypto Create(Class<? extends TElBuiltInBlowfishSymmetricCrypto> _self, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInBlowfishSymmetricCrypto Create(Class<? extends TElBuiltInSymmetricCrypto> _self, TSBBuiltInSymmetricCryptoMode Mode) {
         ProcVarCreate627 procvar = new ProcVarCreate627();
         new ProcVarCreate627(_self, "Create__fpcvirtualclassmethod__", new Class[]{Class.class, TSBBuiltInSymmetricCryptoMode.class}).fpcDeepCopy(procvar);
         return procvar.invoke(Mode);

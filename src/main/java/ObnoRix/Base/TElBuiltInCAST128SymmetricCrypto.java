@@ -75,7 +75,7 @@ class TElBuiltInCAST128SymmetricCrypto extends TElBuiltInSymmetricCrypto
 		SBCAST128.ExpandKey(FKeyMaterial.GetValue(), FKey);
 	}
 	
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInCAST128SymmetricCrypto> c, int AlgID)
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID)
 	{
 		boolean result;
 		switch (AlgID)
@@ -92,14 +92,14 @@ class TElBuiltInCAST128SymmetricCrypto extends TElBuiltInSymmetricCrypto
 		return result;
 	}
 	
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInCAST128SymmetricCrypto> c, byte[] AlgOID)
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID)
 	{
 		boolean result;
 		result = SBUtils.CompareContent(AlgOID, TBufferTypeConst.assign(SBConstants.SB_OID_CAST5_CBC));
 		return result;
 	}
 	
-	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInCAST128SymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen)
+	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen)
 	{
 		{
 			// The ID is ignored, so the lengths are always 16 and 8.
@@ -108,7 +108,7 @@ class TElBuiltInCAST128SymmetricCrypto extends TElBuiltInSymmetricCrypto
 		}
 	}
 	
-	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInCAST128SymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen)
+	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen)
 	{
 		{
 			// The OID is ignored, so the lengths are always 16 and 8.
@@ -185,7 +185,7 @@ class TElBuiltInCAST128SymmetricCrypto extends TElBuiltInSymmetricCrypto
 		FKeySize = 16;
 	}
 	
-	protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInCAST128SymmetricCrypto> c)
+	protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c)
 	{
 		boolean result;
 		result = TElBuiltInSymmetricCrypto.StreamCipher__fpcvirtualclassmethod__(c);
@@ -197,21 +197,21 @@ class TElBuiltInCAST128SymmetricCrypto extends TElBuiltInSymmetricCrypto
 		super();
 	}
 	
-	protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInCAST128SymmetricCrypto> c, int AlgID)
+	protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID)
 	{
 		boolean result;
 		result = TElBuiltInSymmetricCrypto.IsAlgorithmSupported(c, AlgID);
 		return result;
 	}
 	
-	protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInCAST128SymmetricCrypto> c, byte[] AlgOID) throws ClassNotFoundException
+	protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID) throws ClassNotFoundException
 	{
 		boolean result;
 		result = TElBuiltInSymmetricCrypto.IsAlgorithmSupported(c, AlgOID);
 		return result;
 	}
 	
-	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInCAST128SymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen)
+	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen)
 	{
 		{
 			int[] KeyLenBox = new int[1];
@@ -224,7 +224,7 @@ class TElBuiltInCAST128SymmetricCrypto extends TElBuiltInSymmetricCrypto
 		}
 	}
 	
-	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInCAST128SymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException
+	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException
 	{
 		{
 			int[] KeyLenBox = new int[1];
@@ -237,14 +237,14 @@ class TElBuiltInCAST128SymmetricCrypto extends TElBuiltInSymmetricCrypto
 		}
 	}
 	
-	public static TElBuiltInCAST128SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInCAST128SymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
+	public static TElBuiltInCAST128SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
 	{
 		TElBuiltInCAST128SymmetricCrypto result;
 		result = new TElBuiltInCAST128SymmetricCrypto(AlgID, Mode);
 		return result;
 	}
 	
-	public static TElBuiltInCAST128SymmetricCrypto Create(Class<? extends TElBuiltInCAST128SymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
+	public static TElBuiltInCAST128SymmetricCrypto Create(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
 	{
 		// resolve the virtual constructor of the given class reflectively
 		__fpc_virtualclassmethod_pv_t731 procvar  = new __fpc_virtualclassmethod_pv_t731();
@@ -255,14 +255,14 @@ class TElBuiltInCAST128SymmetricCrypto extends TElBuiltInSymmetricCrypto
 		return result;
 	}
 	
-	public static TElBuiltInCAST128SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInCAST128SymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode)
+	public static TElBuiltInCAST128SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode)
 	{
 		TElBuiltInCAST128SymmetricCrypto result;
 		result = new TElBuiltInCAST128SymmetricCrypto(AlgOID, Mode);
 		return result;
 	}
 	
-	public static TElBuiltInCAST128SymmetricCrypto Create(Class<? extends TElBuiltInCAST128SymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException
+	public static TElBuiltInCAST128SymmetricCrypto Create(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException
 	{
 		__fpc_virtualclassmethod_pv_t741 procvar  = new __fpc_virtualclassmethod_pv_t741();
 		// "[B" is the JVM name of byte[]; a missing class there throws ClassNotFoundException.
@@ -271,14 +271,14 @@ class TElBuiltInCAST128SymmetricCrypto extends TElBuiltInSymmetricCrypto
 		return result;
 	}
 	
-	public static TElBuiltInCAST128SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInCAST128SymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
+	public static TElBuiltInCAST128SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
 	{
 		TElBuiltInCAST128SymmetricCrypto result;
 		result = new TElBuiltInCAST128SymmetricCrypto(Mode);
 		return result;
 	}
 	
-	public static TElBuiltInCAST128SymmetricCrypto Create(Class<? extends TElBuiltInCAST128SymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
+	public static TElBuiltInCAST128SymmetricCrypto Create(Class<? extends TElBuiltInSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
 	{
 		__fpc_virtualclassmethod_pv_t751 procvar  = new __fpc_virtualclassmethod_pv_t751();
 		new __fpc_virtualclassmethod_pv_t751(c, "Create__fpcvirtualclassmethod__", (new Class[]{Class.class, TSBBuiltInSymmetricCryptoMode.class})).fpcDeepCopy(procvar);;
@@ -286,7 +286,7 @@ class TElBuiltInCAST128SymmetricCrypto extends TElBuiltInSymmetricCrypto
 		return result;
 	}
 	
-	protected static boolean StreamCipher(Class<? extends TElBuiltInCAST128SymmetricCrypto> c)
+	protected static boolean StreamCipher(Class<? extends TElBuiltInSymmetricCrypto> c)
 	{
 		boolean result;
 		result = TElBuiltInSymmetricCrypto.StreamCipher(c);

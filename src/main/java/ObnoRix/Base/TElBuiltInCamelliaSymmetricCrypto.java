@@ -84,7 +84,7 @@ class TElBuiltInCamelliaSymmetricCrypto extends TElBuiltInSymmetricCrypto
 		SBCamellia.ExpandKeyForDecryption(FKeyMaterial.GetValue(),FKey);
 	}
 
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInCamelliaSymmetricCrypto> c, int AlgID) 
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID) 
     {
       boolean Result;
 
@@ -97,7 +97,7 @@ class TElBuiltInCamelliaSymmetricCrypto extends TElBuiltInSymmetricCrypto
       return Result;
     }
 
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInCamelliaSymmetricCrypto> c, byte[] AlgOID) 
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID) 
     {
       boolean Result;
 
@@ -109,7 +109,7 @@ class TElBuiltInCamelliaSymmetricCrypto extends TElBuiltInSymmetricCrypto
       return Result;
     }
 
-	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInCamelliaSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen) 
+	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen) 
     {
 		switch (AlgID)
 		{
@@ -123,7 +123,7 @@ class TElBuiltInCamelliaSymmetricCrypto extends TElBuiltInSymmetricCrypto
 		BlockLen[0] = 16;
 	}
 
-	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInCamelliaSymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen) 
+	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen) 
     {
       if (SBUtils.CompareContent(OID,TBufferTypeConst.assign(SBConstants.SB_OID_CAMELLIA128_CBC)))
         KeyLen[0] = 16;
@@ -229,27 +229,27 @@ public TElBuiltInCamelliaSymmetricCrypto()
 		FKey = new TSBCamelliaExpandedKey();
 	}
 
-protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInCamelliaSymmetricCrypto> c) {
+protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c) {
     boolean result = false;
     result = TElBuiltInSymmetricCrypto.StreamCipher__fpcvirtualclassmethod__(c);
     return result;
   }
 
-protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInCamelliaSymmetricCrypto> c, int AlgID) {
+protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID) {
     boolean result = false;
     // Delegates with c so that the lookup is done for the given class, not for this one.
     result = TElBuiltInSymmetricCrypto.IsAlgorithmSupported(c, AlgID);
     return result;
   }
 
-protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInCamelliaSymmetricCrypto> c, 
+protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, 
                                                        byte[] AlgOID) throws ClassNotFoundException {
     boolean result = false;
     result = TElBuiltInSymmetricCrypto.IsAlgorithmSupported(c, AlgOID);
     return result;
   }
 
-protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInCamelliaSymmetricCrypto> c, 
+protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> c, 
                                                             int AlgID, int[] KeyLen, int[] BlockLen) {
     // The caller's arrays are only written after the base call returns. If it throws, KeyLen and
     // BlockLen stay unchanged.
@@ -262,7 +262,7 @@ protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInCam
     BlockLen[0] = fpcgenpar2[0];
   }
 
-protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInCamelliaSymmetricCrypto> c, 
+protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> c, 
                                                             byte[] OID, int[] KeyLen, int[] BlockLen) 
                                                             throws ClassNotFoundException {
     int[] fpcgenpar1 = new int[1];
@@ -274,7 +274,7 @@ protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInCam
     BlockLen[0] = fpcgenpar2[0];
   }
 
-public static TElBuiltInCamelliaSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInCamelliaSymmetricCrypto> c, 
+public static TElBuiltInCamelliaSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, 
                                                       int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
     TElBuiltInCamelliaSymmetricCrypto result = null;
     result = new TElBuiltInCamelliaSymmetricCrypto(AlgID, Mode);
@@ -285,7 +285,7 @@ public static TElBuiltInCamelliaSymmetricCrypto Create__fpcvirtualclassmethod__(
  * Emulates a virtual class constructor. Create__fpcvirtualclassmethod__ is found by name and exact
  * parameter types on class c. Renaming it or changing its signature breaks this only at run time.
  */
-public static TElBuiltInCamelliaSymmetricCrypto Create(Class<? extends TElBuiltInCamelliaSymmetricCrypto> c, 
+public static TElBuiltInCamelliaSymmetricCrypto Create(Class<? extends TElBuiltInSymmetricCrypto> c, 
                                                     int AlgID,
                                                     TSBBuiltInSymmetricCryptoMode Mode) {
     TElBuiltInCamelliaSymmetricCrypto result;
@@ -317,14 +317,14 @@ public static TElBuiltInCamelliaSymmetricCrypto Create(Class<? extends TElBuiltI
     return result;
   }
 
-public static TElBuiltInCamelliaSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInCamelliaSymmetricCrypto> c, 
+public static TElBuiltInCamelliaSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, 
                                                       byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) {
     TElBuiltInCamelliaSymmetricCrypto result = null;
     result = new TElBuiltInCamelliaSymmetricCrypto(AlgOID, Mode);
     return result;
   }
 
-public static TElBuiltInCamelliaSymmetricCrypto Create(Class<? extends TElBuiltInCamelliaSymmetricCrypto> c, 
+public static TElBuiltInCamelliaSymmetricCrypto Create(Class<? extends TElBuiltInSymmetricCrypto> c, 
                                                     byte[] AlgOID,
                                                     TSBBuiltInSymmetricCryptoMode Mode)
                                                      throws ClassNotFoundException {
@@ -358,7 +358,7 @@ public static TElBuiltInCamelliaSymmetricCrypto Create(Class<? extends TElBuiltI
     return result;
   }
 
-public static TElBuiltInCamelliaSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInCamelliaSymmetricCrypto> c, 
+public static TElBuiltInCamelliaSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, 
                                                       TSBBuiltInSymmetricCryptoMode Mode) {
     TElBuiltInCamelliaSymmetricCrypto result = null;
     result = new TElBuiltInCamelliaSymmetricCrypto(Mode);
@@ -366,7 +366,7 @@ public static TElBuiltInCamelliaSymmetricCrypto Create__fpcvirtualclassmethod__(
   }
 
 public static TElBuiltInCamelliaSymmetricCrypto Create(
-                                                    Class<? extends TElBuiltInCamelliaSymmetricCrypto> c, 
+                                                    Class<? extends TElBuiltInSymmetricCrypto> c, 
                                                     TSBBuiltInSymmetricCryptoMode Mode) {
     TElBuiltInCamelliaSymmetricCrypto result;
     class VirtualClassCreator999 extends FpcBaseProcVarType {
@@ -396,7 +396,7 @@ public static TElBuiltInCamelliaSymmetricCrypto Create(
     result = varclasscreator.invoke(Mode);
     return result;
   }
-protected static boolean StreamCipher(Class<? extends TElBuiltInCamelliaSymmetricCrypto> c) {
+protected static boolean StreamCipher(Class<? extends TElBuiltInSymmetricCrypto> c) {
     boolean result = false;
     result = TElBuiltInSymmetricCrypto.StreamCipher(c);
     return result;

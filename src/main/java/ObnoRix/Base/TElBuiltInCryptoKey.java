@@ -138,13 +138,13 @@ public TElBuiltInCryptoKey()
 	{
 		super();
 	}
-public static TElBuiltInCryptoKey Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInCryptoKey> c, 
+public static TElBuiltInCryptoKey Create__fpcvirtualclassmethod__(Class<? extends TElCustomCryptoKey> c, 
                                                       TElCustomCryptoProvider CryptoProvider) {
     TElBuiltInCryptoKey result = null;
     return result;
   }
 
-public static TElBuiltInCryptoKey Create(Class<? extends TElBuiltInCryptoKey> c, 
+public static TElBuiltInCryptoKey Create(Class<? extends TElCustomCryptoKey> c, 
                                                     TElCustomCryptoProvider CryptoProvider) {
     TElBuiltInCryptoKey result;
     class VirtualClassCreator35 extends FpcBaseProcVarType {

@@ -16,24 +16,24 @@ public class TElBuiltInCryptoProvider extends TElCustomCryptoProvider
 	{
 	}
 	
-	public static void SetAsDefault__fpcvirtualclassmethod__(Class<? extends TElBuiltInCryptoProvider> RefClass)
+	public static void SetAsDefault__fpcvirtualclassmethod__(Class<? extends TElCustomCryptoProvider> RefClass)
 	{
 		TElCustomCryptoProvider.DoSetAsDefault(RefClass, TElBuiltInCryptoProvider.class);
 	}
 
-	public static void SetAsDefault(Class<? extends TElBuiltInCryptoProvider> RefClass)
+	public static void SetAsDefault(Class<? extends TElCustomCryptoProvider> RefClass)
 	{
 		TElCustomCryptoProvider.SetAsDefault(RefClass);
 	}
 
-	public static TElBuiltInCryptoProvider Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInCryptoProvider> RefClass)
+	public static TElBuiltInCryptoProvider Create__fpcvirtualclassmethod__(Class<? extends TElCustomCryptoProvider> RefClass)
 	{
 		TElBuiltInCryptoProvider result = new TElBuiltInCryptoProvider();
 		return result;
 	}
 	
 	// Dispatches to the class method of the given class through a method reference
-	public static TElBuiltInCryptoProvider Create(Class<? extends TElBuiltInCryptoProvider> RefClass) 
+	public static TElBuiltInCryptoProvider Create(Class<? extends TElCustomCryptoProvider> RefClass) 
 	{ 
 		CreateProcVar1 pv = new CreateProcVar1();
 		// The factory method is resolved on RefClass, so a subclass's own class method builds the
@@ -43,13 +43,13 @@ public class TElBuiltInCryptoProvider extends TElCustomCryptoProvider
 		return result;
 	}
 	
-	public static TElBuiltInCryptoProvider Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInCryptoProvider> RefClass, TElCustomCryptoProviderOptions Options)
+	public static TElBuiltInCryptoProvider Create__fpcvirtualclassmethod__(Class<? extends TElCustomCryptoProvider> RefClass, TElCustomCryptoProviderOptions Options)
 	{
 		TElBuiltInCryptoProvider result = new TElBuiltInCryptoProvider(Options);
 		return result;
 	}
 	
-	public static TElBuiltInCryptoProvider Create(Class<? extends TElBuiltInCryptoProvider> RefClass,TElCustomCryptoProviderOptions Options) 
+	public static TElBuiltInCryptoProvider Create(Class<? extends TElCustomCryptoProvider> RefClass,TElCustomCryptoProviderOptions Options) 
 	{ 
 		CreateProcVar2 pv = new CreateProcVar2();
 		new CreateProcVar2(RefClass, "Create__fpcvirtualclassmethod__", new Class[]{ Class.class, TElCustomCryptoProviderOptions.class }).fpcDeepCopy(pv);

@@ -50,7 +50,7 @@ class TElBuiltInDESSymmetricCrypto extends TElBuiltInSymmetricCrypto
 		SBDES.ExpandKeyForDecryption(FKeyMaterial.GetValue(),FKey);
 	}
 	
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInDESSymmetricCrypto > clVar, int AlgID) {
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto > clVar, int AlgID) {
 		boolean Result = false;
 		switch (AlgID)
 		{
@@ -72,7 +72,7 @@ class TElBuiltInDESSymmetricCrypto extends TElBuiltInSymmetricCrypto
 		return Result;
 	}
 	
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInDESSymmetricCrypto > clVar, byte[] AlgOID) {
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto > clVar, byte[] AlgOID) {
 		boolean Result = SBUtils.CompareContent(AlgOID,TBufferTypeConst.assign(SBConstants.SB_OID_DES_CBC));
 		return Result;
 	}
@@ -81,12 +81,12 @@ class TElBuiltInDESSymmetricCrypto extends TElBuiltInSymmetricCrypto
 	 * The answer is always 8 and 8 whatever the identifier, so unsupported identifiers are not
 	 * caught here.
 	 */
-	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInDESSymmetricCrypto > clVar, int AlgID, int[] KeyLen, int[] BlockLen) {
+	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto > clVar, int AlgID, int[] KeyLen, int[] BlockLen) {
 		KeyLen[0] = 8;
 		BlockLen[0] = 8;
 	}
 	
-	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInDESSymmetricCrypto > clVar, byte[] OID, int[] KeyLen, int[] BlockLen) {
+	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto > clVar, byte[] OID, int[] KeyLen, int[] BlockLen) {
 		KeyLen[0] = 8;
 		BlockLen[0] = 8;
 	}
@@ -117,25 +117,25 @@ class TElBuiltInDESSymmetricCrypto extends TElBuiltInSymmetricCrypto
 		FKeySize = 8;
 	}
 	
-	protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInDESSymmetricCrypto > clVar) {
+	protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto > clVar) {
 		boolean result;
 		result = TElBuiltInSymmetricCrypto.StreamCipher__fpcvirtualclassmethod__(clVar);
 		return result;
 	}
 	
-	protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInDESSymmetricCrypto > clVar, int AlgID) {
+	protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto > clVar, int AlgID) {
 		return TElBuiltInSymmetricCrypto.IsAlgorithmSupported(clVar,AlgID);
 	}
 	
-	protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInDESSymmetricCrypto > clVar, byte[] OID) throws ClassNotFoundException {
+	protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto > clVar, byte[] OID) throws ClassNotFoundException {
 		return TElBuiltInSymmetricCrypto.IsAlgorithmSupported(clVar,OID);
 	}
 	
-	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInDESSymmetricCrypto > clVar, int AlgID, int[] KeyLen, int[] BlockLen) {
+	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto > clVar, int AlgID, int[] KeyLen, int[] BlockLen) {
 		TElBuiltInSymmetricCrypto.GetDefaultKeyAndBlockLengths(clVar,AlgID,KeyLen,BlockLen);
 	}
 	
-	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInDESSymmetricCrypto > clVar, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException {
+	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto > clVar, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException {
 		TElBuiltInSymmetricCrypto.GetDefaultKeyAndBlockLengths(clVar,OID,KeyLen,BlockLen);
 	}
 	
@@ -196,12 +196,12 @@ class TElBuiltInDESSymmetricCrypto extends TElBuiltInSymmetricCrypto
 		
 	}
 	
-	public static TElBuiltInDESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInDESSymmetricCrypto > clVar, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
+	public static TElBuiltInDESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto > clVar, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
 		return new TElBuiltInDESSymmetricCrypto(AlgID,Mode);
 	}
 	
 	// Dispatches to the Create__fpcvirtualclassmethod__ of the given class
-	public static TElBuiltInDESSymmetricCrypto Create(Class<? extends TElBuiltInDESSymmetricCrypto > clVar, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
+	public static TElBuiltInDESSymmetricCrypto Create(Class<? extends TElBuiltInSymmetricCrypto > clVar, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
 		// Looks up Create__fpcvirtualclassmethod__ on the given class by reflection, so a subclass
 		// can supply its own factory; the signature must match the parameter types listed here.
 		CreateIntProcVar pv = new CreateIntProcVar(clVar, "Create__fpcvirtualclassmethod__",
@@ -209,27 +209,27 @@ class TElBuiltInDESSymmetricCrypto extends TElBuiltInSymmetricCrypto
 		return pv.invoke(AlgID,Mode);
 	}
 	
-	public static TElBuiltInDESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInDESSymmetricCrypto > clVar, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) {
+	public static TElBuiltInDESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto > clVar, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) {
 		return new TElBuiltInDESSymmetricCrypto(AlgOID,Mode);
 	}
 	
-	public static TElBuiltInDESSymmetricCrypto Create(Class<? extends TElBuiltInDESSymmetricCrypto > clVar, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException {
+	public static TElBuiltInDESSymmetricCrypto Create(Class<? extends TElBuiltInSymmetricCrypto > clVar, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException {
 		CreateOidProcVar pv = new CreateOidProcVar(clVar, "Create__fpcvirtualclassmethod__",
 				new Class[] { Class.class, byte[].class, TSBBuiltInSymmetricCryptoMode.class });
 		return pv.invoke(AlgOID,Mode);
 	}
 	
-	public static TElBuiltInDESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInDESSymmetricCrypto > clVar, TSBBuiltInSymmetricCryptoMode Mode) {
+	public static TElBuiltInDESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto > clVar, TSBBuiltInSymmetricCryptoMode Mode) {
 		return new TElBuiltInDESSymmetricCrypto(Mode);
 	}
 	
-	public static TElBuiltInDESSymmetricCrypto Create(Class<? extends TElBuiltInDESSymmetricCrypto > clVar, TSBBuiltInSymmetricCryptoMode Mode) {
+	public static TElBuiltInDESSymmetricCrypto Create(Class<? extends TElBuiltInSymmetricCrypto > clVar, TSBBuiltInSymmetricCryptoMode Mode) {
 		CreateModeProcVar pv = new CreateModeProcVar(clVar, "Create__fpcvirtualclassmethod__",
 				new Class[] { Class.class, TSBBuiltInSymmetricCryptoMode.class });
 		return pv.invoke(Mode);
 	}
 	
-	protected static boolean StreamCipher(Class<? extends TElBuiltInDESSymmetricCrypto > clVar) {
+	protected static boolean StreamCipher(Class<? extends TElBuiltInSymmetricCrypto > clVar) {
 		return TElBuiltInSymmetricCrypto.StreamCipher(clVar);
 	}
 	

@@ -559,7 +559,7 @@ public class TElBuiltInDHCryptoKey extends TElBuiltInCryptoKey {
   /**
    * cls is ignored; this always builds a base-class key.
    */
-  public static TElBuiltInDHCryptoKey Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInDHCryptoKey> cls,
+  public static TElBuiltInDHCryptoKey Create__fpcvirtualclassmethod__(Class<? extends TElCustomCryptoKey> cls,
       TElCustomCryptoProvider CryptoProvider) {
     TElBuiltInDHCryptoKey result;
     result = new TElBuiltInDHCryptoKey(CryptoProvider);
@@ -575,7 +575,7 @@ public class TElBuiltInDHCryptoKey extends TElBuiltInCryptoKey {
     throw (T) t;
   }
 
-  public static TElBuiltInDHCryptoKey Create(Class<? extends TElBuiltInDHCryptoKey> cls,
+  public static TElBuiltInDHCryptoKey Create(Class<? extends TElCustomCryptoKey> cls,
       TElCustomCryptoProvider CryptoProvider) {
     TElBuiltInDHCryptoKey result;
     Class[] argTypes;

@@ -44,7 +44,7 @@ public class TElBuiltInDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
         }
     }
 
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInDHPublicKeyCrypto> c, int Alg)
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c, int Alg)
     {
         boolean result;
         // Only the DH algorithm identifier is accepted, and no OID is supported.
@@ -54,21 +54,21 @@ public class TElBuiltInDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
         return result;
     }
 
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInDHPublicKeyCrypto> c, byte[] OID)
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c, byte[] OID)
     {
         // No OID is recognised, so this always returns false.
         boolean result = false;
         return result;
     }
 
-    protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElBuiltInDHPublicKeyCrypto> c)
+    protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c)
     {
         String result = "";
         result = "DH";
         return result;
     }
 
-    protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInDHPublicKeyCrypto> c)
+    protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c)
     {
         String result = "";
         result = "Implements Diffie-Hellman key exchange algorithm";
@@ -207,19 +207,19 @@ public class TElBuiltInDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
                 // Every big integer is released here even when the exponentiation or the output
                 // write throws. Each one was created before this try, so none of them is null at
                 // this point.
-                TLInt[] GBox = new TLInt[1];
+                GBox = new TLInt[1];
                 GBox[0] = G;
                 SBMath.LDestroy(GBox);
                 G = GBox[0];
-                TLInt[] XBox = new TLInt[1];
+                XBox = new TLInt[1];
                 XBox[0] = X;
                 SBMath.LDestroy(XBox);
                 X = XBox[0];
-                TLInt[] PBox = new TLInt[1];
+                PBox = new TLInt[1];
                 PBox[0] = P;
                 SBMath.LDestroy(PBox);
                 P = PBox[0];
-                TLInt[] RBox = new TLInt[1];
+                RBox = new TLInt[1];
                 RBox[0] = R;
                 SBMath.LDestroy(RBox);
                 R = RBox[0];
@@ -351,19 +351,19 @@ public class TElBuiltInDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
                 Size = PSizeBox[0];
                 WriteToOutput(Res, 0, Size);
             } finally {
-                TLInt[] YBox = new TLInt[1];
+                YBox = new TLInt[1];
                 YBox[0] = Y;
                 SBMath.LDestroy(YBox);
                 Y = YBox[0];
-                TLInt[] XBox = new TLInt[1];
+                XBox = new TLInt[1];
                 XBox[0] = X;
                 SBMath.LDestroy(XBox);
                 X = XBox[0];
-                TLInt[] PBox = new TLInt[1];
+                PBox = new TLInt[1];
                 PBox[0] = P;
                 SBMath.LDestroy(PBox);
                 P = PBox[0];
-                TLInt[] RBox = new TLInt[1];
+                RBox = new TLInt[1];
                 RBox[0] = R;
                 SBMath.LDestroy(RBox);
                 R = RBox[0];
@@ -428,26 +428,26 @@ public class TElBuiltInDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
         }
     }
 
-    protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInDHPublicKeyCrypto> c, int Alg)
+    protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> c, int Alg)
     {
         boolean result = TElBuiltInPublicKeyCrypto.IsAlgorithmSupported(c, Alg);
         return result;
     }
 
-    protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInDHPublicKeyCrypto> c, byte[] OID)
+    protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> c, byte[] OID)
     {
         boolean result = TElBuiltInPublicKeyCrypto.IsAlgorithmSupported(c, OID);
         return result;
     }
 
-    protected static String GetName(Class<? extends TElBuiltInDHPublicKeyCrypto> c)
+    protected static String GetName(Class<? extends TElBuiltInPublicKeyCrypto> c)
     {
         String result = "";
         result = TElBuiltInPublicKeyCrypto.GetName(c);
         return result;
     }
 
-    protected static String GetDescription(Class<? extends TElBuiltInDHPublicKeyCrypto> c)
+    protected static String GetDescription(Class<? extends TElBuiltInPublicKeyCrypto> c)
     {
         String result = "";
         result = TElBuiltInPublicKeyCrypto.GetDescription(c);
@@ -458,13 +458,13 @@ public class TElBuiltInDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
      * Create is resolved by name on the class passed in, so a subclass with its own
      * Create__fpcvirtualclassmethod__ is the one that gets built.
      */
-    public static TElBuiltInDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInDHPublicKeyCrypto> c, byte[] OID)
+    public static TElBuiltInDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c, byte[] OID)
     {
         TElBuiltInDHPublicKeyCrypto result = new TElBuiltInDHPublicKeyCrypto(OID);
         return result;
     }
 
-    public static TElBuiltInDHPublicKeyCrypto Create(Class<? extends TElBuiltInDHPublicKeyCrypto> c, byte[] OID) throws ClassNotFoundException {
+    public static TElBuiltInDHPublicKeyCrypto Create(Class<? extends TElBuiltInPublicKeyCrypto> c, byte[] OID) throws ClassNotFoundException {
         CreateByOIDProc var_TElBuiltInDHPublicKeyCrypto__Create = new CreateByOIDProc();
         Class[] argTypes = new Class[2];
         argTypes[0] = Class.class;
@@ -476,13 +476,13 @@ public class TElBuiltInDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
         return result;
     }
 
-    public static TElBuiltInDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInDHPublicKeyCrypto> c, int Alg)
+    public static TElBuiltInDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c, int Alg)
     {
         TElBuiltInDHPublicKeyCrypto result = new TElBuiltInDHPublicKeyCrypto(Alg);
         return result;
     }
 
-    public static TElBuiltInDHPublicKeyCrypto Create(Class<? extends TElBuiltInDHPublicKeyCrypto> c, int Alg) {
+    public static TElBuiltInDHPublicKeyCrypto Create(Class<? extends TElBuiltInPublicKeyCrypto> c, int Alg) {
         CreateByAlgProc var_TElBuiltInDHPublicKeyCrypto__Create = new CreateByAlgProc();
         Class[] argTypes = new Class[2];
         argTypes[0] = Class.class;
@@ -492,13 +492,13 @@ public class TElBuiltInDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
         return result;
     }
 
-    public static TElBuiltInDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInDHPublicKeyCrypto> c)
+    public static TElBuiltInDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c)
     {
         TElBuiltInDHPublicKeyCrypto result = new TElBuiltInDHPublicKeyCrypto();
         return result;
     }
 
-    public static TElBuiltInDHPublicKeyCrypto Create(Class<? extends TElBuiltInDHPublicKeyCrypto> c) {
+    public static TElBuiltInDHPublicKeyCrypto Create(Class<? extends TElBuiltInPublicKeyCrypto> c) {
         CreateDefaultProc var_TElBuiltInDHPublicKeyCrypto__Create = new CreateDefaultProc();
         Class[] argTypes = new Class[1];
         argTypes[0] = Class.class;

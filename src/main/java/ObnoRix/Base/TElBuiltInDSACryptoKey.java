@@ -898,7 +898,7 @@ public class TElBuiltInDSACryptoKey extends TElBuiltInCryptoKey {
   public TElBuiltInDSACryptoKey() {
   }
 
-  public static TElBuiltInDSACryptoKey Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInDSACryptoKey> c, TElCustomCryptoProvider CryptoProvider) {
+  public static TElBuiltInDSACryptoKey Create__fpcvirtualclassmethod__(Class<? extends TElCustomCryptoKey> c, TElCustomCryptoProvider CryptoProvider) {
     TElBuiltInDSACryptoKey result;
     result = new TElBuiltInDSACryptoKey(CryptoProvider);
     return result;
@@ -908,7 +908,7 @@ public class TElBuiltInDSACryptoKey extends TElBuiltInCryptoKey {
    * Creates an instance through the class's virtual constructor, so a subclass passed in c builds
    * its own type.
    */
-  public static TElBuiltInDSACryptoKey Create(Class<? extends TElBuiltInDSACryptoKey> c, TElCustomCryptoProvider CryptoProvider) {
+  public static TElBuiltInDSACryptoKey Create(Class<? extends TElCustomCryptoKey> c, TElCustomCryptoProvider CryptoProvider) {
     TElBuiltInDSACryptoKeyCreateProcVarType pv = new TElBuiltInDSACryptoKeyCreateProcVarType();
     ((TElBuiltInDSACryptoKeyCreateProcVarType) new TElBuiltInDSACryptoKeyCreateProcVarType(c, "Create__fpcvirtualclassmethod__", new Class[] {Class.class, TElCustomCryptoProvider.class})).fpcDeepCopy(pv);
     return pv.invoke(CryptoProvider);

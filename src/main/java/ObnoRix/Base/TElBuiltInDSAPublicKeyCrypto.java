@@ -73,7 +73,7 @@ public class TElBuiltInDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
         }
     }
 
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInDSAPublicKeyCrypto> c,int Alg)
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c,int Alg)
     {
         boolean result;
         switch (Alg)
@@ -90,7 +90,7 @@ public class TElBuiltInDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
         return result;
     }
 
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInDSAPublicKeyCrypto> c,byte[] OID)
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c,byte[] OID)
     {
         boolean result;
         // By OID, plain DSA and DSA with SHA-1 are accepted; any other OID makes the constructor
@@ -102,7 +102,7 @@ public class TElBuiltInDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
         return result;
     }
 
-    protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElBuiltInDSAPublicKeyCrypto> c)
+    protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c)
     {
         String result;
         result = "";
@@ -110,7 +110,7 @@ public class TElBuiltInDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
         return result;
     }
 
-    protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInDSAPublicKeyCrypto> c)
+    protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c)
     {
         String result;
         result = "";
@@ -883,21 +883,21 @@ public class TElBuiltInDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
         }
     }
     
-    protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInDSAPublicKeyCrypto> c,int Alg)
+    protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> c,int Alg)
     {
         boolean result;
         result = TElBuiltInPublicKeyCrypto.IsAlgorithmSupported(c,Alg);
         return result;
     }
 
-    protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInDSAPublicKeyCrypto> c,byte[] OID)
+    protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> c,byte[] OID)
     {
         boolean result;
         result = TElBuiltInPublicKeyCrypto.IsAlgorithmSupported(c,OID);
         return result;
     }
 
-    protected static String GetName(Class<? extends TElBuiltInDSAPublicKeyCrypto> c)
+    protected static String GetName(Class<? extends TElBuiltInPublicKeyCrypto> c)
     {
         String result;
         result = "";
@@ -905,7 +905,7 @@ public class TElBuiltInDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
         return result;
     }
 
-    protected static String GetDescription(Class<? extends TElBuiltInDSAPublicKeyCrypto> c)
+    protected static String GetDescription(Class<? extends TElBuiltInPublicKeyCrypto> c)
     {
         String result;
         result = "";
@@ -913,7 +913,7 @@ public class TElBuiltInDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
         return result;
     }
 
-    public static TElBuiltInDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInDSAPublicKeyCrypto> c,byte[] OID)
+    public static TElBuiltInDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c,byte[] OID)
     {
         TElBuiltInDSAPublicKeyCrypto result;
         result = new TElBuiltInDSAPublicKeyCrypto(OID);
@@ -924,7 +924,7 @@ public class TElBuiltInDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
      * Dispatches by reflection to the Create__fpcvirtualclassmethod__ found on class c, so a
      * subclass with its own version of that method is what gets built.
      */
-    public static TElBuiltInDSAPublicKeyCrypto Create(Class<? extends TElBuiltInDSAPublicKeyCrypto> c,byte[] OID)
+    public static TElBuiltInDSAPublicKeyCrypto Create(Class<? extends TElBuiltInPublicKeyCrypto> c,byte[] OID)
             throws ClassNotFoundException
     {
         __fpc_virtualclassmethod_pv_t586 pv = new __fpc_virtualclassmethod_pv_t586();
@@ -937,14 +937,14 @@ public class TElBuiltInDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
         return result;
     }
 
-    public static TElBuiltInDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInDSAPublicKeyCrypto> c,int Alg)
+    public static TElBuiltInDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c,int Alg)
     {
         TElBuiltInDSAPublicKeyCrypto result;
         result = new TElBuiltInDSAPublicKeyCrypto(Alg);
         return result;
     }
 
-    public static TElBuiltInDSAPublicKeyCrypto Create(Class<? extends TElBuiltInDSAPublicKeyCrypto> c,int Alg)
+    public static TElBuiltInDSAPublicKeyCrypto Create(Class<? extends TElBuiltInPublicKeyCrypto> c,int Alg)
     {
         __fpc_virtualclassmethod_pv_t596 pv = new __fpc_virtualclassmethod_pv_t596();
         Class[] argTypes = new Class[2];
@@ -956,14 +956,14 @@ public class TElBuiltInDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
         return result;
     }
 
-    public static TElBuiltInDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInDSAPublicKeyCrypto> c)
+    public static TElBuiltInDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c)
     {
         TElBuiltInDSAPublicKeyCrypto result;
         result = new TElBuiltInDSAPublicKeyCrypto();
         return result;
     }
 
-    public static TElBuiltInDSAPublicKeyCrypto Create(Class<? extends TElBuiltInDSAPublicKeyCrypto> c)
+    public static TElBuiltInDSAPublicKeyCrypto Create(Class<? extends TElBuiltInPublicKeyCrypto> c)
     {
         __fpc_virtualclassmethod_pv_t606 pv = new __fpc_virtualclassmethod_pv_t606();
         Class[] argTypes = new Class[1];

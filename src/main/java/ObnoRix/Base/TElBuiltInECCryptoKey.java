@@ -1297,7 +1297,7 @@ public class TElBuiltInECCryptoKey extends TElBuiltInCryptoKey
 		super();		
 	}
 
-    public static TElBuiltInECCryptoKey Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInECCryptoKey > c, TElCustomCryptoProvider CryptoProvider)
+    public static TElBuiltInECCryptoKey Create__fpcvirtualclassmethod__(Class<? extends TElCustomCryptoKey > c, TElCustomCryptoProvider CryptoProvider)
     {
         TElBuiltInECCryptoKey result;
         
@@ -1310,7 +1310,7 @@ public class TElBuiltInECCryptoKey extends TElBuiltInCryptoKey
      * Create calls the static factory by name for class c, so a subclass that provides its own
      * factory gets instances of its own type.
      */
-    public static TElBuiltInECCryptoKey Create(Class<? extends TElBuiltInECCryptoKey > c, TElCustomCryptoProvider CryptoProvider)
+    public static TElBuiltInECCryptoKey Create(Class<? extends TElCustomCryptoKey > c, TElCustomCryptoProvider CryptoProvider)
     {
         TElBuiltInECCryptoKey result;
         

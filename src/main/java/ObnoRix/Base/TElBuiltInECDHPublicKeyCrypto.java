@@ -53,7 +53,7 @@ public class TElBuiltInECDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	/**
 	 * Answers true for a single algorithm code and false for everything else.
 	 */
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDHPublicKeyCrypto> _cls, int Alg)
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> _cls, int Alg)
 	{
 		boolean result = false;
 		switch (Alg)
@@ -71,20 +71,20 @@ public class TElBuiltInECDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	/**
 	 * OID lookup is never supported by this class.
 	 */
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDHPublicKeyCrypto> _cls, byte[] OID)
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> _cls, byte[] OID)
 	{
 		boolean result = false;
 		return result;
 	}
 	
-	protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDHPublicKeyCrypto> _cls)
+	protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> _cls)
 	{
 		String result = "";
 		result = "ECDH";
 		return result;
 	}
 	
-	protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDHPublicKeyCrypto> _cls)
+	protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> _cls)
 	{
 		String result = "";
 		result = "Implements ECDH key exchange algorithm";
@@ -488,35 +488,35 @@ public class TElBuiltInECDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	/**
 	 * This goes through the base dispatcher, so an override in a subclass is used.
 	 */
-	protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInECDHPublicKeyCrypto> _cls, int Alg)
+	protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> _cls, int Alg)
 	{
 		boolean result = false;
 		result = TElBuiltInPublicKeyCrypto.IsAlgorithmSupported(_cls, Alg);
 		return result;
 	}
 	
-	protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInECDHPublicKeyCrypto> _cls, byte[] OID)
+	protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> _cls, byte[] OID)
 	{
 		boolean result = false;
 		result = TElBuiltInPublicKeyCrypto.IsAlgorithmSupported(_cls, OID);
 		return result;
 	}
 	
-	protected static String GetName(Class<? extends TElBuiltInECDHPublicKeyCrypto> _cls)
+	protected static String GetName(Class<? extends TElBuiltInPublicKeyCrypto> _cls)
 	{
 		String result = "";
 		result = TElBuiltInPublicKeyCrypto.GetName(_cls);
 		return result;
 	}
 	
-	protected static String GetDescription(Class<? extends TElBuiltInECDHPublicKeyCrypto> _cls)
+	protected static String GetDescription(Class<? extends TElBuiltInPublicKeyCrypto> _cls)
 	{
 		String result = "";
 		result = TElBuiltInPublicKeyCrypto.GetDescription(_cls);
 		return result;
 	}
 	
-	public static TElBuiltInECDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDHPublicKeyCrypto> _cls, byte[] OID)
+	public static TElBuiltInECDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> _cls, byte[] OID)
 	{
 		TElBuiltInECDHPublicKeyCrypto result = null;
 		result = new TElBuiltInECDHPublicKeyCrypto(OID);
@@ -527,7 +527,7 @@ public class TElBuiltInECDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	 * The constructor is called through the class method of _cls so that a subclass passed in
 	 * builds an instance of its own type.
 	 */
-	public static TElBuiltInECDHPublicKeyCrypto Create(Class<? extends TElBuiltInECDHPublicKeyCrypto> _cls, byte[] OID) throws ClassNotFoundException
+	public static TElBuiltInECDHPublicKeyCrypto Create(Class<? extends TElBuiltInPublicKeyCrypto> _cls, byte[] OID) throws ClassNotFoundException
 	{
 		// dispatch to the class method of the given class
 		__fpc_virtualclassmethod_pv_t867 pv = new __fpc_virtualclassmethod_pv_t867();
@@ -539,7 +539,7 @@ public class TElBuiltInECDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return result;
 	}
 	
-	public static TElBuiltInECDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDHPublicKeyCrypto> _cls, int Alg)
+	public static TElBuiltInECDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> _cls, int Alg)
 	{
 		TElBuiltInECDHPublicKeyCrypto result = null;
 		result = new TElBuiltInECDHPublicKeyCrypto(Alg);
@@ -549,7 +549,7 @@ public class TElBuiltInECDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	/**
 	 * This follows the same dispatch rule as the OID overload, keyed by an algorithm code.
 	 */
-	public static TElBuiltInECDHPublicKeyCrypto Create(Class<? extends TElBuiltInECDHPublicKeyCrypto> _cls, int Alg)
+	public static TElBuiltInECDHPublicKeyCrypto Create(Class<? extends TElBuiltInPublicKeyCrypto> _cls, int Alg)
 	{
 		// dispatch to the class method of the given class
 		__fpc_virtualclassmethod_pv_t877 pv = new __fpc_virtualclassmethod_pv_t877();
@@ -559,7 +559,7 @@ public class TElBuiltInECDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return result;
 	}
 	
-	public static TElBuiltInECDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDHPublicKeyCrypto> _cls)
+	public static TElBuiltInECDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> _cls)
 	{
 		TElBuiltInECDHPublicKeyCrypto result = null;
 		result = new TElBuiltInECDHPublicKeyCrypto();
@@ -569,7 +569,7 @@ public class TElBuiltInECDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	/**
 	 * This follows the same dispatch rule, using the parameterless class method.
 	 */
-	public static TElBuiltInECDHPublicKeyCrypto Create(Class<? extends TElBuiltInECDHPublicKeyCrypto> _cls)
+	public static TElBuiltInECDHPublicKeyCrypto Create(Class<? extends TElBuiltInPublicKeyCrypto> _cls)
 	{
 		// dispatch to the class method of the given class
 		__fpc_virtualclassmethod_pv_t887 pv = new __fpc_virtualclassmethod_pv_t887();

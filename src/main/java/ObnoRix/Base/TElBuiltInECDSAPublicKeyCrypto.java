@@ -123,7 +123,7 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
   }
 
  
-  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDSAPublicKeyCrypto> c,int Alg) 
+  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c,int Alg) 
   { 
 		 boolean result;
     switch (Alg)
@@ -139,7 +139,7 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
   }
 
   
-  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDSAPublicKeyCrypto> c,byte[] OID) 
+  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c,byte[] OID) 
   { 
 		 boolean result;
     result = 
@@ -158,7 +158,7 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
   }
 
   
-  protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDSAPublicKeyCrypto> c)
+  protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c)
   { 
 		 String result;
     result = "";
@@ -167,7 +167,7 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
   }
 
   
-  protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDSAPublicKeyCrypto> c)
+  protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c)
   { 
 		 String result;
     result = "";
@@ -853,28 +853,28 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	public boolean GetPlainECDSA(){ return FPlainECDSA;}
   public void SetPlainECDSA( boolean value) { FPlainECDSA = value;}
 
-  protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInECDSAPublicKeyCrypto> cls,int Alg) 
+  protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> cls,int Alg) 
   {
   	return TElBuiltInPublicKeyCrypto.IsAlgorithmSupported(cls,Alg);
   }
     
-  protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInECDSAPublicKeyCrypto> cls,byte[] OID)
+  protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> cls,byte[] OID)
   {
   	return TElBuiltInPublicKeyCrypto.IsAlgorithmSupported(cls,OID);
   }
 
-  protected static String GetName(Class<? extends TElBuiltInECDSAPublicKeyCrypto> cls)
+  protected static String GetName(Class<? extends TElBuiltInPublicKeyCrypto> cls)
   {
   	return TElBuiltInPublicKeyCrypto.GetName(cls);
   }
 
-  protected static String GetDescription(Class<? extends TElBuiltInECDSAPublicKeyCrypto> cls)
+  protected static String GetDescription(Class<? extends TElBuiltInPublicKeyCrypto> cls)
   {
   	return TElBuiltInPublicKeyCrypto.GetDescription(cls);
   }
   
   public static TElBuiltInECDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(
-  		Class<? extends TElBuiltInECDSAPublicKeyCrypto> cls, byte[] OID)
+  		Class<? extends TElBuiltInPublicKeyCrypto> cls, byte[] OID)
   {
   	return new TElBuiltInECDSAPublicKeyCrypto(OID);
   }
@@ -906,7 +906,7 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
    * so a subclass with its own method of that name builds its own type.
    */
   public static TElBuiltInECDSAPublicKeyCrypto Create(
-  		Class<? extends TElBuiltInECDSAPublicKeyCrypto> cls, byte[] OID) throws ClassNotFoundException
+  		Class<? extends TElBuiltInPublicKeyCrypto> cls, byte[] OID) throws ClassNotFoundException
   {
   	final String methodName = "Create__fpcvirtualclassmethod__";
   	CreateOidProcVar pv = new CreateOidProcVar();
@@ -918,7 +918,7 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
   }
 
   public static TElBuiltInECDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(
-  		Class<? extends TElBuiltInECDSAPublicKeyCrypto> cls, int Alg)
+  		Class<? extends TElBuiltInPublicKeyCrypto> cls, int Alg)
   {
   	return new TElBuiltInECDSAPublicKeyCrypto(Alg);
   }
@@ -946,7 +946,7 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
   	}
   }
   public static TElBuiltInECDSAPublicKeyCrypto Create(
-  		Class<? extends TElBuiltInECDSAPublicKeyCrypto> cls, int Alg)
+  		Class<? extends TElBuiltInPublicKeyCrypto> cls, int Alg)
   {
   	final String methodName = "Create__fpcvirtualclassmethod__";
   	// Integer.TYPE matches the primitive int parameter; Integer.class would not find the method.
@@ -958,7 +958,7 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
   }
 
   public static TElBuiltInECDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(
-  		Class<? extends TElBuiltInECDSAPublicKeyCrypto> cls)
+  		Class<? extends TElBuiltInPublicKeyCrypto> cls)
   {
   	return new TElBuiltInECDSAPublicKeyCrypto();
   }
@@ -986,7 +986,7 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
   	}
   }
   public static TElBuiltInECDSAPublicKeyCrypto Create(
-  		Class<? extends TElBuiltInECDSAPublicKeyCrypto> cls)
+  		Class<? extends TElBuiltInPublicKeyCrypto> cls)
   {
   	final String methodName = "Create__fpcvirtualclassmethod__";
   	final Class[] params = new Class[]{Class.class};

@@ -699,7 +699,7 @@ public class TElBuiltInElgamalCryptoKey extends TElBuiltInCryptoKey
 	}
 
 	// looked up by name from Create
-	public static TElBuiltInElgamalCryptoKey Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInElgamalCryptoKey> c,
+	public static TElBuiltInElgamalCryptoKey Create__fpcvirtualclassmethod__(Class<? extends TElCustomCryptoKey> c,
 			TElCustomCryptoProvider CryptoProvider) 
 	{
 		return new TElBuiltInElgamalCryptoKey(CryptoProvider);
@@ -709,7 +709,7 @@ public class TElBuiltInElgamalCryptoKey extends TElBuiltInCryptoKey
 	 * Dispatches through the Create__fpcvirtualclassmethod__ method looked up by name on class c,
 	 * so a subclass supplying its own version of that method builds its own type.
 	 */
-	public static TElBuiltInElgamalCryptoKey Create(Class<? extends TElBuiltInElgamalCryptoKey> c,
+	public static TElBuiltInElgamalCryptoKey Create(Class<? extends TElCustomCryptoKey> c,
 			TElCustomCryptoProvider CryptoProvider)
 	{
 		VirtualClassMethodPv pv = new VirtualClassMethodPv();

@@ -47,7 +47,7 @@ public class TElBuiltInElgamalPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		}
 	}
 	
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInElgamalPublicKeyCrypto> cls, int Alg)
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> cls, int Alg)
 	{
 		boolean result;
 		// Only algorithm 29699 is accepted, the same value SetKeyMaterial checks for.
@@ -63,14 +63,14 @@ public class TElBuiltInElgamalPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	 * No OID is accepted. Instances can only be made from the algorithm number or with no
 	 * argument.
 	 */
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInElgamalPublicKeyCrypto> cls, byte[] OID)
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> cls, byte[] OID)
 	{
 		boolean result;
 		result = false;
 		return result;
 	}
 	
-	protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElBuiltInElgamalPublicKeyCrypto> cls)
+	protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> cls)
 	{
 		String result;
 		result = "";
@@ -79,7 +79,7 @@ public class TElBuiltInElgamalPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return result;
 	}
 	
-	protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInElgamalPublicKeyCrypto> cls)
+	protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> cls)
 	{
 		String result;
 		result = "";
@@ -1232,33 +1232,33 @@ public class TElBuiltInElgamalPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		FHashAlgorithm = value;
 	}
 	
-	protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInElgamalPublicKeyCrypto> cls, int Alg)
+	protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> cls, int Alg)
 	{
 		return TElBuiltInPublicKeyCrypto.IsAlgorithmSupported(cls, Alg);
 	}
 	
-	protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInElgamalPublicKeyCrypto> cls, byte[] OID)
+	protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> cls, byte[] OID)
 	{
 		return TElBuiltInPublicKeyCrypto.IsAlgorithmSupported(cls, OID);
 	}
 	
-	protected static String GetName(Class<? extends TElBuiltInElgamalPublicKeyCrypto> cls)
+	protected static String GetName(Class<? extends TElBuiltInPublicKeyCrypto> cls)
 	{
 		return TElBuiltInPublicKeyCrypto.GetName(cls);
 	}
 	
-	protected static String GetDescription(Class<? extends TElBuiltInElgamalPublicKeyCrypto> cls)
+	protected static String GetDescription(Class<? extends TElBuiltInPublicKeyCrypto> cls)
 	{
 		return TElBuiltInPublicKeyCrypto.GetDescription(cls);
 	}
 	
-	public static TElBuiltInElgamalPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInElgamalPublicKeyCrypto> cls, byte[] OID)
+	public static TElBuiltInElgamalPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> cls, byte[] OID)
 	{
 		return new TElBuiltInElgamalPublicKeyCrypto(OID);
 	}
 	
 	// Dispatches to Create__fpcvirtualclassmethod__ of the given class
-	public static TElBuiltInElgamalPublicKeyCrypto Create(Class<? extends TElBuiltInElgamalPublicKeyCrypto> cls, byte[] OID) throws ClassNotFoundException
+	public static TElBuiltInElgamalPublicKeyCrypto Create(Class<? extends TElBuiltInPublicKeyCrypto> cls, byte[] OID) throws ClassNotFoundException
 	{
 		
 		// The named class-level factory is looked up on cls, with a parameter list of Class and
@@ -1294,13 +1294,13 @@ public class TElBuiltInElgamalPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		}
 	}
 
-	public static TElBuiltInElgamalPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInElgamalPublicKeyCrypto> cls, int Alg)
+	public static TElBuiltInElgamalPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> cls, int Alg)
 	{
 		return new TElBuiltInElgamalPublicKeyCrypto(Alg);
 	}
 
 	// Dispatches to Create__fpcvirtualclassmethod__ of the given class
-	public static TElBuiltInElgamalPublicKeyCrypto Create(Class<? extends TElBuiltInElgamalPublicKeyCrypto> cls, int Alg)
+	public static TElBuiltInElgamalPublicKeyCrypto Create(Class<? extends TElBuiltInPublicKeyCrypto> cls, int Alg)
 	{
 		
 		// Same dispatch as the OID form, looked up with a parameter list of Class and int. The int
@@ -1335,13 +1335,13 @@ public class TElBuiltInElgamalPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		}
 	}
 
-	public static TElBuiltInElgamalPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInElgamalPublicKeyCrypto> cls)
+	public static TElBuiltInElgamalPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> cls)
 	{
 		return new TElBuiltInElgamalPublicKeyCrypto();
 	}
 
 	// Dispatches to Create__fpcvirtualclassmethod__ of the given class
-	public static TElBuiltInElgamalPublicKeyCrypto Create(Class<? extends TElBuiltInElgamalPublicKeyCrypto> cls)
+	public static TElBuiltInElgamalPublicKeyCrypto Create(Class<? extends TElBuiltInPublicKeyCrypto> cls)
 	{
 		
 		return ((CreateDefaultProcVar) new CreateDefaultProcVar(cls,

@@ -49,7 +49,7 @@ public class TElBuiltInGOST2001PublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		}
 	}
 	
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> c, int Alg)
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c, int Alg)
 	{
 		boolean result;
 		switch (Alg)
@@ -65,7 +65,7 @@ public class TElBuiltInGOST2001PublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return result;
 	}
 	
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> c, byte[] OID)
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c, byte[] OID)
 	{
 		boolean result;
 		// No OID is accepted, so the OID constructor always throws.
@@ -73,7 +73,7 @@ public class TElBuiltInGOST2001PublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return result;
 	}
 	
-	protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> c)
+	protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c)
 	{
 		String result;
 		result = "";
@@ -81,7 +81,7 @@ public class TElBuiltInGOST2001PublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return result;
 	}
 	
-	protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> c)
+	protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c)
 	{
 		String result;
 		result = "";
@@ -923,19 +923,19 @@ public class TElBuiltInGOST2001PublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	{
 
 	}
-		protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> c, int Alg)
+		protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> c, int Alg)
 		{
 			return TElBuiltInPublicKeyCrypto.IsAlgorithmSupported(c,Alg);
 		}
-		protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> c, byte[] OID)
+		protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> c, byte[] OID)
 		{
 			return TElBuiltInPublicKeyCrypto.IsAlgorithmSupported(c,OID);
 		}
-		protected static String GetName(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> c)
+		protected static String GetName(Class<? extends TElBuiltInPublicKeyCrypto> c)
 		{
 			return TElBuiltInPublicKeyCrypto.GetName(c);
 		}
-		protected static String GetDescription(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> c)
+		protected static String GetDescription(Class<? extends TElBuiltInPublicKeyCrypto> c)
 		{
 			return TElBuiltInPublicKeyCrypto.GetDescription(c);
 		}
@@ -1000,7 +1000,7 @@ public class TElBuiltInGOST2001PublicKeyCrypto extends TElBuiltInPublicKeyCrypto
  * Creates an instance through the class's Create__fpcvirtualclassmethod__, so a subclass passed as
  * c can supply its own construction.
  */
-public static TElBuiltInGOST2001PublicKeyCrypto Create(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> c, byte[] OID) throws ClassNotFoundException
+public static TElBuiltInGOST2001PublicKeyCrypto Create(Class<? extends TElBuiltInPublicKeyCrypto> c, byte[] OID) throws ClassNotFoundException
 	{
 			 __fpc_virtualclassmethod_pv_t1025 pv = new __fpc_virtualclassmethod_pv_t1025();
 			Class[] argTypes = new Class[2];
@@ -1009,7 +1009,7 @@ public static TElBuiltInGOST2001PublicKeyCrypto Create(Class<? extends TElBuiltI
 			TElBuiltInGOST2001PublicKeyCrypto result = pv.invoke(OID);
 			return result;
 	}
-public static TElBuiltInGOST2001PublicKeyCrypto Create(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> c, int Alg)
+public static TElBuiltInGOST2001PublicKeyCrypto Create(Class<? extends TElBuiltInPublicKeyCrypto> c, int Alg)
 	{
 			 __fpc_virtualclassmethod_pv_t1035 pv = new __fpc_virtualclassmethod_pv_t1035();
 			Class[] argTypes = new Class[2];
@@ -1018,7 +1018,7 @@ public static TElBuiltInGOST2001PublicKeyCrypto Create(Class<? extends TElBuiltI
 			TElBuiltInGOST2001PublicKeyCrypto result = pv.invoke(Alg);
 			return result;
 	}
-public static TElBuiltInGOST2001PublicKeyCrypto Create(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> c)
+public static TElBuiltInGOST2001PublicKeyCrypto Create(Class<? extends TElBuiltInPublicKeyCrypto> c)
 	{
 			 __fpc_virtualclassmethod_pv_t1045 pv = new __fpc_virtualclassmethod_pv_t1045();
 			Class[] argTypes = new Class[1];
@@ -1027,19 +1027,19 @@ public static TElBuiltInGOST2001PublicKeyCrypto Create(Class<? extends TElBuiltI
 			TElBuiltInGOST2001PublicKeyCrypto result = pv.invoke();
 			return result;
 	}
-public static TElBuiltInGOST2001PublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> c, byte[] OID)
+public static TElBuiltInGOST2001PublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c, byte[] OID)
 	{
 		TElBuiltInGOST2001PublicKeyCrypto result = (TElBuiltInGOST2001PublicKeyCrypto)null;
 		result = new TElBuiltInGOST2001PublicKeyCrypto(OID);
 		return result;
 	}
-public static TElBuiltInGOST2001PublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> c, int Alg)
+public static TElBuiltInGOST2001PublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c, int Alg)
 	{
 		TElBuiltInGOST2001PublicKeyCrypto result = (TElBuiltInGOST2001PublicKeyCrypto)null;
 		result = new TElBuiltInGOST2001PublicKeyCrypto(Alg);
 		return result;
 	}
-public static TElBuiltInGOST2001PublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> c)
+public static TElBuiltInGOST2001PublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c)
 	{
 		TElBuiltInGOST2001PublicKeyCrypto result = (TElBuiltInGOST2001PublicKeyCrypto)null;
 		result = new TElBuiltInGOST2001PublicKeyCrypto();

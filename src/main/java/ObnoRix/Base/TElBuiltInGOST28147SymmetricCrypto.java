@@ -125,7 +125,7 @@ public class TElBuiltInGOST28147SymmetricCrypto extends TElBuiltInSymmetricCrypt
 		FProcessedBlocks = 0;
 	}
 
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, int AlgID) {
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID) {
 		boolean result = false;
 		result = false;
 		Label_69: do {
@@ -137,18 +137,18 @@ public class TElBuiltInGOST28147SymmetricCrypto extends TElBuiltInSymmetricCrypt
 		return result;
 	}
 
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, byte[] AlgOID) {
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID) {
 		boolean result = false;
 		result = SBUtils.CompareContent(/* const */ AlgOID, TBufferTypeConst.assign(SBConstants.SB_OID_GOST_28147_1989));
 		return result;
 	}
 
-	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, int AlgID, int[] KeyLen /*Integer*/, int[] BlockLen /*Integer*/) {
+	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int[] KeyLen /*Integer*/, int[] BlockLen /*Integer*/) {
 		KeyLen[0] = TElGOST.KeySize(TElGOST.class);
 		BlockLen[0] = TElGOST.BlockSize(TElGOST.class);
 	}
 
-	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, byte[] OID, int[] KeyLen /*Integer*/, int[] BlockLen /*Integer*/) {
+	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] OID, int[] KeyLen /*Integer*/, int[] BlockLen /*Integer*/) {
 		KeyLen[0] = TElGOST.KeySize(TElGOST.class);
 		BlockLen[0] = TElGOST.BlockSize(TElGOST.class);
 	}
@@ -278,7 +278,7 @@ public class TElBuiltInGOST28147SymmetricCrypto extends TElBuiltInSymmetricCrypt
 		FUseKeyMeshing = __fpc_newval__;
 	}
 
-	protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c) {
+	protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c) {
 		boolean result = false;
 		result = TElBuiltInSymmetricCrypto.StreamCipher__fpcvirtualclassmethod__(c);
 		return result;
@@ -289,63 +289,63 @@ public class TElBuiltInGOST28147SymmetricCrypto extends TElBuiltInSymmetricCrypt
 
 	}
 
-	protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, int AlgID)
+	protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID)
 	{
 		return TElBuiltInSymmetricCrypto.IsAlgorithmSupported(c, AlgID);
 	}
 
-	protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, byte[] AlgOID) throws ClassNotFoundException
+	protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID) throws ClassNotFoundException
 	{
 		return TElBuiltInSymmetricCrypto.IsAlgorithmSupported(c, AlgOID);
 	}
 
-	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, int AlgID, int[] KeyLen /*Integer*/, int[] BlockLen /*Integer*/)
+	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int[] KeyLen /*Integer*/, int[] BlockLen /*Integer*/)
 	{
 		TElBuiltInSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, AlgID, KeyLen, BlockLen);
 	}
 
-	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, byte[] OID, int[] KeyLen /*Integer*/, int[] BlockLen /*Integer*/) throws ClassNotFoundException
+	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] OID, int[] KeyLen /*Integer*/, int[] BlockLen /*Integer*/) throws ClassNotFoundException
 	{
 		TElBuiltInSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, OID, KeyLen, BlockLen);
 	}
 
-	public static TElBuiltInGOST28147SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
+	public static TElBuiltInGOST28147SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
 	{
 		return new TElBuiltInGOST28147SymmetricCrypto(AlgID, Mode);
 	}
 
-	public static TElBuiltInGOST28147SymmetricCrypto Create(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
+	public static TElBuiltInGOST28147SymmetricCrypto Create(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
 	{
 		ProcVarCreateByAlgId fpcresult = new ProcVarCreateByAlgId();
 		(new ProcVarCreateByAlgId(c, "Create__fpcvirtualclassmethod__", Class.class, int.class, TSBBuiltInSymmetricCryptoMode.class)).fpcDeepCopy(fpcresult);
 		return ((ProcVarCreateByAlgId)fpcresult).invoke(AlgID, Mode);
 	}
 
-	public static TElBuiltInGOST28147SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode)
+	public static TElBuiltInGOST28147SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode)
 	{
 		return new TElBuiltInGOST28147SymmetricCrypto(AlgOID, Mode);
 	}
 
-	public static TElBuiltInGOST28147SymmetricCrypto Create(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException
+	public static TElBuiltInGOST28147SymmetricCrypto Create(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException
 	{
 		ProcVarCreateByOid fpcresult = new ProcVarCreateByOid();
 		(new ProcVarCreateByOid(c, "Create__fpcvirtualclassmethod__", Class.class, Class.forName("[B"), TSBBuiltInSymmetricCryptoMode.class)).fpcDeepCopy(fpcresult);
 		return ((ProcVarCreateByOid)fpcresult).invoke(AlgOID, Mode);
 	}
 
-	public static TElBuiltInGOST28147SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
+	public static TElBuiltInGOST28147SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
 	{
 		return new TElBuiltInGOST28147SymmetricCrypto(Mode);
 	}
 
-	public static TElBuiltInGOST28147SymmetricCrypto Create(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
+	public static TElBuiltInGOST28147SymmetricCrypto Create(Class<? extends TElBuiltInSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
 	{
 		ProcVarCreateByMode fpcresult = new ProcVarCreateByMode();
 		(new ProcVarCreateByMode(c, "Create__fpcvirtualclassmethod__", Class.class, TSBBuiltInSymmetricCryptoMode.class)).fpcDeepCopy(fpcresult);
 		return ((ProcVarCreateByMode)fpcresult).invoke(Mode);
 	}
 
-	protected static boolean StreamCipher(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c)
+	protected static boolean StreamCipher(Class<? extends TElBuiltInSymmetricCrypto> c)
 	{
 		return TElBuiltInSymmetricCrypto.StreamCipher(c);
 	}

@@ -776,7 +776,7 @@ public class TElBuiltInGOST34102001CryptoKey extends TElBuiltInCryptoKey
     }
 
     public static TElBuiltInGOST34102001CryptoKey Create(
-            Class<? extends TElBuiltInGOST34102001CryptoKey> cls,
+            Class<? extends TElCustomCryptoKey> cls,
             TElCustomCryptoProvider CryptoProvider
     )
     {
@@ -791,7 +791,7 @@ public class TElBuiltInGOST34102001CryptoKey extends TElBuiltInCryptoKey
     }
 
     public static TElBuiltInGOST34102001CryptoKey Create__fpcvirtualclassmethod__(
-            Class<? extends TElBuiltInGOST34102001CryptoKey> cls,
+            Class<? extends TElCustomCryptoKey> cls,
             TElCustomCryptoProvider CryptoProvider
     )
     {

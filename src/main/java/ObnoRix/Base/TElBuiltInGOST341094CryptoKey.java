@@ -942,7 +942,7 @@ public class TElBuiltInGOST341094CryptoKey extends TElBuiltInCryptoKey
 		return result;
 	}
 
-	public static TElBuiltInGOST341094CryptoKey Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST341094CryptoKey> c, TElCustomCryptoProvider CryptoProvider)
+	public static TElBuiltInGOST341094CryptoKey Create__fpcvirtualclassmethod__(Class<? extends TElCustomCryptoKey> c, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElBuiltInGOST341094CryptoKey result;
 		result=new TElBuiltInGOST341094CryptoKey(CryptoProvider);
@@ -953,7 +953,7 @@ public class TElBuiltInGOST341094CryptoKey extends TElBuiltInCryptoKey
 	 * The factory method is looked up on the class c passed in, so a subclass declaring its own
 	 * static Create__fpcvirtualclassmethod__ is used in place of this one.
 	 */
-	public static TElBuiltInGOST341094CryptoKey Create(Class<? extends TElBuiltInGOST341094CryptoKey> c, TElCustomCryptoProvider CryptoProvider)
+	public static TElBuiltInGOST341094CryptoKey Create(Class<? extends TElCustomCryptoKey> c, TElCustomCryptoProvider CryptoProvider)
 	{
 		VirtualClassMethod pv = new VirtualClassMethod();
 		((VirtualClassMethod)(new VirtualClassMethod(c, "Create__fpcvirtualclassmethod__", new Class[]{Class.class, TElCustomCryptoProvider.class}))).fpcDeepCopy(pv);

@@ -66,7 +66,7 @@ public class TElBuiltInGOST94PublicKeyCrypto extends TElBuiltInPublicKeyCrypto
     }
   }
 
-  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST94PublicKeyCrypto> cls, int Alg)
+  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> cls, int Alg)
   {
     boolean result;
     if ((Alg != 29700))
@@ -80,21 +80,21 @@ public class TElBuiltInGOST94PublicKeyCrypto extends TElBuiltInPublicKeyCrypto
     return result;
   }
 
-  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST94PublicKeyCrypto> cls, byte[] OID)
+  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> cls, byte[] OID)
   {
     boolean result = false;
     result = false;
     return result;
   }
 
-  protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST94PublicKeyCrypto> cls)
+  protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> cls)
   {
     String result = "";
     result = "GOST3410_94";
     return result;
   }
 
-  protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST94PublicKeyCrypto> cls)
+  protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> cls)
   {
     String result = "";
     result = "Implements GOST 34.10-94 signing functions";
@@ -582,65 +582,65 @@ public class TElBuiltInGOST94PublicKeyCrypto extends TElBuiltInPublicKeyCrypto
     return;
   }
 
-  protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInGOST94PublicKeyCrypto> cls, int Alg)
+  protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> cls, int Alg)
   {
     boolean result = false;
     result = TElBuiltInPublicKeyCrypto.IsAlgorithmSupported(cls, Alg);return result;
   }
 
-  protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInGOST94PublicKeyCrypto> cls, byte[] OID)
+  protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> cls, byte[] OID)
   {
     boolean result = false;
     result = TElBuiltInPublicKeyCrypto.IsAlgorithmSupported(cls, OID);return result;
   }
 
-  protected static String GetName(Class<? extends TElBuiltInGOST94PublicKeyCrypto> cls)
+  protected static String GetName(Class<? extends TElBuiltInPublicKeyCrypto> cls)
   {
     String result = "";
     result = TElBuiltInPublicKeyCrypto.GetName(cls);return result;
   }
 
-  protected static String GetDescription(Class<? extends TElBuiltInGOST94PublicKeyCrypto> cls)
+  protected static String GetDescription(Class<? extends TElBuiltInPublicKeyCrypto> cls)
   {
     String result = "";
     result = TElBuiltInPublicKeyCrypto.GetDescription(cls);return result;
   }
 
   // Dispatches by reflection to the Create__fpcvirtualclassmethod__ of the given class.
-  public static TElBuiltInGOST94PublicKeyCrypto Create(Class<? extends TElBuiltInGOST94PublicKeyCrypto> cls, byte[] OID) throws ClassNotFoundException
+  public static TElBuiltInGOST94PublicKeyCrypto Create(Class<? extends TElBuiltInPublicKeyCrypto> cls, byte[] OID) throws ClassNotFoundException
   {
       TOIDCreateProc proc = new TOIDCreateProc(cls, "Create__fpcvirtualclassmethod__", new Class[] { Class.class, byte[].class });
       TElBuiltInGOST94PublicKeyCrypto result = proc.invoke(OID);
       return result;
   }
 
-  public static TElBuiltInGOST94PublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST94PublicKeyCrypto> cls, byte[] OID)
+  public static TElBuiltInGOST94PublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> cls, byte[] OID)
   {
       TElBuiltInGOST94PublicKeyCrypto result;
       result = new TElBuiltInGOST94PublicKeyCrypto(OID);
       return result;
   }
 
-  public static TElBuiltInGOST94PublicKeyCrypto Create(Class<? extends TElBuiltInGOST94PublicKeyCrypto> cls, int Alg)
+  public static TElBuiltInGOST94PublicKeyCrypto Create(Class<? extends TElBuiltInPublicKeyCrypto> cls, int Alg)
   {
       TAlgCreateProc proc = new TAlgCreateProc(cls, "Create__fpcvirtualclassmethod__", new Class[] { Class.class, int.class });
       return proc.invoke(Alg);
   }
 
-  public static TElBuiltInGOST94PublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST94PublicKeyCrypto> cls, int Alg)
+  public static TElBuiltInGOST94PublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> cls, int Alg)
   {
       TElBuiltInGOST94PublicKeyCrypto result;
       result = new TElBuiltInGOST94PublicKeyCrypto(Alg);
       return result;
   }
 
-  public static TElBuiltInGOST94PublicKeyCrypto Create(Class<? extends TElBuiltInGOST94PublicKeyCrypto> cls)
+  public static TElBuiltInGOST94PublicKeyCrypto Create(Class<? extends TElBuiltInPublicKeyCrypto> cls)
   {
     TNoArgCreateProc proc = new TNoArgCreateProc(cls, "Create__fpcvirtualclassmethod__", new Class[] { Class.class });
     return proc.invoke();
   }
 
-  public static TElBuiltInGOST94PublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST94PublicKeyCrypto> cls)
+  public static TElBuiltInGOST94PublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> cls)
   {
       TElBuiltInGOST94PublicKeyCrypto result;
       result = new TElBuiltInGOST94PublicKeyCrypto();

@@ -86,7 +86,7 @@ class TElBuiltInRC2SymmetricCrypto extends TElBuiltInSymmetricCrypto {
      *  Returns true is the given algorithm is supported by RC2 cipher class.
      *  @param AlgID Algorithm to be checked
      */
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC2SymmetricCrypto> __fpc_virtualclassmethod_self, int AlgID) {
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> __fpc_virtualclassmethod_self, int AlgID) {
         // This must accept exactly the IDs that checkAlgorithm lets through.
         return (AlgID == 28676);
     }
@@ -95,21 +95,21 @@ class TElBuiltInRC2SymmetricCrypto extends TElBuiltInSymmetricCrypto {
      *  Returns true is the given algorithm OID is supported by RC2 cipher class.
      *  @param AlgOID Algorithm OID to be checked
      */
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC2SymmetricCrypto> __fpc_virtualclassmethod_self, byte[] AlgOID) {
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> __fpc_virtualclassmethod_self, byte[] AlgOID) {
         boolean result = false;
         // This must agree with the OID test in checkAlgorithmOid.
         result = SBUtils.CompareContent(AlgOID, TBufferTypeConst.assign(SBConstants.SB_OID_RC2_CBC));
         return result;
     }
     
-    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC2SymmetricCrypto> __fpc_virtualclassmethod_self, int AlgID, int[] KeyLen, int[] BlockLen) {
+    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> __fpc_virtualclassmethod_self, int AlgID, int[] KeyLen, int[] BlockLen) {
         // The AlgID is ignored, so the defaults are always 16 and 8. The 16-byte key is the
         // largest length SetKeyMaterial accepts.
         KeyLen[0] = 16;
         BlockLen[0] = 8;
     }
     
-    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC2SymmetricCrypto> __fpc_virtualclassmethod_self, byte[] OID, int[] KeyLen, int[] BlockLen) {
+    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> __fpc_virtualclassmethod_self, byte[] OID, int[] KeyLen, int[] BlockLen) {
         // The OID is ignored here too, so the result matches the AlgID overload.
         KeyLen[0] = 16;
         BlockLen[0] = 8;
@@ -159,7 +159,7 @@ class TElBuiltInRC2SymmetricCrypto extends TElBuiltInSymmetricCrypto {
     }
     public static void fpc_init_typed_consts_helper() {
     }
-    protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC2SymmetricCrypto> __fpc_virtualclassmethod_self) {
+    protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> __fpc_virtualclassmethod_self) {
         boolean result;
         // RC2 keeps the inherited answer for this class.
         result = TElBuiltInSymmetricCrypto.StreamCipher__fpcvirtualclassmethod__(__fpc_virtualclassmethod_self);
@@ -179,10 +179,10 @@ class TElBuiltInRC2SymmetricCrypto extends TElBuiltInSymmetricCrypto {
             return (TElBuiltInRC2SymmetricCrypto) this.invokeObjectFunc(new Object[] {AlgID, Mode});
         }
     }
-    public static TElBuiltInRC2SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC2SymmetricCrypto> __fpc_virtualclassmethod_self, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInRC2SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> __fpc_virtualclassmethod_self, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
         return new TElBuiltInRC2SymmetricCrypto(AlgID, Mode);
     }
-    public static TElBuiltInRC2SymmetricCrypto Create(Class<? extends TElBuiltInRC2SymmetricCrypto> __fpc_virtualclassmethod_self, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInRC2SymmetricCrypto Create(Class<? extends TElBuiltInSymmetricCrypto> __fpc_virtualclassmethod_self, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
         TElBuiltInRC2SymmetricCrypto result;
         final __fpc_virtualclassmethod_pv_t793 procvar = new __fpc_virtualclassmethod_pv_t793();
 		((__fpc_virtualclassmethod_pv_t793) new __fpc_virtualclassmethod_pv_t793(__fpc_virtualclassmethod_self, "Create__fpcvirtualclassmethod__", new Class[] {Class.class, Integer.TYPE, TSBBuiltInSymmetricCryptoMode.class})).fpcDeepCopy(procvar);
@@ -203,10 +203,10 @@ class TElBuiltInRC2SymmetricCrypto extends TElBuiltInSymmetricCrypto {
             return (TElBuiltInRC2SymmetricCrypto) this.invokeObjectFunc(new Object[] {AlgOID, Mode});
         }
     }
-    public static TElBuiltInRC2SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC2SymmetricCrypto> __fpc_virtualclassmethod_self, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInRC2SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> __fpc_virtualclassmethod_self, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) {
         return new TElBuiltInRC2SymmetricCrypto(AlgOID, Mode);
     }
-    public static TElBuiltInRC2SymmetricCrypto Create(Class<? extends TElBuiltInRC2SymmetricCrypto> __fpc_virtualclassmethod_self, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws java.lang.ClassNotFoundException {
+    public static TElBuiltInRC2SymmetricCrypto Create(Class<? extends TElBuiltInSymmetricCrypto> __fpc_virtualclassmethod_self, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws java.lang.ClassNotFoundException {
         TElBuiltInRC2SymmetricCrypto result;
         final __fpc_virtualclassmethod_pv_t803 procvar = new __fpc_virtualclassmethod_pv_t803();
 		((__fpc_virtualclassmethod_pv_t803) new __fpc_virtualclassmethod_pv_t803(__fpc_virtualclassmethod_self, "Create__fpcvirtualclassmethod__", new Class[] {Class.class, Class.forName("[B"), TSBBuiltInSymmetricCryptoMode.class})).fpcDeepCopy(procvar);
@@ -227,10 +227,10 @@ class TElBuiltInRC2SymmetricCrypto extends TElBuiltInSymmetricCrypto {
             return (TElBuiltInRC2SymmetricCrypto) this.invokeObjectFunc(new Object[] {Mode});
         }
     }
-    public static TElBuiltInRC2SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC2SymmetricCrypto> __fpc_virtualclassmethod_self, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInRC2SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> __fpc_virtualclassmethod_self, TSBBuiltInSymmetricCryptoMode Mode) {
         return new TElBuiltInRC2SymmetricCrypto(Mode);
     }
-    public static TElBuiltInRC2SymmetricCrypto Create(Class<? extends TElBuiltInRC2SymmetricCrypto> __fpc_virtualclassmethod_self, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInRC2SymmetricCrypto Create(Class<? extends TElBuiltInSymmetricCrypto> __fpc_virtualclassmethod_self, TSBBuiltInSymmetricCryptoMode Mode) {
         TElBuiltInRC2SymmetricCrypto result;
         final __fpc_virtualclassmethod_pv_t813 procvar = new __fpc_virtualclassmethod_pv_t813();
 		((__fpc_virtualclassmethod_pv_t813) new __fpc_virtualclassmethod_pv_t813(__fpc_virtualclassmethod_self, "Create__fpcvirtualclassmethod__", new Class[] {Class.class, TSBBuiltInSymmetricCryptoMode.class})).fpcDeepCopy(procvar);
@@ -240,19 +240,19 @@ class TElBuiltInRC2SymmetricCrypto extends TElBuiltInSymmetricCrypto {
     /**
      * These wrappers pass the given class through unchanged to the inherited versions.
      */
-    protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInRC2SymmetricCrypto> __fpc_virtualclassmethod_self, int AlgID) {
+    protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> __fpc_virtualclassmethod_self, int AlgID) {
         return TElBuiltInSymmetricCrypto.IsAlgorithmSupported(__fpc_virtualclassmethod_self, AlgID);
     }
-    protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInRC2SymmetricCrypto> __fpc_virtualclassmethod_self, byte[] AlgOID) throws java.lang.ClassNotFoundException {
+    protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> __fpc_virtualclassmethod_self, byte[] AlgOID) throws java.lang.ClassNotFoundException {
         return TElBuiltInSymmetricCrypto.IsAlgorithmSupported(__fpc_virtualclassmethod_self, AlgOID);
     }
-    protected static boolean StreamCipher(Class<? extends TElBuiltInRC2SymmetricCrypto> __fpc_virtualclassmethod_self) {
+    protected static boolean StreamCipher(Class<? extends TElBuiltInSymmetricCrypto> __fpc_virtualclassmethod_self) {
         return TElBuiltInSymmetricCrypto.StreamCipher(__fpc_virtualclassmethod_self);
     }
-    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInRC2SymmetricCrypto> __fpc_virtualclassmethod_self, int AlgID, int[] KeyLen, int[] BlockLen) {
+    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> __fpc_virtualclassmethod_self, int AlgID, int[] KeyLen, int[] BlockLen) {
         TElBuiltInSymmetricCrypto.GetDefaultKeyAndBlockLengths(__fpc_virtualclassmethod_self, AlgID, KeyLen, BlockLen);
     }
-    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInRC2SymmetricCrypto> __fpc_virtualclassmethod_self, byte[] OID, int[] KeyLen, int[] BlockLen) throws java.lang.ClassNotFoundException {
+    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> __fpc_virtualclassmethod_self, byte[] OID, int[] KeyLen, int[] BlockLen) throws java.lang.ClassNotFoundException {
         TElBuiltInSymmetricCrypto.GetDefaultKeyAndBlockLengths(__fpc_virtualclassmethod_self, OID, KeyLen, BlockLen);
     }
 }

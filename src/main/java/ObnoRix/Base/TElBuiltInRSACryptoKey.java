@@ -819,7 +819,7 @@ public class TElBuiltInRSACryptoKey extends TElBuiltInCryptoKey
 		super();
 	}
 
-	public static TElBuiltInRSACryptoKey Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInRSACryptoKey> c, TElCustomCryptoProvider CryptoProvider)
+	public static TElBuiltInRSACryptoKey Create__fpcvirtualclassmethod__(Class<? extends TElCustomCryptoKey> c, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElBuiltInRSACryptoKey result = new TElBuiltInRSACryptoKey(CryptoProvider);
 		return result;
@@ -829,7 +829,7 @@ public class TElBuiltInRSACryptoKey extends TElBuiltInCryptoKey
 	 * Dispatches by name to Create__fpcvirtualclassmethod__ on class c. A subclass's method must
 	 * keep that name and the (Class, TElCustomCryptoProvider) parameters or dispatch fails.
 	 */
-	public static TElBuiltInRSACryptoKey Create(Class<? extends TElBuiltInRSACryptoKey> c, TElCustomCryptoProvider CryptoProvider)
+	public static TElBuiltInRSACryptoKey Create(Class<? extends TElCustomCryptoKey> c, TElCustomCryptoProvider CryptoProvider)
 	{
 		VirtualCreateProcVar pv = new VirtualCreateProcVar();
 		Class[] argTypes = new Class[] { Class.class, TElCustomCryptoProvider.class };

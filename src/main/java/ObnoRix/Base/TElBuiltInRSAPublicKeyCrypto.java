@@ -487,7 +487,7 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	}
 	
 	// supported: 0..3 and 7..12
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInRSAPublicKeyCrypto> clazz, int Alg)
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> clazz, int Alg)
 	{
 		boolean Result;
 		if (((Alg ^ 0x80000000) >= -2147483644) &&
@@ -498,7 +498,7 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return Result;
 	}
 	
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInRSAPublicKeyCrypto> clazz, byte[] OID)
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> clazz, byte[] OID)
 	{
 		boolean Result;
 		if (!SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_RSAENCRYPTION)) &&
@@ -521,7 +521,7 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return Result;
 	}
 	
-	protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElBuiltInRSAPublicKeyCrypto> clazz)
+	protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> clazz)
 	{
 		String Result;
 		Result = "";
@@ -529,7 +529,7 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return Result;
 	}
 	
-	protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInRSAPublicKeyCrypto> clazz)
+	protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> clazz)
 	{
 		String Result;
 		Result = "";
@@ -1727,7 +1727,7 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	}
 	
 	// Dispatches to the Create__fpcvirtualclassmethod__ of the given class
-	public static TElBuiltInRSAPublicKeyCrypto Create(Class<? extends TElBuiltInRSAPublicKeyCrypto> OID__t, byte[] OID)
+	public static TElBuiltInRSAPublicKeyCrypto Create(Class<? extends TElBuiltInPublicKeyCrypto> OID__t, byte[] OID)
 	throws ClassNotFoundException
 	{
 		__fpc_virtualclassmethod_pv_t518 Method = new __fpc_virtualclassmethod_pv_t518();
@@ -1738,7 +1738,7 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return Method.invoke(OID);
 	}
 	
-	public static TElBuiltInRSAPublicKeyCrypto Create(Class<? extends TElBuiltInRSAPublicKeyCrypto> Alg__t, int Alg)
+	public static TElBuiltInRSAPublicKeyCrypto Create(Class<? extends TElBuiltInPublicKeyCrypto> Alg__t, int Alg)
 	{
 		__fpc_virtualclassmethod_pv_t528 Method = new __fpc_virtualclassmethod_pv_t528();
 		Class[] ArgTypes = new Class[2];
@@ -1748,7 +1748,7 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return Method.invoke(Alg);
 	}
 	
-	public static TElBuiltInRSAPublicKeyCrypto Create(Class<? extends TElBuiltInRSAPublicKeyCrypto> SysParam__t)
+	public static TElBuiltInRSAPublicKeyCrypto Create(Class<? extends TElBuiltInPublicKeyCrypto> SysParam__t)
 	{
 		__fpc_virtualclassmethod_pv_t538 Method = new __fpc_virtualclassmethod_pv_t538();
 		Class[] ArgTypes = new Class[1];
@@ -1757,31 +1757,31 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return Method.invoke();
 	}
 	
-	protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInRSAPublicKeyCrypto> Alg__t, int Alg)
+	protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> Alg__t, int Alg)
 	{
 		
 		return TElBuiltInPublicKeyCrypto.IsAlgorithmSupported(Alg__t, Alg);
 	}
 	
-	protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInRSAPublicKeyCrypto> OID__t, byte[] OID)
+	protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> OID__t, byte[] OID)
 	{
 		
 		return TElBuiltInPublicKeyCrypto.IsAlgorithmSupported(OID__t, OID);
 	}
 	
-	protected static String GetName(Class<? extends TElBuiltInRSAPublicKeyCrypto> SysParam__t)
+	protected static String GetName(Class<? extends TElBuiltInPublicKeyCrypto> SysParam__t)
 	{
 		
 		return TElBuiltInPublicKeyCrypto.GetName(SysParam__t);
 	}
 	
-	protected static String GetDescription(Class<? extends TElBuiltInRSAPublicKeyCrypto> SysParam__t)
+	protected static String GetDescription(Class<? extends TElBuiltInPublicKeyCrypto> SysParam__t)
 	{
 		
 		return TElBuiltInPublicKeyCrypto.GetDescription(SysParam__t);
 	}
 	
-	public static TElBuiltInRSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInRSAPublicKeyCrypto> OID__t, byte[] OID)
+	public static TElBuiltInRSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> OID__t, byte[] OID)
 	{
 		
 		TElBuiltInRSAPublicKeyCrypto Result;
@@ -1789,7 +1789,7 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return Result;
 	}
 	
-	public static TElBuiltInRSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInRSAPublicKeyCrypto> Alg__t, int Alg)
+	public static TElBuiltInRSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> Alg__t, int Alg)
 	{
 		
 		TElBuiltInRSAPublicKeyCrypto Result;
@@ -1797,7 +1797,7 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return Result;
 	}
 	
-	public static TElBuiltInRSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInRSAPublicKeyCrypto> SysParam__t)
+	public static TElBuiltInRSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> SysParam__t)
 	{
 		
 		TElBuiltInRSAPublicKeyCrypto Result;

@@ -68,7 +68,7 @@ class TElBuiltInSEEDSymmetricCrypto extends TElBuiltInSymmetricCrypto {
     protected void ExpandKeyForDecryption() {
     }
 
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSEEDSymmetricCrypto> inSelf, int AlgID) {
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> inSelf, int AlgID) {
         boolean Result = false;
         switch (AlgID) {
             // Only this one AlgID returns true; every other ID falls through to false.
@@ -77,19 +77,19 @@ class TElBuiltInSEEDSymmetricCrypto extends TElBuiltInSymmetricCrypto {
         return Result;
     }
 
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSEEDSymmetricCrypto> inSelf, byte[] AlgOID) {
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> inSelf, byte[] AlgOID) {
         // The OID must match SB_OID_SEED byte for byte.
         boolean Result = SBUtils.CompareContent(AlgOID, TBufferTypeConst.assign(SBConstants.SB_OID_SEED));
         return Result;
     }
 
-    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSEEDSymmetricCrypto> inSelf, int AlgID, int[] KeyLen, int[] BlockLen) {
+    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> inSelf, int AlgID, int[] KeyLen, int[] BlockLen) {
         // Both lengths are 16 bytes whatever AlgID is passed, and the ID is not checked.
         KeyLen[0] = 16;
         BlockLen[0] = 16;
     }
 
-    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSEEDSymmetricCrypto> inSelf, byte[] OID, int[] KeyLen, int[] BlockLen) {
+    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> inSelf, byte[] OID, int[] KeyLen, int[] BlockLen) {
         // Both lengths are 16 bytes whatever OID is passed, and the OID is not checked.
         KeyLen[0] = 16;
         BlockLen[0] = 16;
@@ -141,20 +141,20 @@ class TElBuiltInSEEDSymmetricCrypto extends TElBuiltInSymmetricCrypto {
         FKeySize = 16;
     }
 
-    protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSEEDSymmetricCrypto> inSelf) {
+    protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> inSelf) {
         boolean Result = false;
         Result = TElBuiltInSymmetricCrypto.StreamCipher__fpcvirtualclassmethod__(inSelf);
         return Result;
     }
 
-    public static TElBuiltInSEEDSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSEEDSymmetricCrypto> inSelf, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInSEEDSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> inSelf, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
         TElBuiltInSEEDSymmetricCrypto Result = null;
         Result = new TElBuiltInSEEDSymmetricCrypto(AlgID, Mode);
         return Result;
     }
 
     // dispatches to the class-specific Create__fpcvirtualclassmethod__ of inSelf
-    public static TElBuiltInSEEDSymmetricCrypto Create(Class<? extends TElBuiltInSEEDSymmetricCrypto> inSelf, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInSEEDSymmetricCrypto Create(Class<? extends TElBuiltInSymmetricCrypto> inSelf, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
         __fpc_virtualclassmethod_pv_t1103 Method = new __fpc_virtualclassmethod_pv_t1103();
         // These types must match the Create__fpcvirtualclassmethod__ overload that takes an int
         // ID. The method is looked up on inSelf by name and parameter types, so a mismatch selects
@@ -168,14 +168,14 @@ class TElBuiltInSEEDSymmetricCrypto extends TElBuiltInSymmetricCrypto {
         return Result;
     }
 
-    public static TElBuiltInSEEDSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSEEDSymmetricCrypto> inSelf, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInSEEDSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> inSelf, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) {
         TElBuiltInSEEDSymmetricCrypto Result = null;
         Result = new TElBuiltInSEEDSymmetricCrypto(AlgOID, Mode);
         return Result;
     }
 
     // dispatches to the class-specific Create__fpcvirtualclassmethod__ of inSelf
-    public static TElBuiltInSEEDSymmetricCrypto Create(Class<? extends TElBuiltInSEEDSymmetricCrypto> inSelf, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException {
+    public static TElBuiltInSEEDSymmetricCrypto Create(Class<? extends TElBuiltInSymmetricCrypto> inSelf, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException {
         __fpc_virtualclassmethod_pv_t1113 Method = new __fpc_virtualclassmethod_pv_t1113();
         Class[] ArgTypes = new Class[3];
         ArgTypes[0] = Class.class;
@@ -188,14 +188,14 @@ class TElBuiltInSEEDSymmetricCrypto extends TElBuiltInSymmetricCrypto {
         return Result;
     }
 
-    public static TElBuiltInSEEDSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSEEDSymmetricCrypto> inSelf, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInSEEDSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> inSelf, TSBBuiltInSymmetricCryptoMode Mode) {
         TElBuiltInSEEDSymmetricCrypto Result = null;
         Result = new TElBuiltInSEEDSymmetricCrypto(Mode);
         return Result;
     }
 
     // dispatches to the class-specific Create__fpcvirtualclassmethod__ of inSelf
-    public static TElBuiltInSEEDSymmetricCrypto Create(Class<? extends TElBuiltInSEEDSymmetricCrypto> inSelf, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInSEEDSymmetricCrypto Create(Class<? extends TElBuiltInSymmetricCrypto> inSelf, TSBBuiltInSymmetricCryptoMode Mode) {
         __fpc_virtualclassmethod_pv_t1123 Method = new __fpc_virtualclassmethod_pv_t1123();
         // There are only two entries here, matching the overload that takes just a mode.
         Class[] ArgTypes = new Class[2];
@@ -206,19 +206,19 @@ class TElBuiltInSEEDSymmetricCrypto extends TElBuiltInSymmetricCrypto {
         return Result;
     }
 
-    protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInSEEDSymmetricCrypto> inSelf, int AlgID) {
+    protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> inSelf, int AlgID) {
         boolean Result = false;
         Result = TElBuiltInSymmetricCrypto.IsAlgorithmSupported(inSelf, AlgID);
         return Result;
     }
 
-    protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInSEEDSymmetricCrypto> inSelf, byte[] AlgOID) throws ClassNotFoundException {
+    protected static boolean IsAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> inSelf, byte[] AlgOID) throws ClassNotFoundException {
         boolean Result = false;
         Result = TElBuiltInSymmetricCrypto.IsAlgorithmSupported(inSelf, AlgOID);
         return Result;
     }
 
-    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSEEDSymmetricCrypto> inSelf, int AlgID, int[] KeyLen, int[] BlockLen) {
+    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> inSelf, int AlgID, int[] KeyLen, int[] BlockLen) {
         // The values go through copies, so the caller's arrays are written only after the base
         // call returns without throwing.
         int[] KeyLenCopy = new int[] { KeyLen[0] };
@@ -228,7 +228,7 @@ class TElBuiltInSEEDSymmetricCrypto extends TElBuiltInSymmetricCrypto {
         BlockLen[0] = BlockLenCopy[0];
     }
 
-    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSEEDSymmetricCrypto> inSelf, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException {
+    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> inSelf, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException {
         // The values go through copies, so the caller's arrays are written only after the base
         // call returns without throwing.
         int[] KeyLenCopy = new int[] { KeyLen[0] };
@@ -238,7 +238,7 @@ class TElBuiltInSEEDSymmetricCrypto extends TElBuiltInSymmetricCrypto {
         BlockLen[0] = BlockLenCopy[0];
     }
 
-    protected static boolean StreamCipher(Class<? extends TElBuiltInSEEDSymmetricCrypto> inSelf) {
+    protected static boolean StreamCipher(Class<? extends TElBuiltInSymmetricCrypto> inSelf) {
         boolean Result = false;
         Result = TElBuiltInSymmetricCrypto.StreamCipher(inSelf);
         return Result;

@@ -166,7 +166,7 @@ class TElBuiltInSerpentSymmetricCrypto extends TElBuiltInSymmetricCrypto {
         SBSerpent.ExpandKey(FKeyMaterial.GetValue(), FKey);
     }
 
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSerpentSymmetricCrypto> cls, int AlgID) {
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls, int AlgID) {
         boolean result = false;
         // This ID set must stay in step with the switch in GetDefaultKeyAndBlockLengths and with
         // the int constructor.
@@ -176,7 +176,7 @@ class TElBuiltInSerpentSymmetricCrypto extends TElBuiltInSymmetricCrypto {
         return result;
     }
 
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSerpentSymmetricCrypto> cls, byte[] AlgOID) {
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls, byte[] AlgOID) {
         boolean result = false;
         // Only the three CBC OIDs are recognised. Any other OID, including null, gives false.
         result = SBUtils.CompareContent(AlgOID, TBufferTypeConst.assign(SBConstants.SB_OID_SERPENT128_CBC)) ||
@@ -186,7 +186,7 @@ class TElBuiltInSerpentSymmetricCrypto extends TElBuiltInSymmetricCrypto {
     }
 
     protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__
-            (Class<? extends TElBuiltInSerpentSymmetricCrypto> cls, int AlgID, int[] KeyLen, int[] BlockLen) {
+            (Class<? extends TElBuiltInSymmetricCrypto> cls, int AlgID, int[] KeyLen, int[] BlockLen) {
         switch (AlgID) {
             case 28693: {
                 // This ID fixes no key length and reports 0. SetKeyMaterial still enforces 16, 24
@@ -219,7 +219,7 @@ class TElBuiltInSerpentSymmetricCrypto extends TElBuiltInSymmetricCrypto {
     }
 
     protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__
-            (Class<? extends TElBuiltInSerpentSymmetricCrypto> cls, byte[] OID, int[] KeyLen, int[] BlockLen) {
+            (Class<? extends TElBuiltInSymmetricCrypto> cls, byte[] OID, int[] KeyLen, int[] BlockLen) {
         if (SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_SERPENT128_CBC))) {
             KeyLen[0] = 16;
             BlockLen[0] = 16;
@@ -324,7 +324,7 @@ class TElBuiltInSerpentSymmetricCrypto extends TElBuiltInSymmetricCrypto {
         FBlockSize = 16;
     }
 
-    protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSerpentSymmetricCrypto> cls) {
+    protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls) {
         boolean result = false;
         result = TElBuiltInSymmetricCrypto.StreamCipher__fpcvirtualclassmethod__(cls);
         return result;
@@ -338,21 +338,21 @@ class TElBuiltInSerpentSymmetricCrypto extends TElBuiltInSymmetricCrypto {
     }
 
     protected static boolean IsAlgorithmSupported
-            (Class<? extends TElBuiltInSerpentSymmetricCrypto> cls, int AlgID) {
+            (Class<? extends TElBuiltInSymmetricCrypto> cls, int AlgID) {
         boolean result = false;
         result = TElBuiltInSymmetricCrypto.IsAlgorithmSupported(cls, AlgID);
         return result;
     }
 
     protected static boolean IsAlgorithmSupported
-            (Class<? extends TElBuiltInSerpentSymmetricCrypto> cls, byte[] AlgOID) throws ClassNotFoundException {
+            (Class<? extends TElBuiltInSymmetricCrypto> cls, byte[] AlgOID) throws ClassNotFoundException {
         boolean result = false;
         result = TElBuiltInSymmetricCrypto.IsAlgorithmSupported(cls, AlgOID);
         return result;
     }
 
     protected static void GetDefaultKeyAndBlockLengths
-            (Class<? extends TElBuiltInSerpentSymmetricCrypto> cls, int AlgID, int[] KeyLen, int[] BlockLen) {
+            (Class<? extends TElBuiltInSymmetricCrypto> cls, int AlgID, int[] KeyLen, int[] BlockLen) {
         // The values go through fresh holders, so the caller's arrays change only after the base
         // call returns.
         int[] KeyLen_w = new int[1];
@@ -365,7 +365,7 @@ class TElBuiltInSerpentSymmetricCrypto extends TElBuiltInSymmetricCrypto {
     }
 
     protected static void GetDefaultKeyAndBlockLengths
-            (Class<? extends TElBuiltInSerpentSymmetricCrypto> cls, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException {
+            (Class<? extends TElBuiltInSymmetricCrypto> cls, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException {
         int[] KeyLen_w = new int[1];
         KeyLen_w[0] = KeyLen[0];
         int[] BlockLen_w = new int[1];
@@ -376,14 +376,14 @@ class TElBuiltInSerpentSymmetricCrypto extends TElBuiltInSymmetricCrypto {
     }
 
     public static TElBuiltInSerpentSymmetricCrypto Create__fpcvirtualclassmethod__
-            (Class<? extends TElBuiltInSerpentSymmetricCrypto> cls, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
+            (Class<? extends TElBuiltInSymmetricCrypto> cls, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
         TElBuiltInSerpentSymmetricCrypto result = null;
         result = new TElBuiltInSerpentSymmetricCrypto(AlgID, Mode);
         return result;
     }
 
     public static TElBuiltInSerpentSymmetricCrypto Create
-            (Class<? extends TElBuiltInSerpentSymmetricCrypto> cls, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
+            (Class<? extends TElBuiltInSymmetricCrypto> cls, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
         // p starts unbound. p2 is bound by name and parameter types to
         // Create__fpcvirtualclassmethod__ on cls, with Class.class first for the class argument.
         // The type list must match that method's signature exactly.
@@ -396,14 +396,14 @@ class TElBuiltInSerpentSymmetricCrypto extends TElBuiltInSymmetricCrypto {
     }
 
     public static TElBuiltInSerpentSymmetricCrypto Create__fpcvirtualclassmethod__
-            (Class<? extends TElBuiltInSerpentSymmetricCrypto> cls, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) {
+            (Class<? extends TElBuiltInSymmetricCrypto> cls, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) {
         TElBuiltInSerpentSymmetricCrypto result = null;
         result = new TElBuiltInSerpentSymmetricCrypto(AlgOID, Mode);
         return result;
     }
 
     public static TElBuiltInSerpentSymmetricCrypto Create
-            (Class<? extends TElBuiltInSerpentSymmetricCrypto> cls, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException {
+            (Class<? extends TElBuiltInSymmetricCrypto> cls, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException {
         FpcBaseProcVarType p = new CreateOidModePv();
         // The parameter types here must match the byte[] overload. Otherwise the int overload
         // would be chosen.
@@ -414,14 +414,14 @@ class TElBuiltInSerpentSymmetricCrypto extends TElBuiltInSymmetricCrypto {
     }
 
     public static TElBuiltInSerpentSymmetricCrypto Create__fpcvirtualclassmethod__
-            (Class<? extends TElBuiltInSerpentSymmetricCrypto> cls, TSBBuiltInSymmetricCryptoMode Mode) {
+            (Class<? extends TElBuiltInSymmetricCrypto> cls, TSBBuiltInSymmetricCryptoMode Mode) {
         TElBuiltInSerpentSymmetricCrypto result = null;
         result = new TElBuiltInSerpentSymmetricCrypto(Mode);
         return result;
     }
 
     public static TElBuiltInSerpentSymmetricCrypto Create
-            (Class<? extends TElBuiltInSerpentSymmetricCrypto> cls, TSBBuiltInSymmetricCryptoMode Mode) {
+            (Class<? extends TElBuiltInSymmetricCrypto> cls, TSBBuiltInSymmetricCryptoMode Mode) {
         FpcBaseProcVarType p = new CreateModePv();
         // The type list has no ID argument, matching the mode-only factory.
         FpcBaseProcVarType p2 = new CreateModePv(cls, "Create__fpcvirtualclassmethod__", new Class[] {Class.class,
@@ -431,7 +431,7 @@ class TElBuiltInSerpentSymmetricCrypto extends TElBuiltInSymmetricCrypto {
     }
 
     protected static boolean StreamCipher
-            (Class<? extends TElBuiltInSerpentSymmetricCrypto> cls) {
+            (Class<? extends TElBuiltInSymmetricCrypto> cls) {
         boolean result = false;
         result = TElBuiltInSymmetricCrypto.StreamCipher(cls);
         return result;

@@ -517,7 +517,7 @@ public class TElBuiltInSymmetricCryptoKey extends TElBuiltInCryptoKey
 	 * The constructor is looked up by name on class c, so a subclass that declares its own
 	 * Create__fpcvirtualclassmethod__ is used in place of this class's version.
 	 */
-	public static TElBuiltInSymmetricCryptoKey Create(Class<? extends TElBuiltInSymmetricCryptoKey> c, TElCustomCryptoProvider CryptoProvider)
+	public static TElBuiltInSymmetricCryptoKey Create(Class<? extends TElCustomCryptoKey> c, TElCustomCryptoProvider CryptoProvider)
 	{
 		class __fpc_virtualclassmethod_pv_t30 extends FpcBaseProcVarType {
 			public __fpc_virtualclassmethod_pv_t30(Object inst, String methodName, Class[] argTypes) { super(inst, methodName, argTypes); }
@@ -534,7 +534,7 @@ public class TElBuiltInSymmetricCryptoKey extends TElBuiltInCryptoKey
 		return result;
 	}
 
-	public static TElBuiltInSymmetricCryptoKey Create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCryptoKey> c, TElCustomCryptoProvider CryptoProvider)
+	public static TElBuiltInSymmetricCryptoKey Create__fpcvirtualclassmethod__(Class<? extends TElCustomCryptoKey> c, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElBuiltInSymmetricCryptoKey result = null;
 		result = new TElBuiltInSymmetricCryptoKey(CryptoProvider);

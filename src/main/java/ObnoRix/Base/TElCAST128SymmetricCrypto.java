@@ -54,14 +54,14 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
      * Passes cls on unchanged so the base check sees the actual class being asked about, not
      * TElSymmetricCrypto.
      */
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> cls, int AlgID, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElCustomCryptoProvider CryptoProvider)
     {
         boolean result;
         result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(cls, AlgID, CryptoProvider);
         return result;
     }
 
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
     {
         boolean result;
         result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(cls, AlgOID, CryptoProvider);
@@ -71,36 +71,36 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
     /**
      * Fills the caller's Lens in place. Nothing is returned.
      */
-    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
     {
         TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls, AlgID, Lens, CryptoProvider);
     }
 
-    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
     {
         TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls, OID, Lens, CryptoProvider);
     }
 
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> cls, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         boolean result;
         result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(cls, AlgID, Manager, CryptoProvider);
         return result;
     }
 
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         boolean result;
         result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(cls, AlgOID, Manager, CryptoProvider);
         return result;
     }
 
-    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls, AlgID, Lens, Manager, CryptoProvider);
     }
 
-    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls, OID, Lens, Manager, CryptoProvider);
     }
@@ -117,7 +117,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
      * Target that Create finds by reflection. Its name and parameter list must match the lookup in
      * Create exactly, or the lookup fails at run time.
      */
-    public static TElCAST128SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElCAST128SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
     {
         TElCAST128SymmetricCrypto result;
         result = new TElCAST128SymmetricCrypto(AlgID, Mode, CryptoProvider);
@@ -129,7 +129,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
      * directly. A subclass that declares its own matching Create__fpcvirtualclassmethod__ is then
      * the one constructed, which mimics a virtual class constructor.
      */
-    public static TElCAST128SymmetricCrypto Create(Class<? extends TElCAST128SymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElCAST128SymmetricCrypto Create(Class<? extends TElSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
     {
         TElCAST128SymmetricCrypto result;
         TElCAST128SymmetricCrypto.CreateByAlgIdProc proc = new TElCAST128SymmetricCrypto.CreateByAlgIdProc();
@@ -143,7 +143,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
         return result;
     }
 
-    public static TElCAST128SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElCAST128SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
     {
         TElCAST128SymmetricCrypto result;
         result = new TElCAST128SymmetricCrypto(AlgOID, Mode, CryptoProvider);
@@ -153,7 +153,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
     /**
      * The throws clause exists only because of the Class.forName lookup for the byte array type.
      */
-    public static TElCAST128SymmetricCrypto Create(Class<? extends TElCAST128SymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+    public static TElCAST128SymmetricCrypto Create(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
     {
         TElCAST128SymmetricCrypto result;
         TElCAST128SymmetricCrypto.CreateByOidProc proc = new TElCAST128SymmetricCrypto.CreateByOidProc();
@@ -164,7 +164,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
         return result;
     }
 
-    public static TElCAST128SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElCAST128SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
     {
         TElCAST128SymmetricCrypto result;
         result = new TElCAST128SymmetricCrypto(Mode, CryptoProvider);
@@ -175,7 +175,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
      * Factory that takes no algorithm. Through the reflective path it reaches the constructor that
      * sets FAlgID itself.
      */
-    public static TElCAST128SymmetricCrypto Create(Class<? extends TElCAST128SymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElCAST128SymmetricCrypto Create(Class<? extends TElSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
     {
         TElCAST128SymmetricCrypto result;
         TElCAST128SymmetricCrypto.CreateByModeProc proc = new TElCAST128SymmetricCrypto.CreateByModeProc();
@@ -184,7 +184,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
         return result;
     }
 
-    public static TElCAST128SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElCAST128SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElCAST128SymmetricCrypto result;
         result = new TElCAST128SymmetricCrypto(AlgID, Mode, Manager, CryptoProvider);
@@ -195,7 +195,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
      * Same dispatch as the plain AlgID form, with the provider manager placed before the provider
      * in both the type list and invoke.
      */
-    public static TElCAST128SymmetricCrypto Create(Class<? extends TElCAST128SymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElCAST128SymmetricCrypto Create(Class<? extends TElSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElCAST128SymmetricCrypto result;
         TElCAST128SymmetricCrypto.CreateByAlgIdManagerProc proc = new TElCAST128SymmetricCrypto.CreateByAlgIdManagerProc();
@@ -204,14 +204,14 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
         return result;
     }
 
-    public static TElCAST128SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElCAST128SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElCAST128SymmetricCrypto result;
         result = new TElCAST128SymmetricCrypto(AlgOID, Mode, Manager, CryptoProvider);
         return result;
     }
 
-    public static TElCAST128SymmetricCrypto Create(Class<? extends TElCAST128SymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+    public static TElCAST128SymmetricCrypto Create(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
     {
         TElCAST128SymmetricCrypto result;
         TElCAST128SymmetricCrypto.CreateByOidManagerProc proc = new TElCAST128SymmetricCrypto.CreateByOidManagerProc();
@@ -222,14 +222,14 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
         return result;
     }
 
-    public static TElCAST128SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElCAST128SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElCAST128SymmetricCrypto result;
         result = new TElCAST128SymmetricCrypto(Mode, Manager, CryptoProvider);
         return result;
     }
 
-    public static TElCAST128SymmetricCrypto Create(Class<? extends TElCAST128SymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElCAST128SymmetricCrypto Create(Class<? extends TElSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElCAST128SymmetricCrypto result;
         TElCAST128SymmetricCrypto.CreateByModeManagerProc proc = new TElCAST128SymmetricCrypto.CreateByModeManagerProc();
@@ -242,7 +242,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
      * Forwards to the base class with cls unchanged. The answer depends only on TElSymmetricCrypto
      * and the given provider.
      */
-    protected static boolean IsAlgorithmSupported(Class<? extends TElCAST128SymmetricCrypto> cls, int AlgID, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElCustomCryptoProvider CryptoProvider)
     {
         boolean result;
         result = TElSymmetricCrypto.IsAlgorithmSupported(cls, AlgID, CryptoProvider);
@@ -252,38 +252,38 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
     /**
      * Declares ClassNotFoundException because the base byte-array overload it calls declares it.
      */
-    protected static boolean IsAlgorithmSupported(Class<? extends TElCAST128SymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+    protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
     {
         boolean result;
         result = TElSymmetricCrypto.IsAlgorithmSupported(cls, AlgOID, CryptoProvider);
         return result;
     }
 
-    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElCAST128SymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
     {
         TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(cls, AlgID, Lens, CryptoProvider);
     }
 
-    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElCAST128SymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
     {
         TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(cls, OID, Lens, CryptoProvider);
     }
 
-    protected static boolean IsAlgorithmSupported(Class<? extends TElCAST128SymmetricCrypto> cls, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         boolean result;
         result = TElSymmetricCrypto.IsAlgorithmSupported(cls, AlgID, Manager, CryptoProvider);
         return result;
     }
 
-    protected static boolean IsAlgorithmSupported(Class<? extends TElCAST128SymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+    protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
     {
         boolean result;
         result = TElSymmetricCrypto.IsAlgorithmSupported(cls, AlgOID, Manager, CryptoProvider);
         return result;
     }
 
-    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElCAST128SymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(cls, AlgID, Lens, Manager, CryptoProvider);
     }
@@ -291,7 +291,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
     /**
      * Lens is an output argument that the base implementation fills in.
      */
-    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElCAST128SymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
     {
         TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(cls, OID, Lens, Manager, CryptoProvider);
     }

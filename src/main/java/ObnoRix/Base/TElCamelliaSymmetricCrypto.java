@@ -59,14 +59,14 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
    * Class-level query kept as a virtual class method so subclasses can override it; here it simply
    * defers to the superclass with the same class argument.
    */
-  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result = false;
     result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c, AlgID, CryptoProvider);
     return result;
   }
 
-  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result = false;
     result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c, AlgOID, CryptoProvider);
@@ -77,36 +77,36 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
    * Fills Lens with the default key and block lengths chosen by the superclass for AlgID; Lens is
    * written in place, not returned.
    */
-  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, CryptoProvider);
   }
 
-  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, CryptoProvider);
   }
 
-  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result = false;
     result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c, AlgID, Manager, CryptoProvider);
     return result;
   }
 
-  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result = false;
     result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c, AlgOID, Manager, CryptoProvider);
     return result;
   }
 
-  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, Manager, CryptoProvider);
   }
 
-  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, Manager, CryptoProvider);
   }
@@ -120,7 +120,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
    * so a subclass wanting its own instances must declare its own method of this name and
    * signature.
    */
-  public static TElCamelliaSymmetricCrypto Create__fpcvirtualclassmethod__(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, int  AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElCamelliaSymmetricCrypto Create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, int  AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElCamelliaSymmetricCrypto result;
     result = new TElCamelliaSymmetricCrypto(AlgID, Mode, CryptoProvider);
@@ -131,7 +131,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
    * Entry point for virtual construction: c decides which class's Create__fpcvirtualclassmethod__
    * runs.
    */
-  public static TElCamelliaSymmetricCrypto Create(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, int  AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElCamelliaSymmetricCrypto Create(java.lang.Class<? extends TElSymmetricCrypto> c, int  AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElCamelliaSymmetricCrypto result = null;
     org.freepascal.rtl.FpcBaseProcVarType pv = null;
@@ -149,7 +149,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElCamelliaSymmetricCrypto Create__fpcvirtualclassmethod__(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElCamelliaSymmetricCrypto Create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElCamelliaSymmetricCrypto result;
     result = new TElCamelliaSymmetricCrypto(AlgOID, Mode, CryptoProvider);
@@ -159,7 +159,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
   /**
    * Same dispatch as the int overload but keyed by the algorithm OID bytes.
    */
-  public static TElCamelliaSymmetricCrypto Create(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws java.lang.ClassNotFoundException
+  public static TElCamelliaSymmetricCrypto Create(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws java.lang.ClassNotFoundException
   {
     TElCamelliaSymmetricCrypto result = null;
     org.freepascal.rtl.FpcBaseProcVarType pv = null;
@@ -171,7 +171,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElCamelliaSymmetricCrypto Create__fpcvirtualclassmethod__(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElCamelliaSymmetricCrypto Create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElCamelliaSymmetricCrypto result;
     result = new TElCamelliaSymmetricCrypto(Mode, CryptoProvider);
@@ -182,7 +182,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
    * Dispatch for the form without an algorithm ID; the resolved method takes only Mode and
    * CryptoProvider after c.
    */
-  public static TElCamelliaSymmetricCrypto Create(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElCamelliaSymmetricCrypto Create(java.lang.Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElCamelliaSymmetricCrypto result = null;
     org.freepascal.rtl.FpcBaseProcVarType pv = null;
@@ -192,7 +192,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElCamelliaSymmetricCrypto Create__fpcvirtualclassmethod__(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, int  AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElCamelliaSymmetricCrypto Create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, int  AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElCamelliaSymmetricCrypto result;
     result = new TElCamelliaSymmetricCrypto(AlgID, Mode, Manager, CryptoProvider);
@@ -203,7 +203,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
    * Dispatch for the overload that also takes a provider manager; Manager is passed through before
    * CryptoProvider, matching the argument type order.
    */
-  public static TElCamelliaSymmetricCrypto Create(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, int  AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElCamelliaSymmetricCrypto Create(java.lang.Class<? extends TElSymmetricCrypto> c, int  AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElCamelliaSymmetricCrypto result = null;
     org.freepascal.rtl.FpcBaseProcVarType pv = null;
@@ -213,7 +213,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElCamelliaSymmetricCrypto Create__fpcvirtualclassmethod__(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElCamelliaSymmetricCrypto Create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElCamelliaSymmetricCrypto result;
     result = new TElCamelliaSymmetricCrypto(AlgOID, Mode, Manager, CryptoProvider);
@@ -224,7 +224,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
    * OID and manager variant; like the other byte[] overloads it can throw ClassNotFoundException
    * while resolving "[B".
    */
-  public static TElCamelliaSymmetricCrypto Create(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws java.lang.ClassNotFoundException
+  public static TElCamelliaSymmetricCrypto Create(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws java.lang.ClassNotFoundException
   {
     TElCamelliaSymmetricCrypto result = null;
     org.freepascal.rtl.FpcBaseProcVarType pv = null;
@@ -234,7 +234,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElCamelliaSymmetricCrypto Create__fpcvirtualclassmethod__(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElCamelliaSymmetricCrypto Create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElCamelliaSymmetricCrypto result;
     result = new TElCamelliaSymmetricCrypto(Mode, Manager, CryptoProvider);
@@ -244,7 +244,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
   /**
    * Dispatch for the manager form without an algorithm ID.
    */
-  public static TElCamelliaSymmetricCrypto Create(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElCamelliaSymmetricCrypto Create(java.lang.Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElCamelliaSymmetricCrypto result = null;
     org.freepascal.rtl.FpcBaseProcVarType pv = null;
@@ -258,7 +258,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
    * Non-virtual form of the support query that forwards to TElSymmetricCrypto with the same class
    * argument.
    */
-  protected static boolean IsAlgorithmSupported(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean IsAlgorithmSupported(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result = false;
     result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgID, CryptoProvider);
@@ -269,7 +269,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
    * The OID forms of these queries declare ClassNotFoundException because the superclass versions
    * they call do.
    */
-  protected static boolean IsAlgorithmSupported(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws java.lang.ClassNotFoundException
+  protected static boolean IsAlgorithmSupported(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws java.lang.ClassNotFoundException
   {
     boolean result = false;
     result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgOID, CryptoProvider);
@@ -279,36 +279,36 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
   /**
    * Forwards to the superclass to fill Lens for AlgID with the given provider.
    */
-  protected static void GetDefaultKeyAndBlockLengths(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+  protected static void GetDefaultKeyAndBlockLengths(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, AlgID, Lens, CryptoProvider);
   }
 
-  protected static void GetDefaultKeyAndBlockLengths(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws java.lang.ClassNotFoundException
+  protected static void GetDefaultKeyAndBlockLengths(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws java.lang.ClassNotFoundException
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, OID, Lens, CryptoProvider);
   }
 
-  protected static boolean IsAlgorithmSupported(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean IsAlgorithmSupported(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result = false;
     result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgID, Manager, CryptoProvider);
     return result;
   }
 
-  protected static boolean IsAlgorithmSupported(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws java.lang.ClassNotFoundException
+  protected static boolean IsAlgorithmSupported(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws java.lang.ClassNotFoundException
   {
     boolean result = false;
     result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgOID, Manager, CryptoProvider);
     return result;
   }
 
-  protected static void GetDefaultKeyAndBlockLengths(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static void GetDefaultKeyAndBlockLengths(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, AlgID, Lens, Manager, CryptoProvider);
   }
 
-  protected static void GetDefaultKeyAndBlockLengths(java.lang.Class<? extends TElCamelliaSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws java.lang.ClassNotFoundException
+  protected static void GetDefaultKeyAndBlockLengths(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws java.lang.ClassNotFoundException
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, OID, Lens, Manager, CryptoProvider);
   }

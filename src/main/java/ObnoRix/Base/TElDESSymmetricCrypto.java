@@ -9,12 +9,12 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto {
    * The base can then resolve behaviour for the actual subclass that was asked, not for
    * TElSymmetricCrypto.
    */
-  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, int AlgID, TElCustomCryptoProvider CryptoProvider) {
+  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, int AlgID, TElCustomCryptoProvider CryptoProvider) {
     boolean result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(fpcvirtualclasscontext, AlgID, CryptoProvider);
     return result;
   }
 
-  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) {
+  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) {
     boolean result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(fpcvirtualclasscontext, AlgOID, CryptoProvider);
     return result;
   }
@@ -22,29 +22,29 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto {
   /**
    * Lens is filled in by the base implementation, and nothing here changes it afterwards.
    */
-  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
+  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(fpcvirtualclasscontext, AlgID, Lens, CryptoProvider);
   }
 
-  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
+  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(fpcvirtualclasscontext, OID, Lens, CryptoProvider);
   }
 
-  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     boolean result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(fpcvirtualclasscontext, AlgID, Manager, CryptoProvider);
     return result;
   }
 
-  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     boolean result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(fpcvirtualclasscontext, AlgOID, Manager, CryptoProvider);
     return result;
   }
 
-  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(fpcvirtualclasscontext, AlgID, Lens, Manager, CryptoProvider);
   }
 
-  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+  protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(fpcvirtualclasscontext, OID, Lens, Manager, CryptoProvider);
   }
 
@@ -53,7 +53,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto {
    * straight to the base class, so this class adds no DES-specific support check or default
    * lengths of its own.
    */
-  protected static boolean IsAlgorithmSupported(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, int AlgID, TElCustomCryptoProvider CryptoProvider) {
+  protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, int AlgID, TElCustomCryptoProvider CryptoProvider) {
     boolean result = TElSymmetricCrypto.IsAlgorithmSupported(fpcvirtualclasscontext, AlgID, CryptoProvider);
     return result;
   }
@@ -61,34 +61,34 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto {
   /**
    * ClassNotFoundException is declared because the base overload taking a byte[] can raise it.
    */
-  protected static boolean IsAlgorithmSupported(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+  protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
     boolean result = TElSymmetricCrypto.IsAlgorithmSupported(fpcvirtualclasscontext, AlgOID, CryptoProvider);
     return result;
   }
 
-  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
+  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(fpcvirtualclasscontext, AlgID, Lens, CryptoProvider);
   }
 
-  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(fpcvirtualclasscontext, OID, Lens, CryptoProvider);
   }
 
-  protected static boolean IsAlgorithmSupported(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+  protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     boolean result = TElSymmetricCrypto.IsAlgorithmSupported(fpcvirtualclasscontext, AlgID, Manager, CryptoProvider);
     return result;
   }
 
-  protected static boolean IsAlgorithmSupported(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+  protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
     boolean result = TElSymmetricCrypto.IsAlgorithmSupported(fpcvirtualclasscontext, AlgOID, Manager, CryptoProvider);
     return result;
   }
 
-  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(fpcvirtualclasscontext, AlgID, Lens, Manager, CryptoProvider);
   }
 
-  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(fpcvirtualclasscontext, OID, Lens, Manager, CryptoProvider);
   }
 
@@ -300,13 +300,13 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto {
    * This is the target that Create finds by name. Renaming it or changing its parameter list
    * breaks the reflective lookup in the matching Create.
    */
-  public static TElDESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+  public static TElDESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
     TElDESSymmetricCrypto self = new TElDESSymmetricCrypto(AlgID, Mode, CryptoProvider);
     return self;
   }
 
   // Dispatches to the Create__fpcvirtualclassmethod__ of the given class via reflection
-  public static TElDESSymmetricCrypto Create(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+  public static TElDESSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
     CreateIntProc proc = new CreateIntProc();
     // argTypes holds one more entry than invoke passes, because the target method takes the class
     // context as its first parameter. Keep the two counts in step when adding parameters.
@@ -329,12 +329,12 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto {
    * This is the reflective target for the byte[] Create. Its signature must stay Class, byte[],
    * TSBSymmetricCryptoMode, TElCustomCryptoProvider.
    */
-  public static TElDESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+  public static TElDESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
     TElDESSymmetricCrypto self = new TElDESSymmetricCrypto(AlgOID, Mode, CryptoProvider);
     return self;
   }
 
-  public static TElDESSymmetricCrypto Create(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+  public static TElDESSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
     CreateBytesProc proc = new CreateBytesProc();
     Class[] argTypes = new Class[4];
     argTypes[0] = Class.class;
@@ -352,7 +352,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto {
    * This is the reflective target for the Mode-only Create. It uses the constructor that sets
    * FAlgID.
    */
-  public static TElDESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+  public static TElDESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
     TElDESSymmetricCrypto self = new TElDESSymmetricCrypto(Mode, CryptoProvider);
     return self;
   }
@@ -360,7 +360,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto {
   /**
    * Dispatch works as in the int overload, but with three argTypes and two invoked values.
    */
-  public static TElDESSymmetricCrypto Create(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+  public static TElDESSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
     CreateModeProc proc = new CreateModeProc();
     Class[] argTypes = new Class[3];
     argTypes[0] = Class.class;
@@ -374,7 +374,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto {
   /**
    * This is the reflective target for the int-plus-manager Create.
    */
-  public static TElDESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+  public static TElDESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     TElDESSymmetricCrypto self = new TElDESSymmetricCrypto(AlgID, Mode, Manager, CryptoProvider);
     return self;
   }
@@ -383,7 +383,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto {
    * argTypes lists Class, int, mode, manager and provider, in that order, to match the target
    * above.
    */
-  public static TElDESSymmetricCrypto Create(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+  public static TElDESSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     CreateIntManagerProc proc = new CreateIntManagerProc();
     Class[] argTypes = new Class[5];
     argTypes[0] = Class.class;
@@ -399,7 +399,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto {
   /**
    * This is the reflective target for the byte[]-plus-manager Create.
    */
-  public static TElDESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+  public static TElDESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     TElDESSymmetricCrypto self = new TElDESSymmetricCrypto(AlgOID, Mode, Manager, CryptoProvider);
     return self;
   }
@@ -408,7 +408,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto {
    * The byte[] parameter type again comes from Class.forName, which is why ClassNotFoundException
    * is declared.
    */
-  public static TElDESSymmetricCrypto Create(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+  public static TElDESSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
     CreateBytesManagerProc proc = new CreateBytesManagerProc();
     Class[] argTypes = new Class[5];
     argTypes[0] = Class.class;
@@ -425,7 +425,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto {
    * This is the reflective target for the Mode-plus-manager Create. Unlike the Mode-only target,
    * its constructor leaves FAlgID as the base sets it.
    */
-  public static TElDESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+  public static TElDESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     TElDESSymmetricCrypto self = new TElDESSymmetricCrypto(Mode, Manager, CryptoProvider);
     return self;
   }
@@ -433,7 +433,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto {
   /**
    * argTypes are Class, mode, manager and provider, to match the target above.
    */
-  public static TElDESSymmetricCrypto Create(Class<? extends TElDESSymmetricCrypto> fpcvirtualclasscontext, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+  public static TElDESSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     CreateModeManagerProc proc = new CreateModeManagerProc();
     Class[] argTypes = new Class[4];
     argTypes[0] = Class.class;

@@ -531,14 +531,14 @@ public TSBDHKeyFormat GetKeyFormat()
 	return result;
 } // GetKeyFormat
 
-	public static TElDHKeyMaterial Create__fpcvirtualclassmethod__(Class<? extends TElDHKeyMaterial> type, 
+	public static TElDHKeyMaterial Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyMaterial> type, 
 						TElCustomCryptoProvider Prov)
 	{
 		return new TElDHKeyMaterial(Prov);
 	}
 
 	// dispatches to the class-specific Create__fpcvirtualclassmethod__ by reflection
-	public static TElDHKeyMaterial Create(Class<? extends TElDHKeyMaterial> type, TElCustomCryptoProvider Prov)
+	public static TElDHKeyMaterial Create(Class<? extends TElPublicKeyMaterial> type, TElCustomCryptoProvider Prov)
 	{
 		CreateProcVar1 pv = new CreateProcVar1();
 		new CreateProcVar1(type, "Create__fpcvirtualclassmethod__", 
@@ -546,13 +546,13 @@ public TSBDHKeyFormat GetKeyFormat()
 		return pv.invoke(Prov);
 	}
 
-	public static TElDHKeyMaterial Create__fpcvirtualclassmethod__(Class<? extends TElDHKeyMaterial> type, 
+	public static TElDHKeyMaterial Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyMaterial> type, 
 						TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov)
 	{
 		return new TElDHKeyMaterial(Manager, Prov);
 	}
 
-	public static TElDHKeyMaterial Create(Class<? extends TElDHKeyMaterial> type, TElCustomCryptoProviderManager Manager, 
+	public static TElDHKeyMaterial Create(Class<? extends TElPublicKeyMaterial> type, TElCustomCryptoProviderManager Manager, 
 						TElCustomCryptoProvider Prov)
 	{
 		CreateProcVar2 pv = new CreateProcVar2();
@@ -561,12 +561,12 @@ public TSBDHKeyFormat GetKeyFormat()
 		return pv.invoke(Manager, Prov);
 	}
 
-	public static TElDHKeyMaterial Create__fpcvirtualclassmethod__(Class<? extends TElDHKeyMaterial> type)
+	public static TElDHKeyMaterial Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyMaterial> type)
 	{
 		return new TElDHKeyMaterial();
 	}
 
-	public static TElDHKeyMaterial Create(Class<? extends TElDHKeyMaterial> type)
+	public static TElDHKeyMaterial Create(Class<? extends TElPublicKeyMaterial> type)
 	{
 		CreateProcVar3 pv = new CreateProcVar3();
 		new CreateProcVar3(type, "Create__fpcvirtualclassmethod__", 

@@ -249,7 +249,7 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
             throw rethrow(__rt0);
         }
     }
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElDHPublicKeyCrypto> c, int Alg)
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, int Alg)
     {
         boolean result = false;
         // Only the numeric algorithm constant is recognised. No OID form is accepted (see the
@@ -257,20 +257,20 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
         result = Alg == 29703;
         return result;
     }
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElDHPublicKeyCrypto> c, byte[] OID)
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, byte[] OID)
     {
         boolean result = false;
         // Lookup by OID always fails for this class.
         result = false;
         return result;
     }
-    protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElDHPublicKeyCrypto> c)
+    protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c)
     {
         String result = "";
         result = "DH";
         return result;
     }
-    protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElDHPublicKeyCrypto> c)
+    protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c)
     {
         String result = "";
         result = "Implements base DH key exchange functionality";
@@ -412,37 +412,37 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
         TSBDHPublicKeyCryptoType result = FCryptoType;
         return result;
     }
-    protected static boolean IsAlgorithmSupported(Class<? extends TElDHPublicKeyCrypto> c, int Alg)
+    protected static boolean IsAlgorithmSupported(Class<? extends TElPublicKeyCrypto> c, int Alg)
     {
         boolean result = false;
         result = TElPublicKeyCrypto.IsAlgorithmSupported(c, Alg);
         return result;
     }
-    protected static boolean IsAlgorithmSupported(Class<? extends TElDHPublicKeyCrypto> c, byte[] OID)
+    protected static boolean IsAlgorithmSupported(Class<? extends TElPublicKeyCrypto> c, byte[] OID)
     {
         boolean result = false;
         result = TElPublicKeyCrypto.IsAlgorithmSupported(c, OID);
         return result;
     }
-    protected static String GetName(Class<? extends TElDHPublicKeyCrypto> c)
+    protected static String GetName(Class<? extends TElPublicKeyCrypto> c)
     {
         String result = "";
         result = TElPublicKeyCrypto.GetName(c);
         return result;
     }
-    protected static String GetDescription(Class<? extends TElDHPublicKeyCrypto> c)
+    protected static String GetDescription(Class<? extends TElPublicKeyCrypto> c)
     {
         String result = "";
         result = TElPublicKeyCrypto.GetDescription(c);
         return result;
     }
-    public static TElDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElDHPublicKeyCrypto> c, TElCustomCryptoProvider CryptoProvider)
+    public static TElDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProvider CryptoProvider)
     {
         TElDHPublicKeyCrypto result = new TElDHPublicKeyCrypto(CryptoProvider);
         return result;
     }
 
-    public static TElDHPublicKeyCrypto Create(Class<? extends TElDHPublicKeyCrypto> c, TElCustomCryptoProvider CryptoProvider)
+    public static TElDHPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProvider CryptoProvider)
     {
         // The empty instance is the target that fpcDeepCopy fills from the bound one built on the
         // next line.
@@ -456,13 +456,13 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
         new CreateProviderProc(c, "Create__fpcvirtualclassmethod__", argTypes).fpcDeepCopy(pv);
         return pv.invoke(CryptoProvider);
     }
-    public static TElDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElDHPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProvider CryptoProvider)
+    public static TElDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProvider CryptoProvider)
     {
         TElDHPublicKeyCrypto result = new TElDHPublicKeyCrypto(OID, CryptoProvider);
         return result;
     }
 
-    public static TElDHPublicKeyCrypto Create(Class<? extends TElDHPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+    public static TElDHPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
     {
         OidProviderProc pv = new OidProviderProc();
         Class[] argTypes = new Class[3];
@@ -473,13 +473,13 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
         new OidProviderProc(c, "Create__fpcvirtualclassmethod__", argTypes).fpcDeepCopy(pv);
         return pv.invoke(OID, CryptoProvider);
     }
-    public static TElDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElDHPublicKeyCrypto> c, int Alg, TElCustomCryptoProvider CryptoProvider)
+    public static TElDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, int Alg, TElCustomCryptoProvider CryptoProvider)
     {
         TElDHPublicKeyCrypto result = new TElDHPublicKeyCrypto(Alg, CryptoProvider);
         return result;
     }
 
-    public static TElDHPublicKeyCrypto Create(Class<? extends TElDHPublicKeyCrypto> c, int Alg, TElCustomCryptoProvider CryptoProvider)
+    public static TElDHPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, int Alg, TElCustomCryptoProvider CryptoProvider)
     {
         AlgProviderProc pv = new AlgProviderProc();
         Class[] argTypes = new Class[3];
@@ -489,13 +489,13 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
         new AlgProviderProc(c, "Create__fpcvirtualclassmethod__", argTypes).fpcDeepCopy(pv);
         return pv.invoke(Alg, CryptoProvider);
     }
-    public static TElDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElDHPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElDHPublicKeyCrypto result = new TElDHPublicKeyCrypto(OID, Manager, CryptoProvider);
         return result;
     }
 
-    public static TElDHPublicKeyCrypto Create(Class<? extends TElDHPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+    public static TElDHPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
     {
         OidManagerProviderProc pv = new OidManagerProviderProc();
         Class[] argTypes = new Class[4];
@@ -506,13 +506,13 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
         new OidManagerProviderProc(c, "Create__fpcvirtualclassmethod__", argTypes).fpcDeepCopy(pv);
         return pv.invoke(OID, Manager, CryptoProvider);
     }
-    public static TElDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElDHPublicKeyCrypto> c, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElDHPublicKeyCrypto result = new TElDHPublicKeyCrypto(Alg, Manager, CryptoProvider);
         return result;
     }
 
-    public static TElDHPublicKeyCrypto Create(Class<? extends TElDHPublicKeyCrypto> c, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElDHPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         AlgManagerProviderProc pv = new AlgManagerProviderProc();
         Class[] argTypes = new Class[4];
@@ -523,13 +523,13 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
         new AlgManagerProviderProc(c, "Create__fpcvirtualclassmethod__", argTypes).fpcDeepCopy(pv);
         return pv.invoke(Alg, Manager, CryptoProvider);
     }
-    public static TElDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElDHPublicKeyCrypto> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElDHPublicKeyCrypto result = new TElDHPublicKeyCrypto(Manager, CryptoProvider);
         return result;
     }
 
-    public static TElDHPublicKeyCrypto Create(Class<? extends TElDHPublicKeyCrypto> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElDHPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         ManagerProviderProc pv = new ManagerProviderProc();
         Class[] argTypes = new Class[3];
@@ -539,13 +539,13 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
         new ManagerProviderProc(c, "Create__fpcvirtualclassmethod__", argTypes).fpcDeepCopy(pv);
         return pv.invoke(Manager, CryptoProvider);
     }
-    public static TElDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElDHPublicKeyCrypto> c)
+    public static TElDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c)
     {
         TElDHPublicKeyCrypto result = new TElDHPublicKeyCrypto();
         return result;
     }
 
-    public static TElDHPublicKeyCrypto Create(Class<? extends TElDHPublicKeyCrypto> c)
+    public static TElDHPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c)
     {
         NoArgProc pv = new NoArgProc();
         Class[] argTypes = new Class[1];

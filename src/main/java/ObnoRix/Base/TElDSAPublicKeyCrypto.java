@@ -315,21 +315,21 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
         }
     }
 
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> class_, int Alg) {
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> class_, int Alg) {
         boolean result;
         // Accepts exactly these three algorithm constants. Every other value is rejected.
         result = ((Alg == 4) || (Alg == 5) || (Alg == 29698));
         return result;
     }
 
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> class_, byte[] OID) {
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> class_, byte[] OID) {
         boolean result;
         // Accepts only these two OIDs, compared by content.
         result = (SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_DSA)) || SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_DSA_SHA1)));
         return result;
     }
 
-    protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> class_) {
+    protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> class_) {
         String result;
         result = "";
         {
@@ -338,7 +338,7 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
         }
     }
 
-    protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> class_) {
+    protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> class_) {
         String result;
         result = "";
         {
@@ -587,19 +587,19 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
     }
 
 
-    protected static boolean IsAlgorithmSupported(Class<? extends TElDSAPublicKeyCrypto> class_, int Alg) {
+    protected static boolean IsAlgorithmSupported(Class<? extends TElPublicKeyCrypto> class_, int Alg) {
         boolean result;
         result = TElPublicKeyCrypto.IsAlgorithmSupported(class_, Alg);
         return result;
     }
 
-    protected static boolean IsAlgorithmSupported(Class<? extends TElDSAPublicKeyCrypto> class_, byte[] OID) {
+    protected static boolean IsAlgorithmSupported(Class<? extends TElPublicKeyCrypto> class_, byte[] OID) {
         boolean result;
         result = TElPublicKeyCrypto.IsAlgorithmSupported(class_, OID);
         return result;
     }
 
-    protected static String GetName(Class<? extends TElDSAPublicKeyCrypto> class_) {
+    protected static String GetName(Class<? extends TElPublicKeyCrypto> class_) {
         String result;
         result = "";
         {
@@ -608,7 +608,7 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
         }
     }
 
-    protected static String GetDescription(Class<? extends TElDSAPublicKeyCrypto> class_) {
+    protected static String GetDescription(Class<? extends TElPublicKeyCrypto> class_) {
         String result;
         result = "";
         {
@@ -617,13 +617,13 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
         }
     }
 
-    public static TElDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> class_, byte[] OID, TElCustomCryptoProvider CryptoProvider) {
+    public static TElDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> class_, byte[] OID, TElCustomCryptoProvider CryptoProvider) {
         TElDSAPublicKeyCrypto result;
         result =  new TElDSAPublicKeyCrypto(OID, CryptoProvider);
         return result;
     }
 
-    public static TElDSAPublicKeyCrypto Create(Class<? extends TElDSAPublicKeyCrypto> class_, /*virtual*/ byte[] OID, /*virtual*/ TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+    public static TElDSAPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> class_, /*virtual*/ byte[] OID, /*virtual*/ TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
         TElDSAPublicKeyCrypto result;
         OidCreator creator = new OidCreator();
         // dispatch to the factory of the given class
@@ -632,13 +632,13 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
         return result;
     }
 
-    public static TElDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> class_, int Alg, TElCustomCryptoProvider CryptoProvider) {
+    public static TElDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> class_, int Alg, TElCustomCryptoProvider CryptoProvider) {
         TElDSAPublicKeyCrypto result;
         result =  new TElDSAPublicKeyCrypto(Alg, CryptoProvider);
         return result;
     }
 
-    public static TElDSAPublicKeyCrypto Create(Class<? extends TElDSAPublicKeyCrypto> class_, /*virtual*/ int Alg, /*virtual*/ TElCustomCryptoProvider CryptoProvider) {
+    public static TElDSAPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> class_, /*virtual*/ int Alg, /*virtual*/ TElCustomCryptoProvider CryptoProvider) {
         TElDSAPublicKeyCrypto result;
         AlgCreator creator = new AlgCreator();
         // The type list must match the int-based factory exactly, including the leading Class.
@@ -647,13 +647,13 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
         return result;
     }
 
-    public static TElDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> class_, TElCustomCryptoProvider CryptoProvider) {
+    public static TElDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> class_, TElCustomCryptoProvider CryptoProvider) {
         TElDSAPublicKeyCrypto result;
         result =  new TElDSAPublicKeyCrypto(CryptoProvider);
         return result;
     }
 
-    public static TElDSAPublicKeyCrypto Create(Class<? extends TElDSAPublicKeyCrypto> class_, /*virtual*/ TElCustomCryptoProvider CryptoProvider) {
+    public static TElDSAPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> class_, /*virtual*/ TElCustomCryptoProvider CryptoProvider) {
         TElDSAPublicKeyCrypto result;
         ProviderCreator creator = new ProviderCreator();
         new ProviderCreator(class_, "Create__fpcvirtualclassmethod__", new Class[]{Class.class, TElCustomCryptoProvider.class}).fpcDeepCopy(creator);
@@ -661,13 +661,13 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
         return result;
     }
 
-    public static TElDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> class_, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+    public static TElDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> class_, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
         TElDSAPublicKeyCrypto result;
         result =  new TElDSAPublicKeyCrypto(OID, Manager, CryptoProvider);
         return result;
     }
 
-    public static TElDSAPublicKeyCrypto Create(Class<? extends TElDSAPublicKeyCrypto> class_, /*virtual*/ byte[] OID, /*virtual*/ TElCustomCryptoProviderManager Manager, /*virtual*/ TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+    public static TElDSAPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> class_, /*virtual*/ byte[] OID, /*virtual*/ TElCustomCryptoProviderManager Manager, /*virtual*/ TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
         TElDSAPublicKeyCrypto result;
         OidManagerCreator creator = new OidManagerCreator();
         // The types must line up with the OID/Manager/Provider factory. "[B" again names byte[].
@@ -676,13 +676,13 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
         return result;
     }
 
-    public static TElDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> class_, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+    public static TElDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> class_, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
         TElDSAPublicKeyCrypto result;
         result =  new TElDSAPublicKeyCrypto(Alg, Manager, CryptoProvider);
         return result;
     }
 
-    public static TElDSAPublicKeyCrypto Create(Class<? extends TElDSAPublicKeyCrypto> class_, /*virtual*/ int Alg, /*virtual*/ TElCustomCryptoProviderManager Manager, /*virtual*/ TElCustomCryptoProvider CryptoProvider) {
+    public static TElDSAPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> class_, /*virtual*/ int Alg, /*virtual*/ TElCustomCryptoProviderManager Manager, /*virtual*/ TElCustomCryptoProvider CryptoProvider) {
         TElDSAPublicKeyCrypto result;
         AlgManagerCreator creator = new AlgManagerCreator();
         new AlgManagerCreator(class_, "Create__fpcvirtualclassmethod__", new Class[]{Class.class, int.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(creator);
@@ -690,13 +690,13 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
         return result;
     }
 
-    public static TElDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> class_, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+    public static TElDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> class_, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
         TElDSAPublicKeyCrypto result;
         result =  new TElDSAPublicKeyCrypto(Manager, CryptoProvider);
         return result;
     }
 
-    public static TElDSAPublicKeyCrypto Create(Class<? extends TElDSAPublicKeyCrypto> class_, /*virtual*/ TElCustomCryptoProviderManager Manager, /*virtual*/ TElCustomCryptoProvider CryptoProvider) {
+    public static TElDSAPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> class_, /*virtual*/ TElCustomCryptoProviderManager Manager, /*virtual*/ TElCustomCryptoProvider CryptoProvider) {
         TElDSAPublicKeyCrypto result;
         ManagerCreator creator = new ManagerCreator();
         new ManagerCreator(class_, "Create__fpcvirtualclassmethod__", new Class[]{Class.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(creator);
@@ -704,13 +704,13 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
         return result;
     }
 
-    public static TElDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> class_) {
+    public static TElDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> class_) {
         TElDSAPublicKeyCrypto result;
         result =  new TElDSAPublicKeyCrypto();
         return result;
     }
 
-    public static TElDSAPublicKeyCrypto Create(Class<? extends TElDSAPublicKeyCrypto> class_) {
+    public static TElDSAPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> class_) {
         TElDSAPublicKeyCrypto result;
         NoArgCreator creator = new NoArgCreator();
         new NoArgCreator(class_, "Create__fpcvirtualclassmethod__", new Class[]{Class.class}).fpcDeepCopy(creator);

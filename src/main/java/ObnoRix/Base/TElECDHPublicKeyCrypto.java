@@ -241,7 +241,7 @@ public class TElECDHPublicKeyCrypto extends TElPublicKeyCrypto
     }
 
 
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> c, int Alg)
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, int Alg)
     {
         // Only the numeric id 29705 is accepted.
         boolean result = Alg == 29705;
@@ -249,7 +249,7 @@ public class TElECDHPublicKeyCrypto extends TElPublicKeyCrypto
     }
 
 
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> c, byte[] OID)
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, byte[] OID)
     {
         // The OID form never matches, so this class is only found by numeric id.
         boolean result = false;
@@ -257,14 +257,14 @@ public class TElECDHPublicKeyCrypto extends TElPublicKeyCrypto
     }
 
 
-    protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> c)
+    protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c)
     {
         String result = "ECDH";
         return result;
     }
 
 
-    protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> c)
+    protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c)
     {
         String result = "Implements base ECDH key exchange functionality";
         return result;
@@ -447,7 +447,7 @@ public class TElECDHPublicKeyCrypto extends TElPublicKeyCrypto
     }
 
 
-    protected static boolean IsAlgorithmSupported(Class<? extends TElECDHPublicKeyCrypto> c, int Alg)
+    protected static boolean IsAlgorithmSupported(Class<? extends TElPublicKeyCrypto> c, int Alg)
     {
         // Forwards to the base-class dispatcher with the concrete class c.
         boolean result = TElPublicKeyCrypto.IsAlgorithmSupported(c, Alg);
@@ -455,21 +455,21 @@ public class TElECDHPublicKeyCrypto extends TElPublicKeyCrypto
     }
 
 
-    protected static boolean IsAlgorithmSupported(Class<? extends TElECDHPublicKeyCrypto> c, byte[] OID)
+    protected static boolean IsAlgorithmSupported(Class<? extends TElPublicKeyCrypto> c, byte[] OID)
     {
         boolean result = TElPublicKeyCrypto.IsAlgorithmSupported(c, OID);
         return result;
     }
 
 
-    protected static String GetName(Class<? extends TElECDHPublicKeyCrypto> c)
+    protected static String GetName(Class<? extends TElPublicKeyCrypto> c)
     {
         String result = TElPublicKeyCrypto.GetName(c);
         return result;
     }
 
 
-    protected static String GetDescription(Class<? extends TElECDHPublicKeyCrypto> c)
+    protected static String GetDescription(Class<? extends TElPublicKeyCrypto> c)
     {
         String result = TElPublicKeyCrypto.GetDescription(c);
         return result;
@@ -506,14 +506,14 @@ public class TElECDHPublicKeyCrypto extends TElPublicKeyCrypto
 };
 
 
-    public static TElECDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> c, TElCustomCryptoProvider CryptoProvider)
+    public static TElECDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProvider CryptoProvider)
     {
         TElECDHPublicKeyCrypto result = new TElECDHPublicKeyCrypto(CryptoProvider);
         return result;
     }
 
 
-    public static TElECDHPublicKeyCrypto Create(Class<? extends TElECDHPublicKeyCrypto> c, TElCustomCryptoProvider CryptoProvider)
+    public static TElECDHPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProvider CryptoProvider)
     {
         CreateByProvider pv = new CreateByProvider();
         Class[] argTypes = new Class[2];
@@ -553,14 +553,14 @@ private static final class CreateByOid extends FpcBaseProcVarType
 };
 
 
-    public static TElECDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProvider CryptoProvider)
+    public static TElECDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProvider CryptoProvider)
     {
         TElECDHPublicKeyCrypto result = new TElECDHPublicKeyCrypto(OID, CryptoProvider);
         return result;
     }
 
 
-    public static TElECDHPublicKeyCrypto Create(Class<? extends TElECDHPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+    public static TElECDHPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
     {
         CreateByOid pv = new CreateByOid();
         Class[] argTypes = new Class[3];
@@ -602,14 +602,14 @@ private static final class CreateByAlg extends FpcBaseProcVarType
 };
 
 
-    public static TElECDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> c, int Alg, TElCustomCryptoProvider CryptoProvider)
+    public static TElECDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, int Alg, TElCustomCryptoProvider CryptoProvider)
     {
         TElECDHPublicKeyCrypto result = new TElECDHPublicKeyCrypto(Alg, CryptoProvider);
         return result;
     }
 
 
-    public static TElECDHPublicKeyCrypto Create(Class<? extends TElECDHPublicKeyCrypto> c, int Alg, TElCustomCryptoProvider CryptoProvider)
+    public static TElECDHPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, int Alg, TElCustomCryptoProvider CryptoProvider)
     {
         CreateByAlg pv = new CreateByAlg();
         Class[] argTypes = new Class[3];
@@ -649,14 +649,14 @@ private static final class CreateByOidManager extends FpcBaseProcVarType
 };
 
 
-    public static TElECDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElECDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElECDHPublicKeyCrypto result = new TElECDHPublicKeyCrypto(OID, Manager, CryptoProvider);
         return result;
     }
 
 
-    public static TElECDHPublicKeyCrypto Create(Class<? extends TElECDHPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+    public static TElECDHPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
     {
         CreateByOidManager pv = new CreateByOidManager();
         Class[] argTypes = new Class[4];
@@ -698,14 +698,14 @@ private static final class CreateByAlgManager extends FpcBaseProcVarType
 };
 
 
-    public static TElECDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> c, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElECDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElECDHPublicKeyCrypto result = new TElECDHPublicKeyCrypto(Alg, Manager, CryptoProvider);
         return result;
     }
 
 
-    public static TElECDHPublicKeyCrypto Create(Class<? extends TElECDHPublicKeyCrypto> c, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElECDHPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         CreateByAlgManager pv = new CreateByAlgManager();
         Class[] argTypes = new Class[4];
@@ -745,14 +745,14 @@ private static final class CreateByManager extends FpcBaseProcVarType
 };
 
 
-    public static TElECDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElECDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElECDHPublicKeyCrypto result = new TElECDHPublicKeyCrypto(Manager, CryptoProvider);
         return result;
     }
 
 
-    public static TElECDHPublicKeyCrypto Create(Class<? extends TElECDHPublicKeyCrypto> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElECDHPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         CreateByManager pv = new CreateByManager();
         Class[] argTypes = new Class[3];
@@ -789,14 +789,14 @@ private static final class CreateDefault extends FpcBaseProcVarType
 };
 
 
-    public static TElECDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> c)
+    public static TElECDHPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c)
     {
         TElECDHPublicKeyCrypto result = new TElECDHPublicKeyCrypto();
         return result;
     }
 
 
-    public static TElECDHPublicKeyCrypto Create(Class<? extends TElECDHPublicKeyCrypto> c)
+    public static TElECDHPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c)
     {
         CreateDefault pv = new CreateDefault();
         Class[] argTypes = new Class[1];

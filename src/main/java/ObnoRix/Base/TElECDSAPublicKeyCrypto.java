@@ -377,7 +377,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     return Result;
   }
 
-  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> c, int Alg)
+  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, int Alg)
   {
     boolean Result;
     Result = false;
@@ -408,7 +408,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     return Result;
   }
 
-  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> c, byte[] OID)
+  protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, byte[] OID)
   {
     boolean Result;
     Result = false;
@@ -434,7 +434,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     return Result;
   }
 
-  protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> c)
+  protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c)
   {
     String Result;
     Result = "";
@@ -442,7 +442,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     return Result;
   }
 
-  protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> c)
+  protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c)
   {
     String Result;
     Result = "";
@@ -652,21 +652,21 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     }
   }
 
-  protected static boolean IsAlgorithmSupported(Class<? extends TElECDSAPublicKeyCrypto> c, int Alg)
+  protected static boolean IsAlgorithmSupported(Class<? extends TElPublicKeyCrypto> c, int Alg)
   {
     boolean Result;
     Result = TElPublicKeyCrypto.IsAlgorithmSupported(c, Alg);
     return Result;
   }
 
-  protected static boolean IsAlgorithmSupported(Class<? extends TElECDSAPublicKeyCrypto> c, byte[] OID)
+  protected static boolean IsAlgorithmSupported(Class<? extends TElPublicKeyCrypto> c, byte[] OID)
   {
     boolean Result;
     Result = TElPublicKeyCrypto.IsAlgorithmSupported(c, OID);
     return Result;
   }
 
-  protected static String GetName(Class<? extends TElECDSAPublicKeyCrypto> c)
+  protected static String GetName(Class<? extends TElPublicKeyCrypto> c)
   {
     String Result;
     Result = "";
@@ -674,7 +674,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     return Result;
   }
 
-  protected static String GetDescription(Class<? extends TElECDSAPublicKeyCrypto> c)
+  protected static String GetDescription(Class<? extends TElPublicKeyCrypto> c)
   {
     String Result;
     Result = "";
@@ -682,7 +682,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     return Result;
   }
 
-  public static  TElECDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProvider CryptoProvider)
+  public static  TElECDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProvider CryptoProvider)
   {
     TElECDSAPublicKeyCrypto Result;
     Result = new TElECDSAPublicKeyCrypto(OID, CryptoProvider);
@@ -704,7 +704,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     }
   }
 
-  public static  TElECDSAPublicKeyCrypto Create(Class<? extends TElECDSAPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  public static  TElECDSAPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     CreateByteArrayProvider procVar = new CreateByteArrayProvider();
     {
@@ -718,7 +718,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     return result;
   }
 
-  public static  TElECDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> c, int Alg, TElCustomCryptoProvider CryptoProvider)
+  public static  TElECDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, int Alg, TElCustomCryptoProvider CryptoProvider)
   {
     TElECDSAPublicKeyCrypto Result;
     Result = new TElECDSAPublicKeyCrypto(Alg, CryptoProvider);
@@ -740,7 +740,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     }
   }
 
-  public static  TElECDSAPublicKeyCrypto Create(Class<? extends TElECDSAPublicKeyCrypto> c, int Alg, TElCustomCryptoProvider CryptoProvider)
+  public static  TElECDSAPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, int Alg, TElCustomCryptoProvider CryptoProvider)
   {
     CreateIntProvider procVar = new CreateIntProvider();
     {
@@ -753,7 +753,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     return result;
   }
 
-  public static  TElECDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> c, TElCustomCryptoProvider CryptoProvider)
+  public static  TElECDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProvider CryptoProvider)
   {
     TElECDSAPublicKeyCrypto Result;
     Result = new TElECDSAPublicKeyCrypto(CryptoProvider);
@@ -774,7 +774,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     }
   }
 
-  public static  TElECDSAPublicKeyCrypto Create(Class<? extends TElECDSAPublicKeyCrypto> c, TElCustomCryptoProvider CryptoProvider)
+  public static  TElECDSAPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProvider CryptoProvider)
   {
     CreateProviderOnly procVar = new CreateProviderOnly();
     {
@@ -787,7 +787,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     return result;
   }
 
-  public static  TElECDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static  TElECDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElECDSAPublicKeyCrypto Result;
     Result = new TElECDSAPublicKeyCrypto(OID, Manager, CryptoProvider);
@@ -810,7 +810,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     }
   }
 
-  public static  TElECDSAPublicKeyCrypto Create(Class<? extends TElECDSAPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  public static  TElECDSAPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     CreateByteArrayManager procVar = new CreateByteArrayManager();
     {
@@ -823,7 +823,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     return result;
   }
 
-  public static  TElECDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> c, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static  TElECDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElECDSAPublicKeyCrypto Result;
     Result = new TElECDSAPublicKeyCrypto(Alg, Manager, CryptoProvider);
@@ -846,7 +846,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     }
   }
 
-  public static  TElECDSAPublicKeyCrypto Create(Class<? extends TElECDSAPublicKeyCrypto> c, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static  TElECDSAPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     CreateIntManager procVar = new CreateIntManager();
     {
@@ -858,7 +858,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     return result;
   }
 
-  public static  TElECDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static  TElECDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElECDSAPublicKeyCrypto Result;
     Result = new TElECDSAPublicKeyCrypto(Manager, CryptoProvider);
@@ -880,7 +880,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     }
   }
 
-  public static  TElECDSAPublicKeyCrypto Create(Class<? extends TElECDSAPublicKeyCrypto> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static  TElECDSAPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     CreateManagerProvider procVar = new CreateManagerProvider();
     {
@@ -892,7 +892,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     return result;
   }
 
-  public static  TElECDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> c)
+  public static  TElECDSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c)
   {
     TElECDSAPublicKeyCrypto Result;
     Result = new TElECDSAPublicKeyCrypto();
@@ -912,7 +912,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     }
   }
 
-  public static  TElECDSAPublicKeyCrypto Create(Class<? extends TElECDSAPublicKeyCrypto> c)
+  public static  TElECDSAPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c)
   {
     CreateNoArgs procVar = new CreateNoArgs();
     {

@@ -957,7 +957,7 @@ public class TElECKeyMaterial extends TElPublicKeyMaterial
 	/**
 	 * This version always builds a TElECKeyMaterial, whatever clazz is given.
 	 */
-	public static TElECKeyMaterial Create__fpcvirtualclassmethod__(Class<? extends TElECKeyMaterial> clazz, TElCustomCryptoProvider Prov)
+	public static TElECKeyMaterial Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyMaterial> clazz, TElCustomCryptoProvider Prov)
 	{
 		TElECKeyMaterial result = null;
 		result = new TElECKeyMaterial(Prov);
@@ -969,7 +969,7 @@ public class TElECKeyMaterial extends TElPublicKeyMaterial
 	 * Create__fpcvirtualclassmethod__ on clazz with parameter types (Class,
 	 * TElCustomCryptoProvider). Those types must match that method's signature.
 	 */
-	public static TElECKeyMaterial Create(Class<? extends TElECKeyMaterial> clazz, TElCustomCryptoProvider Prov)
+	public static TElECKeyMaterial Create(Class<? extends TElPublicKeyMaterial> clazz, TElCustomCryptoProvider Prov)
 	{
 		TElECKeyMaterial result = null;
 		CreateProvProcVar proc = new CreateProvProcVar();
@@ -1017,14 +1017,14 @@ public class TElECKeyMaterial extends TElPublicKeyMaterial
 		}
 	}
 	
-	public static TElECKeyMaterial Create__fpcvirtualclassmethod__(Class<? extends TElECKeyMaterial> clazz, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov)
+	public static TElECKeyMaterial Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyMaterial> clazz, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov)
 	{
 		TElECKeyMaterial result = null;
 		result = new TElECKeyMaterial(Manager, Prov);
 		return result;
 	}
 	
-	public static TElECKeyMaterial Create(Class<? extends TElECKeyMaterial> clazz, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov)
+	public static TElECKeyMaterial Create(Class<? extends TElPublicKeyMaterial> clazz, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov)
 	{
 		TElECKeyMaterial result = null;
 		CreateManagerProvProcVar proc = new CreateManagerProvProcVar();
@@ -1073,14 +1073,14 @@ public class TElECKeyMaterial extends TElPublicKeyMaterial
 		}
 	}
 	
-	public static TElECKeyMaterial Create__fpcvirtualclassmethod__(Class<? extends TElECKeyMaterial> clazz)
+	public static TElECKeyMaterial Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyMaterial> clazz)
 	{
 		TElECKeyMaterial result = null;
 		result = new TElECKeyMaterial();
 		return result;
 	}
 	
-	public static TElECKeyMaterial Create(Class<? extends TElECKeyMaterial> clazz)
+	public static TElECKeyMaterial Create(Class<? extends TElPublicKeyMaterial> clazz)
 	{
 		TElECKeyMaterial result = null;
 		CreateProcVar proc = new CreateProcVar();

@@ -375,7 +375,7 @@ public class TElElGamalKeyMaterial extends TElPublicKeyMaterial
 		FKey.ClearPublic();
 	}
 
-	public static TElElGamalKeyMaterial Create__fpcvirtualclassmethod__(Class<? extends TElElGamalKeyMaterial> c, 
+	public static TElElGamalKeyMaterial Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyMaterial> c, 
 	                                                                    TElCustomCryptoProvider Prov)
 	{
 		TElElGamalKeyMaterial result;
@@ -385,7 +385,7 @@ public class TElElGamalKeyMaterial extends TElPublicKeyMaterial
 	}
 
 	// dispatches to the factory of the given class, looked up by name
-	public static TElElGamalKeyMaterial Create(Class<? extends TElElGamalKeyMaterial> c,
+	public static TElElGamalKeyMaterial Create(Class<? extends TElPublicKeyMaterial> c,
 	                                           TElCustomCryptoProvider Prov) 
 	{
 		PvCreateProv pv = new PvCreateProv();
@@ -394,7 +394,7 @@ public class TElElGamalKeyMaterial extends TElPublicKeyMaterial
 		return pv.invoke(Prov);
 	}
 
-	public static TElElGamalKeyMaterial Create__fpcvirtualclassmethod__(Class<? extends TElElGamalKeyMaterial> c,
+	public static TElElGamalKeyMaterial Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyMaterial> c,
 	                                                                    TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov)
 	{
 		TElElGamalKeyMaterial result;
@@ -402,7 +402,7 @@ public class TElElGamalKeyMaterial extends TElPublicKeyMaterial
 		return result;
 	}
 
-	public static TElElGamalKeyMaterial Create(Class<? extends TElElGamalKeyMaterial> c,
+	public static TElElGamalKeyMaterial Create(Class<? extends TElPublicKeyMaterial> c,
 	                                           TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov) 
 	{
 		PvCreateManagerProv pv = new PvCreateManagerProv();
@@ -410,7 +410,7 @@ public class TElElGamalKeyMaterial extends TElPublicKeyMaterial
 		return pv.invoke(Manager, Prov);
 	}
 
-	public static TElElGamalKeyMaterial Create__fpcvirtualclassmethod__(Class<? extends TElElGamalKeyMaterial> c)
+	public static TElElGamalKeyMaterial Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyMaterial> c)
 	{
 		TElElGamalKeyMaterial result;
 		result = new TElElGamalKeyMaterial();
@@ -421,7 +421,7 @@ public class TElElGamalKeyMaterial extends TElPublicKeyMaterial
 	{
 	}
 
-	public static TElElGamalKeyMaterial Create(Class<? extends TElElGamalKeyMaterial> c)
+	public static TElElGamalKeyMaterial Create(Class<? extends TElPublicKeyMaterial> c)
 	{
 		PvCreate pv = new PvCreate();
 		new PvCreate(c, "Create__fpcvirtualclassmethod__", new Class[]{Class.class}).fpcDeepCopy(pv);

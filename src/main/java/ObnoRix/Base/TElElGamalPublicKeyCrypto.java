@@ -469,7 +469,7 @@ protected int EstimateOutputSize(byte[] InBuffer, int InIndex, int InSize, TSBPu
 	}
 }
 
-protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElElGamalPublicKeyCrypto> c, int Alg)
+protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, int Alg)
 {
 	boolean result = false;
 	// Only these two algorithm numbers are accepted by the integer form.
@@ -480,20 +480,20 @@ protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? e
 	return result;
 }
 
-protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElElGamalPublicKeyCrypto> c, byte[] OID)
+protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, byte[] OID)
 {
 	boolean result = false;
 	return result;
 }
 
-protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElElGamalPublicKeyCrypto> c)
+protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c)
 {
 	String result = "";
 	result = "Elgamal";
 	return result;
 }
 
-protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElElGamalPublicKeyCrypto> c)
+protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c)
 {
 	String result = "";
 	result = "Implements Elgamal signing and encryption operations.";
@@ -758,42 +758,42 @@ public final void DecodeResult(byte[] Blob, int BlobIndex, int BlobSize, byte[][
 	SBUtils.ReleaseArrays(new byte[][] { TmpA }, new byte[][] { TmpB }, new byte[][] { TmpBlob });
 }
 
-protected static boolean IsAlgorithmSupported(Class<? extends TElElGamalPublicKeyCrypto> c, int Alg)
+protected static boolean IsAlgorithmSupported(Class<? extends TElPublicKeyCrypto> c, int Alg)
 {
 	boolean result = false;
 	result = TElPublicKeyCrypto.IsAlgorithmSupported(c, Alg);
 	return result;
 }
 
-protected static boolean IsAlgorithmSupported(Class<? extends TElElGamalPublicKeyCrypto> c, byte[] OID)
+protected static boolean IsAlgorithmSupported(Class<? extends TElPublicKeyCrypto> c, byte[] OID)
 {
 	boolean result = false;
 	result = TElPublicKeyCrypto.IsAlgorithmSupported(c, OID);
 	return result;
 }
 
-protected static String GetName(Class<? extends TElElGamalPublicKeyCrypto> c)
+protected static String GetName(Class<? extends TElPublicKeyCrypto> c)
 {
 	String result = "";
 	result = TElPublicKeyCrypto.GetName(c);
 	return result;
 }
 
-protected static String GetDescription(Class<? extends TElElGamalPublicKeyCrypto> c)
+protected static String GetDescription(Class<? extends TElPublicKeyCrypto> c)
 {
 	String result = "";
 	result = TElPublicKeyCrypto.GetDescription(c);
 	return result;
 }
 
-public static TElElGamalPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElElGamalPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProvider 
+public static TElElGamalPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProvider 
 	CryptoProvider)
 {
 	TElElGamalPublicKeyCrypto result = new TElElGamalPublicKeyCrypto(OID, CryptoProvider);
 	return result;
 }
 
-public static TElElGamalPublicKeyCrypto Create(Class<? extends TElElGamalPublicKeyCrypto> c, byte[] OID, 
+public static TElElGamalPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, byte[] OID, 
 	TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 {
 	// dispatches to Create__fpcvirtualclassmethod__ of the given class
@@ -805,14 +805,14 @@ public static TElElGamalPublicKeyCrypto Create(Class<? extends TElElGamalPublicK
 	return result;
 }
 
-public static TElElGamalPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElElGamalPublicKeyCrypto> c, int Alg, TElCustomCryptoProvider 
+public static TElElGamalPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, int Alg, TElCustomCryptoProvider 
 	CryptoProvider)
 {
 	TElElGamalPublicKeyCrypto result = new TElElGamalPublicKeyCrypto(Alg, CryptoProvider);
 	return result;
 }
 
-public static TElElGamalPublicKeyCrypto Create(Class<? extends TElElGamalPublicKeyCrypto> c, int Alg
+public static TElElGamalPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, int Alg
 	, TElCustomCryptoProvider CryptoProvider)
 {
 	// dispatches to Create__fpcvirtualclassmethod__ of the given class
@@ -824,14 +824,14 @@ public static TElElGamalPublicKeyCrypto Create(Class<? extends TElElGamalPublicK
 	return result;
 }
 
-public static TElElGamalPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElElGamalPublicKeyCrypto> c, TElCustomCryptoProvider CryptoProvider
+public static TElElGamalPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProvider CryptoProvider
 	)
 {
 	TElElGamalPublicKeyCrypto result = new TElElGamalPublicKeyCrypto(CryptoProvider);
 	return result;
 }
 
-public static TElElGamalPublicKeyCrypto Create(Class<? extends TElElGamalPublicKeyCrypto> c, TElCustomCryptoProvider 
+public static TElElGamalPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProvider 
 	CryptoProvider)
 {
 	// dispatches to Create__fpcvirtualclassmethod__ of the given class
@@ -841,7 +841,7 @@ public static TElElGamalPublicKeyCrypto Create(Class<? extends TElElGamalPublicK
 	return result;
 }
 
-public static TElElGamalPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElElGamalPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager 
+public static TElElGamalPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager 
 	Manager, TElCustomCryptoProvider CryptoProvider)
 {
 	TElElGamalPublicKeyCrypto result = new TElElGamalPublicKeyCrypto(OID, Manager, CryptoProvider
@@ -849,7 +849,7 @@ public static TElElGamalPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? 
 	return result;
 }
 
-public static TElElGamalPublicKeyCrypto Create(Class<? extends TElElGamalPublicKeyCrypto> c, byte[] OID, 
+public static TElElGamalPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, byte[] OID, 
 	TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 {
 	// dispatches to Create__fpcvirtualclassmethod__ of the given class
@@ -859,14 +859,14 @@ public static TElElGamalPublicKeyCrypto Create(Class<? extends TElElGamalPublicK
 	return result;
 }
 
-public static TElElGamalPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElElGamalPublicKeyCrypto> c, int Alg, TElCustomCryptoProviderManager 
+public static TElElGamalPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, int Alg, TElCustomCryptoProviderManager 
 	Manager, TElCustomCryptoProvider CryptoProvider)
 {
 	TElElGamalPublicKeyCrypto result = new TElElGamalPublicKeyCrypto(Alg, Manager, CryptoProvider);
 	return result;
 }
 
-public static TElElGamalPublicKeyCrypto Create(Class<? extends TElElGamalPublicKeyCrypto> c, int Alg
+public static TElElGamalPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, int Alg
 	, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 {
 	// dispatches to Create__fpcvirtualclassmethod__ of the given class
@@ -877,14 +877,14 @@ public static TElElGamalPublicKeyCrypto Create(Class<? extends TElElGamalPublicK
 	return result;
 }
 
-public static TElElGamalPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElElGamalPublicKeyCrypto> c, TElCustomCryptoProviderManager Manager, 
+public static TElElGamalPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProviderManager Manager, 
 	TElCustomCryptoProvider CryptoProvider)
 {
 	TElElGamalPublicKeyCrypto result = new TElElGamalPublicKeyCrypto(Manager, CryptoProvider);
 	return result;
 }
 
-public static TElElGamalPublicKeyCrypto Create(Class<? extends TElElGamalPublicKeyCrypto> c, TElCustomCryptoProviderManager 
+public static TElElGamalPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProviderManager 
 	Manager, TElCustomCryptoProvider CryptoProvider)
 {
 	// dispatches to Create__fpcvirtualclassmethod__ of the given class
@@ -894,13 +894,13 @@ public static TElElGamalPublicKeyCrypto Create(Class<? extends TElElGamalPublicK
 	return result;
 }
 
-public static TElElGamalPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElElGamalPublicKeyCrypto> c)
+public static TElElGamalPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c)
 {
 	TElElGamalPublicKeyCrypto result = new TElElGamalPublicKeyCrypto();
 	return result;
 }
 
-public static TElElGamalPublicKeyCrypto Create(Class<? extends TElElGamalPublicKeyCrypto> c)
+public static TElElGamalPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c)
 {
 	// dispatches to Create__fpcvirtualclassmethod__ of the given class
 	CreateNoArgProc proc = new CreateNoArgProc();

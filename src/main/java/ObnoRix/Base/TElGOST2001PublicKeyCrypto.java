@@ -564,13 +564,13 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
     /**
      * Accepts only the three algorithm ids 26, 24 and 29706.
      */
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElGOST2001PublicKeyCrypto> Class, int Alg) {
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> Class, int Alg) {
 		boolean result;
         result = (Alg == 26) || (Alg == 24) || (Alg == 29706);
 		return result;
 	}
 
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElGOST2001PublicKeyCrypto> Class, byte[] OID) {
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> Class, byte[] OID) {
 		boolean result;
         // Turns the OID into an algorithm id and then applies the integer check. An OID that does
         // not resolve to one of the three ids is rejected.
@@ -581,7 +581,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
     /**
      * The display name of this implementation.
      */
-    protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElGOST2001PublicKeyCrypto> Class) {
+    protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> Class) {
 		String result;
         result = "";
         result = "GOST R 34.10-2001";
@@ -591,7 +591,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
     /**
      * A short description of this implementation.
      */
-    protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElGOST2001PublicKeyCrypto> Class) {
+    protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> Class) {
 		String result;
         result = "";
         result = "Implements GOST 34.10-2001 digital signature and key derivation operations.";
@@ -857,25 +857,25 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
     /**
      * Dispatches through the base class, so the virtual class method of the given class decides.
      */
-    protected static boolean IsAlgorithmSupported(Class<? extends TElGOST2001PublicKeyCrypto> Class, int Alg) {
+    protected static boolean IsAlgorithmSupported(Class<? extends TElPublicKeyCrypto> Class, int Alg) {
 		boolean result;
         result = TElPublicKeyCrypto.IsAlgorithmSupported(Class, Alg);
 		return result;
 	}
 
-    protected static boolean IsAlgorithmSupported(Class<? extends TElGOST2001PublicKeyCrypto> Class, byte[] OID) {
+    protected static boolean IsAlgorithmSupported(Class<? extends TElPublicKeyCrypto> Class, byte[] OID) {
 		boolean result;
         result = TElPublicKeyCrypto.IsAlgorithmSupported(Class, OID);
 		return result;
 	}
 
-    protected static String GetName(Class<? extends TElGOST2001PublicKeyCrypto> Class) {
+    protected static String GetName(Class<? extends TElPublicKeyCrypto> Class) {
 		String result;
         result = TElPublicKeyCrypto.GetName(Class);
 		return result;
 	}
 
-    protected static String GetDescription(Class<? extends TElGOST2001PublicKeyCrypto> Class) {
+    protected static String GetDescription(Class<? extends TElPublicKeyCrypto> Class) {
 		String result;
         result = TElPublicKeyCrypto.GetDescription(Class);
 		return result;
@@ -885,7 +885,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
      * The Create overloads find Create__fpcvirtualclassmethod__ on the given class by name and
      * signature and invoke it, so a subclass that declares its own version builds its own type.
      */
-    public static TElGOST2001PublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElGOST2001PublicKeyCrypto> cls, byte[] OID, TElCustomCryptoProvider CryptoProvider)
+    public static TElGOST2001PublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> cls, byte[] OID, TElCustomCryptoProvider CryptoProvider)
     {
         return new TElGOST2001PublicKeyCrypto( OID, CryptoProvider);
     }
@@ -907,7 +907,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
         }
     }
 	 
-    public static TElGOST2001PublicKeyCrypto Create(Class<? extends TElGOST2001PublicKeyCrypto> cls, byte[] OID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+    public static TElGOST2001PublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> cls, byte[] OID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
     {		
             CreateByOidProc pv = new CreateByOidProc();		
             // Class.forName("[B") is the Class object for byte[]. The parameter types must match
@@ -917,7 +917,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
     }
 
 
-    public static TElGOST2001PublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElGOST2001PublicKeyCrypto> cls, int Alg, TElCustomCryptoProvider CryptoProvider)
+    public static TElGOST2001PublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> cls, int Alg, TElCustomCryptoProvider CryptoProvider)
     {
         return new TElGOST2001PublicKeyCrypto( Alg, CryptoProvider);
     }
@@ -942,7 +942,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
     /**
      * Dispatches construction by algorithm id through the given class.
      */
-    public static TElGOST2001PublicKeyCrypto Create(Class<? extends TElGOST2001PublicKeyCrypto> cls, int Alg, TElCustomCryptoProvider CryptoProvider)
+    public static TElGOST2001PublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> cls, int Alg, TElCustomCryptoProvider CryptoProvider)
     {		
             CreateByAlgProc pv = new CreateByAlgProc();		
             new CreateByAlgProc(cls, "Create__fpcvirtualclassmethod__", new Class[] {Class.class, int.class, TElCustomCryptoProvider.class }). fpcDeepCopy(pv);	
@@ -950,7 +950,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
     }
 
 
-    public static TElGOST2001PublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElGOST2001PublicKeyCrypto> cls, TElCustomCryptoProvider CryptoProvider)
+    public static TElGOST2001PublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> cls, TElCustomCryptoProvider CryptoProvider)
     {
         return new TElGOST2001PublicKeyCrypto( CryptoProvider);
     }
@@ -975,7 +975,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
     /**
      * Dispatches construction by provider only, which uses the default algorithm.
      */
-    public static TElGOST2001PublicKeyCrypto Create(Class<? extends TElGOST2001PublicKeyCrypto> cls, TElCustomCryptoProvider CryptoProvider)
+    public static TElGOST2001PublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> cls, TElCustomCryptoProvider CryptoProvider)
     {		
             CreateByProviderProc pv = new CreateByProviderProc();		
             new CreateByProviderProc(cls, "Create__fpcvirtualclassmethod__", new Class[] {Class.class, TElCustomCryptoProvider.class }). fpcDeepCopy(pv);	
@@ -983,7 +983,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
     }
 
 
-    public static TElGOST2001PublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElGOST2001PublicKeyCrypto> cls, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElGOST2001PublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> cls, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         return new TElGOST2001PublicKeyCrypto( OID, Manager, CryptoProvider);
     }
@@ -1008,7 +1008,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
     /**
      * Dispatches construction by OID with a manager.
      */
-    public static TElGOST2001PublicKeyCrypto Create(Class<? extends TElGOST2001PublicKeyCrypto> cls, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+    public static TElGOST2001PublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> cls, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
     {		
             CreateByOidManagerProc pv = new CreateByOidManagerProc();		
             new CreateByOidManagerProc(cls, "Create__fpcvirtualclassmethod__", new Class[] {Class.class, Class.forName("[B"), TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class }). fpcDeepCopy(pv);	
@@ -1016,7 +1016,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
     }
 
 
-    public static TElGOST2001PublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElGOST2001PublicKeyCrypto> cls, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElGOST2001PublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> cls, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         return new TElGOST2001PublicKeyCrypto( Alg, Manager, CryptoProvider);
     }
@@ -1041,7 +1041,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
     /**
      * Dispatches construction by algorithm id with a manager.
      */
-    public static TElGOST2001PublicKeyCrypto Create(Class<? extends TElGOST2001PublicKeyCrypto> cls, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElGOST2001PublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> cls, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {		
             CreateByAlgManagerProc pv = new CreateByAlgManagerProc();		
             new CreateByAlgManagerProc(cls, "Create__fpcvirtualclassmethod__", new Class[] {Class.class, int.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class }). fpcDeepCopy(pv);	
@@ -1049,7 +1049,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
     }
 
 
-    public static TElGOST2001PublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElGOST2001PublicKeyCrypto> cls, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElGOST2001PublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> cls, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         return new TElGOST2001PublicKeyCrypto( Manager, CryptoProvider);
     }
@@ -1074,7 +1074,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
     /**
      * Dispatches construction with a manager and the default algorithm.
      */
-    public static TElGOST2001PublicKeyCrypto Create(Class<? extends TElGOST2001PublicKeyCrypto> cls, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElGOST2001PublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> cls, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {		
             CreateByManagerProc pv = new CreateByManagerProc();		
             new CreateByManagerProc(cls, "Create__fpcvirtualclassmethod__", new Class[] {Class.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class }). fpcDeepCopy(pv);	
@@ -1082,7 +1082,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
     }
 
 
-    public static TElGOST2001PublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElGOST2001PublicKeyCrypto> cls)
+    public static TElGOST2001PublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> cls)
     {
         return new TElGOST2001PublicKeyCrypto();
     }
@@ -1107,7 +1107,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
     /**
      * Dispatches no-argument construction through the given class.
      */
-    public static TElGOST2001PublicKeyCrypto Create(Class<? extends TElGOST2001PublicKeyCrypto> cls)
+    public static TElGOST2001PublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> cls)
     {		
             CreateProc pv = new CreateProc();		
             new CreateProc(cls, "Create__fpcvirtualclassmethod__", new Class[] {Class.class }). fpcDeepCopy(pv);	

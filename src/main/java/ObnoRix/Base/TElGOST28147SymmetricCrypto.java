@@ -241,46 +241,46 @@ public void InitializeDecryption()
  * Support checks and default lengths are delegated unchanged to the base class. This class adds no
  * limits of its own.
  */
-protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, TElCustomCryptoProvider CryptoProvider)
+protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElCustomCryptoProvider CryptoProvider)
 {
     boolean result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(cls, AlgID, CryptoProvider);
     return result;
 }
 
-protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
+protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
 {
     boolean result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(cls, AlgOID, CryptoProvider);
     return result;
 }
 
-protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
 {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls, AlgID, Lens, CryptoProvider);
 }
 
-protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
 {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls, OID, Lens, CryptoProvider);
 }
 
-protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 {
     boolean result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(cls, AlgID, Manager, CryptoProvider);
     return result;
 }
 
-protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 {
     boolean result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(cls, AlgOID, Manager, CryptoProvider);
     return result;
 }
 
-protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls, AlgID, Lens, Manager, CryptoProvider);
 }
 
-protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls, OID, Lens, Manager, CryptoProvider);
 }
@@ -326,7 +326,7 @@ private static final class CreateIntProcVar extends FpcBaseProcVarType
  * Target of the reflective Create call. Its parameter types must stay in step with the class list
  * built in Create.
  */
-public static TElGOST28147SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+public static TElGOST28147SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 {
     TElGOST28147SymmetricCrypto result = new TElGOST28147SymmetricCrypto(AlgID, Mode, CryptoProvider);
     return result;
@@ -337,7 +337,7 @@ public static TElGOST28147SymmetricCrypto Create__fpcvirtualclassmethod__(Class<
  * in. The argument type list must match that method's signature exactly, including the leading
  * Class parameter, or the lookup fails.
  */
-public static TElGOST28147SymmetricCrypto Create(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+public static TElGOST28147SymmetricCrypto Create(Class<? extends TElSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 {
     CreateIntProcVar procVar = new CreateIntProcVar();
     Class[] classes = new Class[4];
@@ -381,7 +381,7 @@ private static final class CreateBytesProcVar extends FpcBaseProcVarType
     }
     }
 
-public static TElGOST28147SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+public static TElGOST28147SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 {
     TElGOST28147SymmetricCrypto result = new TElGOST28147SymmetricCrypto(AlgOID, Mode, CryptoProvider);
     return result;
@@ -391,7 +391,7 @@ public static TElGOST28147SymmetricCrypto Create__fpcvirtualclassmethod__(Class<
  * Class.forName("[B") is the runtime class of byte[], needed to find the byte-array overload by
  * reflection. This is why ClassNotFoundException is declared.
  */
-public static TElGOST28147SymmetricCrypto Create(Class<? extends TElGOST28147SymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+public static TElGOST28147SymmetricCrypto Create(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 {
     CreateBytesProcVar procVar = new CreateBytesProcVar();
     Class[] classes = new Class[4];
@@ -434,7 +434,7 @@ private static final class CreateModeProcVar extends FpcBaseProcVarType
     }
     }
 
-public static TElGOST28147SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+public static TElGOST28147SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 {
     TElGOST28147SymmetricCrypto result = new TElGOST28147SymmetricCrypto(Mode, CryptoProvider);
     return result;
@@ -443,7 +443,7 @@ public static TElGOST28147SymmetricCrypto Create__fpcvirtualclassmethod__(Class<
 /**
  * The type list has three entries because this overload takes no algorithm ID or OID.
  */
-public static TElGOST28147SymmetricCrypto Create(Class<? extends TElGOST28147SymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+public static TElGOST28147SymmetricCrypto Create(Class<? extends TElSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 {
     CreateModeProcVar procVar = new CreateModeProcVar();
     Class[] classes = new Class[3];
@@ -487,7 +487,7 @@ private static final class CreateIntManagerProcVar extends FpcBaseProcVarType
     }
     }
 
-public static TElGOST28147SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+public static TElGOST28147SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 {
     TElGOST28147SymmetricCrypto result = new TElGOST28147SymmetricCrypto(AlgID, Mode, Manager, CryptoProvider);
     return result;
@@ -497,7 +497,7 @@ public static TElGOST28147SymmetricCrypto Create__fpcvirtualclassmethod__(Class<
  * Five argument types are listed, matching the class, ID, mode, manager and provider parameters of
  * the target method.
  */
-public static TElGOST28147SymmetricCrypto Create(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+public static TElGOST28147SymmetricCrypto Create(Class<? extends TElSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 {
     CreateIntManagerProcVar procVar = new CreateIntManagerProcVar();
     Class[] classes = new Class[5];
@@ -543,7 +543,7 @@ private static final class CreateBytesManagerProcVar extends FpcBaseProcVarType
     }
     }
 
-public static TElGOST28147SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+public static TElGOST28147SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 {
     TElGOST28147SymmetricCrypto result = new TElGOST28147SymmetricCrypto(AlgOID, Mode, Manager, CryptoProvider);
     return result;
@@ -553,7 +553,7 @@ public static TElGOST28147SymmetricCrypto Create__fpcvirtualclassmethod__(Class<
  * Class.forName("[B") is the runtime class of byte[], used to find the byte-array overload by
  * reflection.
  */
-public static TElGOST28147SymmetricCrypto Create(Class<? extends TElGOST28147SymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+public static TElGOST28147SymmetricCrypto Create(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 {
     CreateBytesManagerProcVar procVar = new CreateBytesManagerProcVar();
     Class[] classes = new Class[5];
@@ -598,7 +598,7 @@ private static final class CreateModeManagerProcVar extends FpcBaseProcVarType
     }
     }
 
-public static TElGOST28147SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+public static TElGOST28147SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 {
     TElGOST28147SymmetricCrypto result = new TElGOST28147SymmetricCrypto(Mode, Manager, CryptoProvider);
     return result;
@@ -608,7 +608,7 @@ public static TElGOST28147SymmetricCrypto Create__fpcvirtualclassmethod__(Class<
  * Dispatches through reflection to the mode-and-manager overload. The type list must match its
  * four parameters.
  */
-public static TElGOST28147SymmetricCrypto Create(Class<? extends TElGOST28147SymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+public static TElGOST28147SymmetricCrypto Create(Class<? extends TElSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 {
     CreateModeManagerProcVar procVar = new CreateModeManagerProcVar();
     Class[] classes = new Class[4];
@@ -624,46 +624,46 @@ public static TElGOST28147SymmetricCrypto Create(Class<? extends TElGOST28147Sym
 /**
  * Delegates to the base class with this class as the receiver.
  */
-protected static boolean IsAlgorithmSupported(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, TElCustomCryptoProvider CryptoProvider)
+protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElCustomCryptoProvider CryptoProvider)
 {
     boolean result = TElSymmetricCrypto.IsAlgorithmSupported(cls, AlgID, CryptoProvider);
     return result;
 }
 
-protected static boolean IsAlgorithmSupported(Class<? extends TElGOST28147SymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 {
     boolean result = TElSymmetricCrypto.IsAlgorithmSupported(cls, AlgOID, CryptoProvider);
     return result;
 }
 
-protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
 {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(cls, AlgID, Lens, CryptoProvider);
 }
 
-protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElGOST28147SymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(cls, OID, Lens, CryptoProvider);
 }
 
-protected static boolean IsAlgorithmSupported(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 {
     boolean result = TElSymmetricCrypto.IsAlgorithmSupported(cls, AlgID, Manager, CryptoProvider);
     return result;
 }
 
-protected static boolean IsAlgorithmSupported(Class<? extends TElGOST28147SymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 {
     boolean result = TElSymmetricCrypto.IsAlgorithmSupported(cls, AlgOID, Manager, CryptoProvider);
     return result;
 }
 
-protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(cls, AlgID, Lens, Manager, CryptoProvider);
 }
 
-protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElGOST28147SymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(cls, OID, Lens, Manager, CryptoProvider);
 }

@@ -594,7 +594,7 @@ public class TElGOSTMD extends TElGOSTBase
 		Digest[0] = newParam0[0];
 	}
 
-	protected static int GetBlockSize__fpcvirtualclassmethod__(Class<? extends TElGOSTMD> clazz)
+	protected static int GetBlockSize__fpcvirtualclassmethod__(Class<? extends TElGOSTBase> clazz)
 	{
 		return 32;
 	}
@@ -604,7 +604,7 @@ public class TElGOSTMD extends TElGOSTBase
 		return 32;
 	}
 
-	protected static int GetBlockSize(Class<? extends TElGOSTMD> clazz)
+	protected static int GetBlockSize(Class<? extends TElGOSTBase> clazz)
 	{
 		return TElGOSTBase.GetBlockSize(clazz);
 	}

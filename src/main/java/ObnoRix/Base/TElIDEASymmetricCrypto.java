@@ -66,7 +66,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
      * Target of the reflective call in the matching Create. It always builds this exact class,
      * whatever c is.
      */
-    public static TElIDEASymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElIDEASymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElIDEASymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
             {
         TElIDEASymmetricCrypto result;
         result = new TElIDEASymmetricCrypto(AlgID, Mode, CryptoProvider);
@@ -104,7 +104,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-    public static TElIDEASymmetricCrypto Create(Class<? extends TElIDEASymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElIDEASymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
     {
         TElIDEASymmetricCrypto result;
         ProcVarAlgIdMode procVar = new ProcVarAlgIdMode();
@@ -117,7 +117,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
         return result;
     }
 
-    public static TElIDEASymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElIDEASymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElIDEASymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
             {
         TElIDEASymmetricCrypto result;
         result = new TElIDEASymmetricCrypto(AlgOID, Mode, CryptoProvider);
@@ -152,7 +152,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-    public static TElIDEASymmetricCrypto Create(Class<? extends TElIDEASymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+    public static TElIDEASymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
     {
         TElIDEASymmetricCrypto result;
         ProcVarAlgOidMode procVar = new ProcVarAlgOidMode();
@@ -167,7 +167,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
      * Goes through the constructor that checks provider support, so it can throw
      * EElSymmetricCryptoError.
      */
-    public static TElIDEASymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElIDEASymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElIDEASymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
             {
         TElIDEASymmetricCrypto result;
         result = new TElIDEASymmetricCrypto(Mode, CryptoProvider);
@@ -206,7 +206,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
      * Same class-dispatched creation as the other Create overloads. The instance comes from the
      * Mode-only constructor, which checks support.
      */
-    public static TElIDEASymmetricCrypto Create(Class<? extends TElIDEASymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElIDEASymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
     {
         TElIDEASymmetricCrypto result;
         ProcVarMode procVar = new ProcVarMode();
@@ -215,7 +215,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
         return result;
     }
 
-    public static TElIDEASymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElIDEASymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElIDEASymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
             {
         TElIDEASymmetricCrypto result;
         result = new TElIDEASymmetricCrypto(AlgID, Mode, Manager, CryptoProvider);
@@ -250,7 +250,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-    public static TElIDEASymmetricCrypto Create(Class<? extends TElIDEASymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElIDEASymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElIDEASymmetricCrypto result;
         ProcVarAlgIdModeManager procVar = new ProcVarAlgIdModeManager();
@@ -259,7 +259,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
         return result;
     }
 
-    public static TElIDEASymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElIDEASymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElIDEASymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
             {
         TElIDEASymmetricCrypto result;
         result = new TElIDEASymmetricCrypto(AlgOID, Mode, Manager, CryptoProvider);
@@ -294,7 +294,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-    public static TElIDEASymmetricCrypto Create(Class<? extends TElIDEASymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+    public static TElIDEASymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
     {
         TElIDEASymmetricCrypto result;
         ProcVarAlgOidModeManager procVar = new ProcVarAlgOidModeManager();
@@ -304,7 +304,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
         return result;
     }
 
-    public static TElIDEASymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElIDEASymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElIDEASymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
             {
         TElIDEASymmetricCrypto result;
         result = new TElIDEASymmetricCrypto(Mode, Manager, CryptoProvider);
@@ -339,7 +339,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-    public static TElIDEASymmetricCrypto Create(Class<? extends TElIDEASymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElIDEASymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElIDEASymmetricCrypto result;
         ProcVarModeManager procVar = new ProcVarModeManager();
@@ -352,14 +352,14 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
      * Passes c through to the base class, so support is decided for the given class. This class
      * adds no IDEA-specific rule.
      */
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElIDEASymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
     {
         boolean result;
         result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c, AlgID, CryptoProvider);
         return result;
     }
 
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElIDEASymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
     {
         boolean result;
         result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c, AlgOID, CryptoProvider);
@@ -369,36 +369,36 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
     /**
      * Lens is filled by the base class. No IDEA-specific lengths are set here.
      */
-    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElIDEASymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
             {
         TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, CryptoProvider);
     }
 
-    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElIDEASymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
             {
         TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, CryptoProvider);
     }
 
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElIDEASymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
             {
         boolean result;
         result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c, AlgID, Manager, CryptoProvider);
         return result;
     }
 
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElIDEASymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
             {
         boolean result;
         result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c, AlgOID, Manager, CryptoProvider);
         return result;
     }
 
-    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElIDEASymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
             {
         TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, Manager, CryptoProvider);
     }
 
-    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElIDEASymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
             {
         TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, Manager, CryptoProvider);
     }
@@ -414,7 +414,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
     /**
      * Plain entry point that forwards to the base class with the same class argument.
      */
-    protected static boolean IsAlgorithmSupported(Class<? extends TElIDEASymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
     {
         boolean result;
         result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgID, CryptoProvider);
@@ -424,43 +424,43 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
     /**
      * Declares ClassNotFoundException because the base overload taking byte[] does.
      */
-    protected static boolean IsAlgorithmSupported(Class<? extends TElIDEASymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+    protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
             {
         boolean result;
         result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgOID, CryptoProvider);
         return result;
     }
 
-    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElIDEASymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
             {
         TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, AlgID, Lens, CryptoProvider);
     }
 
-    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElIDEASymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
             {
         TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, OID, Lens, CryptoProvider);
     }
 
-    protected static boolean IsAlgorithmSupported(Class<? extends TElIDEASymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
             {
         boolean result;
         result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgID, Manager, CryptoProvider);
         return result;
     }
 
-    protected static boolean IsAlgorithmSupported(Class<? extends TElIDEASymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+    protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
             {
         boolean result;
         result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgOID, Manager, CryptoProvider);
         return result;
     }
 
-    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElIDEASymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
             {
         TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, AlgID, Lens, Manager, CryptoProvider);
     }
 
-    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElIDEASymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
             {
         TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, OID, Lens, Manager, CryptoProvider);
     }

@@ -64,47 +64,47 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto {
 	 * Class-method overrides below only delegate to TElSymmetricCrypto, passing the class through
 	 * so the base class can dispatch on it.
 	 */
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(final Class<? extends TElIdentitySymmetricCrypto> c, int AlgID,
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(final Class<? extends TElSymmetricCrypto> c, int AlgID,
 			TElCustomCryptoProvider CryptoProvider) {
 		final boolean result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c,AlgID, CryptoProvider);
 		return result;
 	}
 
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(final Class<? extends TElIdentitySymmetricCrypto> c, byte[] AlgOID,
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(final Class<? extends TElSymmetricCrypto> c, byte[] AlgOID,
 			TElCustomCryptoProvider CryptoProvider) {
 		final boolean result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c,AlgOID, CryptoProvider);
 		return result;
 	}
 
-	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(final Class<? extends TElIdentitySymmetricCrypto> c, int AlgID,
+	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(final Class<? extends TElSymmetricCrypto> c, int AlgID,
 			TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
 		TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c,AlgID, Lens, CryptoProvider);
 	}
 
-	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(final Class<? extends TElIdentitySymmetricCrypto> c, byte[] OID,
+	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(final Class<? extends TElSymmetricCrypto> c, byte[] OID,
 			TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
 		TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c,OID, Lens, CryptoProvider);
 	}
 
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(final Class<? extends TElIdentitySymmetricCrypto> c, int AlgID,
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(final Class<? extends TElSymmetricCrypto> c, int AlgID,
 			TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		final boolean result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c,AlgID, Manager, CryptoProvider);
 		return result;
 	}
 
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(final Class<? extends TElIdentitySymmetricCrypto> c, byte[] AlgOID,
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(final Class<? extends TElSymmetricCrypto> c, byte[] AlgOID,
 			TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		final boolean result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c,AlgOID, Manager, CryptoProvider);
 		return result;
 	}
 
-	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(final Class<? extends TElIdentitySymmetricCrypto> c, int AlgID,
+	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(final Class<? extends TElSymmetricCrypto> c, int AlgID,
 			TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager,
 			TElCustomCryptoProvider CryptoProvider) {
 		TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c,AlgID, Lens, Manager, CryptoProvider);
 	}
 
-	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(final Class<? extends TElIdentitySymmetricCrypto> c, byte[] OID,
+	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(final Class<? extends TElSymmetricCrypto> c, byte[] OID,
 			TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager,
 			TElCustomCryptoProvider CryptoProvider) {
 		TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c,OID, Lens, Manager, CryptoProvider);
@@ -146,7 +146,7 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto {
 	 * Target of the reflective Create call for class c. It builds this class directly, so the
 	 * fixed identity identifier applies.
 	 */
-	public static TElIdentitySymmetricCrypto Create__fpcvirtualclassmethod__(final Class<? extends TElIdentitySymmetricCrypto> c,int AlgID, TSBSymmetricCryptoMode Mode,
+	public static TElIdentitySymmetricCrypto Create__fpcvirtualclassmethod__(final Class<? extends TElSymmetricCrypto> c,int AlgID, TSBSymmetricCryptoMode Mode,
 			TElCustomCryptoProvider CryptoProvider) {
 		final TElIdentitySymmetricCrypto result = new TElIdentitySymmetricCrypto(AlgID, Mode,
 				CryptoProvider);
@@ -154,7 +154,7 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto {
 	}
 
 	// Dispatches to the Create__fpcvirtualclassmethod__ of the given class by reflection.
-	public static TElIdentitySymmetricCrypto Create(final Class<? extends TElIdentitySymmetricCrypto> c,int AlgID, TSBSymmetricCryptoMode Mode,
+	public static TElIdentitySymmetricCrypto Create(final Class<? extends TElSymmetricCrypto> c,int AlgID, TSBSymmetricCryptoMode Mode,
 			TElCustomCryptoProvider CryptoProvider) {
 		final CreateByIdProcVar procVar = new CreateByIdProcVar();
 		// Four types but only three call arguments: the leading Class.class matches the class
@@ -203,7 +203,7 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto {
 		}
 	}
 
-	public static TElIdentitySymmetricCrypto Create__fpcvirtualclassmethod__(final Class<? extends TElIdentitySymmetricCrypto> c,byte[] AlgOID, TSBSymmetricCryptoMode Mode,
+	public static TElIdentitySymmetricCrypto Create__fpcvirtualclassmethod__(final Class<? extends TElSymmetricCrypto> c,byte[] AlgOID, TSBSymmetricCryptoMode Mode,
 			TElCustomCryptoProvider CryptoProvider) {
 		final TElIdentitySymmetricCrypto result = new TElIdentitySymmetricCrypto(AlgOID, Mode,
 				CryptoProvider);
@@ -213,7 +213,7 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto {
 	/**
 	 * Reflective dispatch for the OID overload. This variant declares ClassNotFoundException.
 	 */
-	public static TElIdentitySymmetricCrypto Create(final Class<? extends TElIdentitySymmetricCrypto> c,byte[] AlgOID, TSBSymmetricCryptoMode Mode,
+	public static TElIdentitySymmetricCrypto Create(final Class<? extends TElSymmetricCrypto> c,byte[] AlgOID, TSBSymmetricCryptoMode Mode,
 			TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
 		final CreateByOidProcVar procVar = new CreateByOidProcVar();
 		// Class.class first, then byte[] for the OID, to match the target signature.
@@ -259,14 +259,14 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto {
 		}
 	}
 
-	public static TElIdentitySymmetricCrypto Create__fpcvirtualclassmethod__(final Class<? extends TElIdentitySymmetricCrypto> c,TSBSymmetricCryptoMode Mode,
+	public static TElIdentitySymmetricCrypto Create__fpcvirtualclassmethod__(final Class<? extends TElSymmetricCrypto> c,TSBSymmetricCryptoMode Mode,
 			TElCustomCryptoProvider CryptoProvider) {
 		final TElIdentitySymmetricCrypto result = new TElIdentitySymmetricCrypto(Mode,
 				CryptoProvider);
 		return result;
 	}
 
-	public static TElIdentitySymmetricCrypto Create(final Class<? extends TElIdentitySymmetricCrypto> c,TSBSymmetricCryptoMode Mode,
+	public static TElIdentitySymmetricCrypto Create(final Class<? extends TElSymmetricCrypto> c,TSBSymmetricCryptoMode Mode,
 			TElCustomCryptoProvider CryptoProvider) {
 		final CreateByModeProcVar procVar = new CreateByModeProcVar();
 		// Three types for two call arguments; the extra leading entry is the class parameter.
@@ -316,14 +316,14 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto {
 	/**
 	 * Builds through the manager-taking constructor, so the AlgID passed in is the one used.
 	 */
-	public static TElIdentitySymmetricCrypto Create__fpcvirtualclassmethod__(final Class<? extends TElIdentitySymmetricCrypto> c,int AlgID, TSBSymmetricCryptoMode Mode,
+	public static TElIdentitySymmetricCrypto Create__fpcvirtualclassmethod__(final Class<? extends TElSymmetricCrypto> c,int AlgID, TSBSymmetricCryptoMode Mode,
 			TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		final TElIdentitySymmetricCrypto result = new TElIdentitySymmetricCrypto(AlgID, Mode,
 				Manager, CryptoProvider);
 		return result;
 	}
 
-	public static TElIdentitySymmetricCrypto Create(final Class<? extends TElIdentitySymmetricCrypto> c,int AlgID, TSBSymmetricCryptoMode Mode,
+	public static TElIdentitySymmetricCrypto Create(final Class<? extends TElSymmetricCrypto> c,int AlgID, TSBSymmetricCryptoMode Mode,
 			TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		final CreateByIdManagerProcVar procVar = new CreateByIdManagerProcVar();
 		// Five types for four call arguments, with the class parameter first.
@@ -375,7 +375,7 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto {
 		}
 	}
 
-	public static TElIdentitySymmetricCrypto Create__fpcvirtualclassmethod__(final Class<? extends TElIdentitySymmetricCrypto> c,byte[] AlgOID, TSBSymmetricCryptoMode Mode,
+	public static TElIdentitySymmetricCrypto Create__fpcvirtualclassmethod__(final Class<? extends TElSymmetricCrypto> c,byte[] AlgOID, TSBSymmetricCryptoMode Mode,
 			TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		final TElIdentitySymmetricCrypto result = new TElIdentitySymmetricCrypto(AlgOID, Mode,
 				Manager, CryptoProvider);
@@ -385,7 +385,7 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto {
 	/**
 	 * Declares ClassNotFoundException, like the other OID-based entry points.
 	 */
-	public static TElIdentitySymmetricCrypto Create(final Class<? extends TElIdentitySymmetricCrypto> c,byte[] AlgOID, TSBSymmetricCryptoMode Mode,
+	public static TElIdentitySymmetricCrypto Create(final Class<? extends TElSymmetricCrypto> c,byte[] AlgOID, TSBSymmetricCryptoMode Mode,
 			TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 			throws ClassNotFoundException {
 		final CreateByOidManagerProcVar procVar = new CreateByOidManagerProcVar();
@@ -436,14 +436,14 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto {
 		}
 	}
 
-	public static TElIdentitySymmetricCrypto Create__fpcvirtualclassmethod__(final Class<? extends TElIdentitySymmetricCrypto> c,TSBSymmetricCryptoMode Mode,
+	public static TElIdentitySymmetricCrypto Create__fpcvirtualclassmethod__(final Class<? extends TElSymmetricCrypto> c,TSBSymmetricCryptoMode Mode,
 			TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		final TElIdentitySymmetricCrypto result = new TElIdentitySymmetricCrypto(Mode, Manager,
 				CryptoProvider);
 		return result;
 	}
 
-	public static TElIdentitySymmetricCrypto Create(final Class<? extends TElIdentitySymmetricCrypto> c,TSBSymmetricCryptoMode Mode,
+	public static TElIdentitySymmetricCrypto Create(final Class<? extends TElSymmetricCrypto> c,TSBSymmetricCryptoMode Mode,
 			TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		final CreateByModeManagerProcVar procVar = new CreateByModeManagerProcVar();
 		final Class[] argTypes = new Class[4];
@@ -470,7 +470,7 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto {
 	 * Non-virtual entry points. Each one passes class c straight to the matching
 	 * TElSymmetricCrypto method, with no checks of its own.
 	 */
-	protected static boolean IsAlgorithmSupported(final Class<? extends TElIdentitySymmetricCrypto> c, int AlgID,
+	protected static boolean IsAlgorithmSupported(final Class<? extends TElSymmetricCrypto> c, int AlgID,
 			TElCustomCryptoProvider CryptoProvider) {
 		final boolean result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgID, CryptoProvider);
 		return result;
@@ -479,7 +479,7 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto {
 	/**
 	 * The OID variants here declare ClassNotFoundException, while the AlgID variants do not.
 	 */
-	protected static boolean IsAlgorithmSupported(final Class<? extends TElIdentitySymmetricCrypto> c, byte[] AlgOID,
+	protected static boolean IsAlgorithmSupported(final Class<? extends TElSymmetricCrypto> c, byte[] AlgOID,
 			TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
 		final boolean result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgOID, CryptoProvider);
 		return result;
@@ -488,36 +488,36 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto {
 	/**
 	 * Lens is filled in by the base class; this method only forwards the call.
 	 */
-	protected static void GetDefaultKeyAndBlockLengths(final Class<? extends TElIdentitySymmetricCrypto> c, int AlgID,
+	protected static void GetDefaultKeyAndBlockLengths(final Class<? extends TElSymmetricCrypto> c, int AlgID,
 			TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
 		TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, AlgID, Lens, CryptoProvider);
 	}
 
-	protected static void GetDefaultKeyAndBlockLengths(final Class<? extends TElIdentitySymmetricCrypto> c, byte[] OID,
+	protected static void GetDefaultKeyAndBlockLengths(final Class<? extends TElSymmetricCrypto> c, byte[] OID,
 			TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
 		TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, OID, Lens, CryptoProvider);
 	}
 
-	protected static boolean IsAlgorithmSupported(final Class<? extends TElIdentitySymmetricCrypto> c, int AlgID,
+	protected static boolean IsAlgorithmSupported(final Class<? extends TElSymmetricCrypto> c, int AlgID,
 			TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		final boolean result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgID, Manager, CryptoProvider);
 		return result;
 	}
 
-	protected static boolean IsAlgorithmSupported(final Class<? extends TElIdentitySymmetricCrypto> c, byte[] AlgOID,
+	protected static boolean IsAlgorithmSupported(final Class<? extends TElSymmetricCrypto> c, byte[] AlgOID,
 			TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 			throws ClassNotFoundException {
 		final boolean result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgOID, Manager, CryptoProvider);
 		return result;
 	}
 
-	protected static void GetDefaultKeyAndBlockLengths(final Class<? extends TElIdentitySymmetricCrypto> c, int AlgID,
+	protected static void GetDefaultKeyAndBlockLengths(final Class<? extends TElSymmetricCrypto> c, int AlgID,
 			TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager,
 			TElCustomCryptoProvider CryptoProvider) {
 		TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, AlgID, Lens, Manager, CryptoProvider);
 	}
 
-	protected static void GetDefaultKeyAndBlockLengths(final Class<? extends TElIdentitySymmetricCrypto> c, byte[] OID,
+	protected static void GetDefaultKeyAndBlockLengths(final Class<? extends TElSymmetricCrypto> c, byte[] OID,
 			TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager,
 			TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
 		TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, OID, Lens, Manager, CryptoProvider);

@@ -1057,7 +1057,7 @@ public class TElJCECryptoKey extends TElCustomCryptoKey
         }
     }
 	
-	public static TElJCECryptoKey Create__fpcvirtualclassmethod__(Class<? extends TElJCECryptoKey> cls, TElCustomCryptoProvider CryptoProvider)
+	public static TElJCECryptoKey Create__fpcvirtualclassmethod__(Class<? extends TElCustomCryptoKey> cls, TElCustomCryptoProvider CryptoProvider)
     {
         TElJCECryptoKey result;
         result = new TElJCECryptoKey(CryptoProvider);
@@ -1068,7 +1068,7 @@ public class TElJCECryptoKey extends TElCustomCryptoKey
 	 * Construction goes through reflection on the static virtual-class-method helper, so a
 	 * subclass passed as cls is dispatched by name and argument types.
 	 */
-	public static TElJCECryptoKey Create(Class<? extends TElJCECryptoKey> cls, TElCustomCryptoProvider CryptoProvider)
+	public static TElJCECryptoKey Create(Class<? extends TElCustomCryptoKey> cls, TElCustomCryptoProvider CryptoProvider)
     {
         TElJCECryptoKey result;
         VirtualClassMethodPv method = new VirtualClassMethodPv();

@@ -3814,7 +3814,7 @@ public class TElPublicKeyCrypto extends TElCustomCrypto{
 		return Result;
 	}
 
-	public static TElPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		try
 		{

@@ -48,12 +48,12 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto {
      * Passes class c on unchanged, so the superclass answers for the class that was actually
      * passed. Nothing RC2-specific is added here.
      */
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider) {
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider) {
         boolean result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c, AlgID, CryptoProvider);
         return result;
     }
 
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, byte [] AlgOID, TElCustomCryptoProvider CryptoProvider) {
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte [] AlgOID, TElCustomCryptoProvider CryptoProvider) {
         boolean result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c, AlgOID, CryptoProvider);
         return result;
     }
@@ -61,32 +61,32 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto {
     /**
      * Lens is filled in by the superclass. This override adds no RC2-specific key or block length.
      */
-    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
+    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
         TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, CryptoProvider);
     }
 
-    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, byte [] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
+    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte [] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
         TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, CryptoProvider);
     }
 
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
         boolean result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c, AlgID, Manager,
                 CryptoProvider);
         return result;
     }
 
-    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, byte [] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+    protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte [] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
         boolean result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c, AlgOID, Manager,
                 CryptoProvider);
         return result;
     }
 
-    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
         TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, Manager,
                 CryptoProvider);
     }
 
-    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, byte [] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+    protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte [] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
         TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, Manager,
                 CryptoProvider);
     }
@@ -100,7 +100,7 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto {
      * whatever class c is passed, so a subclass needs its own version of this method to be built
      * through Create.
      */
-    public static TElRC2SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+    public static TElRC2SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
         TElRC2SymmetricCrypto result = new TElRC2SymmetricCrypto(AlgID, Mode, CryptoProvider);
         return result;
     }
@@ -110,7 +110,7 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto {
      * as c can supply its own Create__fpcvirtualclassmethod__ and return its own instance type.
      * The returned object is still cast to TElRC2SymmetricCrypto.
      */
-    public static TElRC2SymmetricCrypto Create(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+    public static TElRC2SymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
         CreateByIdProcVar procVar = new CreateByIdProcVar();
         // Integer.TYPE is the primitive int, not Integer, because the target overload takes an int
         // AlgID. Passing Integer.class here would not match that parameter.
@@ -121,12 +121,12 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto {
         return result;
     }
 
-    public static TElRC2SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, byte [] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+    public static TElRC2SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte [] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
         TElRC2SymmetricCrypto result = new TElRC2SymmetricCrypto(AlgOID, Mode, CryptoProvider);
         return result;
     }
 
-    public static TElRC2SymmetricCrypto Create(Class<? extends TElRC2SymmetricCrypto> c, byte [] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+    public static TElRC2SymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, byte [] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
         CreateByOidProcVar procVar = new CreateByOidProcVar();
         // Class.forName("[B") is the runtime class of byte[]. It must match the AlgOID parameter
         // exactly for the reflective lookup to find the OID overload, and it is why this method
@@ -136,12 +136,12 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto {
         return result;
     }
 
-    public static TElRC2SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+    public static TElRC2SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
         TElRC2SymmetricCrypto result = new TElRC2SymmetricCrypto(Mode, CryptoProvider);
         return result;
     }
 
-    public static TElRC2SymmetricCrypto Create(Class<? extends TElRC2SymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+    public static TElRC2SymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
         // The procedure variable is built in two steps: a temporary is bound to
         // "Create__fpcvirtualclassmethod__" on class c, then deep-copied into procVar. The method
         // is looked up by name and by the exact parameter types, so the Class array must stay in
@@ -152,24 +152,24 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto {
         return result;
     }
 
-    public static TElRC2SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+    public static TElRC2SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
         TElRC2SymmetricCrypto result = new TElRC2SymmetricCrypto(AlgID, Mode, Manager, CryptoProvider);
         return result;
     }
 
-    public static TElRC2SymmetricCrypto Create(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+    public static TElRC2SymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
         CreateByIdManagerProcVar procVar = new CreateByIdManagerProcVar();
         new CreateByIdManagerProcVar(c, "Create__fpcvirtualclassmethod__", new Class[]{Class.class, Integer.TYPE, TSBSymmetricCryptoMode.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(procVar);
         TElRC2SymmetricCrypto result = procVar.invoke(AlgID, Mode, Manager, CryptoProvider);
         return result;
     }
 
-    public static TElRC2SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, byte [] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+    public static TElRC2SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte [] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
         TElRC2SymmetricCrypto result = new TElRC2SymmetricCrypto(AlgOID, Mode, Manager, CryptoProvider);
         return result;
     }
 
-    public static TElRC2SymmetricCrypto Create(Class<? extends TElRC2SymmetricCrypto> c, byte [] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+    public static TElRC2SymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, byte [] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
         CreateByOidManagerProcVar procVar = new CreateByOidManagerProcVar();
         // The parameter types must match the OID-and-Manager overload of
         // Create__fpcvirtualclassmethod__ in count, order and type. With one type missing or
@@ -179,12 +179,12 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto {
         return result;
     }
 
-    public static TElRC2SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+    public static TElRC2SymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
         TElRC2SymmetricCrypto result = new TElRC2SymmetricCrypto(Mode, Manager, CryptoProvider);
         return result;
     }
 
-    public static TElRC2SymmetricCrypto Create(Class<? extends TElRC2SymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+    public static TElRC2SymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
         CreateByModeManagerProcVar procVar = new CreateByModeManagerProcVar();
         new CreateByModeManagerProcVar(c, "Create__fpcvirtualclassmethod__", new Class[]{Class.class, TSBSymmetricCryptoMode.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(procVar);
         TElRC2SymmetricCrypto result = procVar.invoke(Mode, Manager, CryptoProvider);
@@ -196,39 +196,39 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto {
      * variant does not. That follows the checked exceptions of the superclass overloads each one
      * calls.
      */
-    protected static boolean IsAlgorithmSupported(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider) {
+    protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider) {
         boolean result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgID, CryptoProvider);
         return result;
     }
 
-    protected static boolean IsAlgorithmSupported(Class<? extends TElRC2SymmetricCrypto> c, byte [] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+    protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, byte [] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
         boolean result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgOID, CryptoProvider);
         return result;
     }
 
-    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
+    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
         TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, AlgID, Lens, CryptoProvider);
     }
 
-    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElRC2SymmetricCrypto> c, byte [] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, byte [] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
         TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, OID, Lens, CryptoProvider);
     }
 
-    protected static boolean IsAlgorithmSupported(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+    protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
         boolean result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgID, Manager, CryptoProvider);
         return result;
     }
 
-    protected static boolean IsAlgorithmSupported(Class<? extends TElRC2SymmetricCrypto> c, byte [] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+    protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, byte [] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
         boolean result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgOID, Manager, CryptoProvider);
         return result;
     }
 
-    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
         TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, AlgID, Lens, Manager, CryptoProvider);
     }
 
-    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElRC2SymmetricCrypto> c, byte [] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, byte [] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
         TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, OID, Lens, Manager, CryptoProvider);
     }
 

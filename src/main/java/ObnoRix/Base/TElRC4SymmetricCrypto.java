@@ -82,43 +82,43 @@ public void InitializeDecryption() {
  * The __fpcvirtualclassmethod__ forms are the targets reached through class-based dispatch; each
  * one here simply forwards to the base class with the same arguments.
  */
-protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider) {
+protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider) {
 	boolean result;
 	result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c, AlgID, CryptoProvider);
 	return result;
 }
 
-protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) {
+protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) {
 	boolean result;
 	result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c, AlgOID, CryptoProvider);
 	return result;
 }
 
-protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
+protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
 	TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, CryptoProvider);
 }
 
-protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
+protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
 	TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, CryptoProvider);
 }
 
-protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 	boolean result;
 	result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c, AlgID, Manager, CryptoProvider);
 	return result;
 }
 
-protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 	boolean result;
 	result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c, AlgOID, Manager, CryptoProvider);
 	return result;
 }
 
-protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 	TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, Manager, CryptoProvider);
 }
 
-protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 	TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, Manager, CryptoProvider);
 }
 
@@ -126,7 +126,7 @@ protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java
  * Plain static forms that forward straight to the base class; c is passed through so the base sees
  * the concrete class.
  */
-protected static boolean IsAlgorithmSupported(java.lang.Class<? extends TElRC4SymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider) {
+protected static boolean IsAlgorithmSupported(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider) {
 	boolean result;
 	result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgID, CryptoProvider);
 	return result;
@@ -135,37 +135,37 @@ protected static boolean IsAlgorithmSupported(java.lang.Class<? extends TElRC4Sy
 /**
  * Declares ClassNotFoundException because the base OID overload it forwards to can throw it.
  */
-protected static boolean IsAlgorithmSupported(java.lang.Class<? extends TElRC4SymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+protected static boolean IsAlgorithmSupported(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
 	boolean result;
 	result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgOID, CryptoProvider);
 	return result;
 }
 
-protected static void GetDefaultKeyAndBlockLengths(java.lang.Class<? extends TElRC4SymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
+protected static void GetDefaultKeyAndBlockLengths(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
 	TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, AlgID, Lens, CryptoProvider);
 }
 
-protected static void GetDefaultKeyAndBlockLengths(java.lang.Class<? extends TElRC4SymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+protected static void GetDefaultKeyAndBlockLengths(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
 	TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, OID, Lens, CryptoProvider);
 }
 
-protected static boolean IsAlgorithmSupported(java.lang.Class<? extends TElRC4SymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+protected static boolean IsAlgorithmSupported(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 	boolean result;
 	result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgID, Manager, CryptoProvider);
 	return result;
 }
 
-protected static boolean IsAlgorithmSupported(java.lang.Class<? extends TElRC4SymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+protected static boolean IsAlgorithmSupported(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
 	boolean result;
 	result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgOID, Manager, CryptoProvider);
 	return result;
 }
 
-protected static void GetDefaultKeyAndBlockLengths(java.lang.Class<? extends TElRC4SymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+protected static void GetDefaultKeyAndBlockLengths(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 	TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, AlgID, Lens, Manager, CryptoProvider);
 }
 
-protected static void GetDefaultKeyAndBlockLengths(java.lang.Class<? extends TElRC4SymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+protected static void GetDefaultKeyAndBlockLengths(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
 	TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, OID, Lens, Manager, CryptoProvider);
 }
 
@@ -210,12 +210,12 @@ private static final class CreateByAlgIdProcVar extends org.freepascal.rtl.FpcBa
  * Class-level constructor target for the AlgID form; it ignores c and always builds this exact
  * class, so subclasses must declare their own matching method to get instances of themselves.
  */
-public static TElRC4SymmetricCrypto Create__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+public static TElRC4SymmetricCrypto Create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
 TElRC4SymmetricCrypto result;
 result =  new TElRC4SymmetricCrypto(AlgID, Mode, CryptoProvider);
 return result;
 }
-public static TElRC4SymmetricCrypto Create(java.lang.Class<? extends TElRC4SymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+public static TElRC4SymmetricCrypto Create(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
 	// The empty proc var is filled by fpcDeepCopy from the one bound to c, and only then invoked;
 	// invoking it before the copy would have no target method.
 	CreateByAlgIdProcVar pv = new CreateByAlgIdProcVar();
@@ -258,12 +258,12 @@ private static final class CreateByOidProcVar extends org.freepascal.rtl.FpcBase
 	}
 
 }
-public static TElRC4SymmetricCrypto Create__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+public static TElRC4SymmetricCrypto Create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
 TElRC4SymmetricCrypto result;
 result =  new TElRC4SymmetricCrypto(AlgOID, Mode, CryptoProvider);
 return result;
 }
-public static TElRC4SymmetricCrypto Create(java.lang.Class<? extends TElRC4SymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+public static TElRC4SymmetricCrypto Create(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
 	CreateByOidProcVar pv = new CreateByOidProcVar();
 	Class[] argTypes = new Class[4];
 	Class[] argTypesRef = argTypes;
@@ -308,12 +308,12 @@ private static final class CreateByModeProcVar extends org.freepascal.rtl.FpcBas
  * Only this Mode-only form, through its constructor, forces the RC4 algorithm identifier and the
  * default mode.
  */
-public static TElRC4SymmetricCrypto Create__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+public static TElRC4SymmetricCrypto Create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
 TElRC4SymmetricCrypto result;
 result =  new TElRC4SymmetricCrypto(Mode, CryptoProvider);
 return result;
 }
-public static TElRC4SymmetricCrypto Create(java.lang.Class<? extends TElRC4SymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+public static TElRC4SymmetricCrypto Create(java.lang.Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
 	CreateByModeProcVar pv = new CreateByModeProcVar();
 	Class[] argTypes = new Class[3];
 	Class[] argTypesRef = argTypes;
@@ -352,12 +352,12 @@ private static final class CreateByAlgIdManagerProcVar extends org.freepascal.rt
 	}
 
 }
-public static TElRC4SymmetricCrypto Create__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+public static TElRC4SymmetricCrypto Create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 TElRC4SymmetricCrypto result;
 result =  new TElRC4SymmetricCrypto(AlgID, Mode, Manager, CryptoProvider);
 return result;
 }
-public static TElRC4SymmetricCrypto Create(java.lang.Class<? extends TElRC4SymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+public static TElRC4SymmetricCrypto Create(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 	CreateByAlgIdManagerProcVar pv = new CreateByAlgIdManagerProcVar();
 	// Five types for a four-value invoke, since the class argument leads the list.
 	Class[] argTypes = new Class[5];
@@ -399,12 +399,12 @@ private static final class CreateByOidManagerProcVar extends org.freepascal.rtl.
 	}
 
 }
-public static TElRC4SymmetricCrypto Create__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+public static TElRC4SymmetricCrypto Create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 TElRC4SymmetricCrypto result;
 result =  new TElRC4SymmetricCrypto(AlgOID, Mode, Manager, CryptoProvider);
 return result;
 }
-public static TElRC4SymmetricCrypto Create(java.lang.Class<? extends TElRC4SymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+public static TElRC4SymmetricCrypto Create(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
 	CreateByOidManagerProcVar pv = new CreateByOidManagerProcVar();
 	Class[] argTypes = new Class[5];
 	Class[] argTypesRef = argTypes;
@@ -446,12 +446,12 @@ private static final class CreateByModeManagerProcVar extends org.freepascal.rtl
 	}
 
 }
-public static TElRC4SymmetricCrypto Create__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+public static TElRC4SymmetricCrypto Create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 TElRC4SymmetricCrypto result;
 result =  new TElRC4SymmetricCrypto(Mode, Manager, CryptoProvider);
 return result;
 }
-public static TElRC4SymmetricCrypto Create(java.lang.Class<? extends TElRC4SymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+public static TElRC4SymmetricCrypto Create(java.lang.Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 	CreateByModeManagerProcVar pv = new CreateByModeManagerProcVar();
 	Class[] argTypes = new Class[4];
 	Class[] argTypesRef = argTypes;

@@ -522,7 +522,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto
 		}
  	}	
 
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> c, int Alg)
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, int Alg)
 	{
 		boolean result;
 		
@@ -536,7 +536,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto
 		return result;
 	}		
 
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> c, byte[] OID)
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, byte[] OID)
 	{
 		boolean result;
 		
@@ -557,7 +557,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto
 		return result;
 	}
 	
-	protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> c)
+	protected static String GetName__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c)
 	{
 		String result;
 		
@@ -566,7 +566,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto
 		return result;
 	}
 
-	protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> c)
+	protected static String GetDescription__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c)
 	{
 		String result;
 		
@@ -1138,27 +1138,27 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto
 		return result;
 	}
 
-	protected static boolean IsAlgorithmSupported(Class<? extends TElRSAPublicKeyCrypto> c, int Alg)
+	protected static boolean IsAlgorithmSupported(Class<? extends TElPublicKeyCrypto> c, int Alg)
 	{
 		return TElPublicKeyCrypto.IsAlgorithmSupported(c, Alg);
 	}
 
-	protected static boolean IsAlgorithmSupported(Class<? extends TElRSAPublicKeyCrypto> c, byte[] OID)
+	protected static boolean IsAlgorithmSupported(Class<? extends TElPublicKeyCrypto> c, byte[] OID)
 	{
 		return TElPublicKeyCrypto.IsAlgorithmSupported(c, OID);
 	}
 
-	protected static String GetName(Class<? extends TElRSAPublicKeyCrypto> c)
+	protected static String GetName(Class<? extends TElPublicKeyCrypto> c)
 	{
 		return TElPublicKeyCrypto.GetName(c);
 	}
 
-	protected static String GetDescription(Class<? extends TElRSAPublicKeyCrypto> c)
+	protected static String GetDescription(Class<? extends TElPublicKeyCrypto> c)
 	{
 		return TElPublicKeyCrypto.GetDescription(c);
 	}
 
-	public static TElRSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProvider CryptoProvider)
+	public static TElRSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProvider CryptoProvider)
 	{
 		return new TElRSAPublicKeyCrypto(OID, CryptoProvider);
 	}
@@ -1167,61 +1167,61 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto
 	 * named "Create__fpcvirtualclassmethod__", so a subclass that redeclares that method is the
 	 * one constructed.
 	 */
-	public static TElRSAPublicKeyCrypto Create(Class<? extends TElRSAPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	public static TElRSAPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		CreateOidFactory factory = new CreateOidFactory(c, "Create__fpcvirtualclassmethod__", new Class[] {Class.class, Class.forName("[B"), TElCustomCryptoProvider.class});
 		return factory.invoke(OID, CryptoProvider);
 	}
-	public static TElRSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> c, int Alg, TElCustomCryptoProvider CryptoProvider)
+	public static TElRSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, int Alg, TElCustomCryptoProvider CryptoProvider)
 	{
 		return new TElRSAPublicKeyCrypto(Alg, CryptoProvider);
 	}
-	public static TElRSAPublicKeyCrypto Create(Class<? extends TElRSAPublicKeyCrypto> c, int Alg, TElCustomCryptoProvider CryptoProvider)
+	public static TElRSAPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, int Alg, TElCustomCryptoProvider CryptoProvider)
 	{
 		CreateAlgFactory factory = new CreateAlgFactory(c, "Create__fpcvirtualclassmethod__", new Class[] {Class.class, int.class, TElCustomCryptoProvider.class});
 		return factory.invoke(Alg, CryptoProvider);
 	}
-	public static TElRSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> c, TElCustomCryptoProvider CryptoProvider)
+	public static TElRSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProvider CryptoProvider)
 	{
 		return new TElRSAPublicKeyCrypto(CryptoProvider);
 	}
-	public static TElRSAPublicKeyCrypto Create(Class<? extends TElRSAPublicKeyCrypto> c, TElCustomCryptoProvider CryptoProvider)
+	public static TElRSAPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProvider CryptoProvider)
 	{
 		CreateProviderFactory factory = new CreateProviderFactory(c, "Create__fpcvirtualclassmethod__", new Class[] {Class.class, TElCustomCryptoProvider.class});
 		return factory.invoke(CryptoProvider);
 	}
-	public static TElRSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElRSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		return new TElRSAPublicKeyCrypto(OID, Manager, CryptoProvider);
 	}
-	public static TElRSAPublicKeyCrypto Create(Class<? extends TElRSAPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	public static TElRSAPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		CreateOidManagerFactory factory = new CreateOidManagerFactory(c, "Create__fpcvirtualclassmethod__", new Class[] {Class.class, Class.forName("[B"), TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class});
 		return factory.invoke(OID, Manager, CryptoProvider);
 	}
-	public static TElRSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> c, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElRSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		return new TElRSAPublicKeyCrypto(Alg, Manager, CryptoProvider);
 	}
-	public static TElRSAPublicKeyCrypto Create(Class<? extends TElRSAPublicKeyCrypto> c, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElRSAPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		CreateAlgManagerFactory factory = new CreateAlgManagerFactory(c, "Create__fpcvirtualclassmethod__", new Class[] {Class.class, int.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class});
 		return factory.invoke(Alg, Manager, CryptoProvider);
 	}
-	public static TElRSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElRSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		return new TElRSAPublicKeyCrypto(Manager, CryptoProvider);
 	}
-	public static TElRSAPublicKeyCrypto Create(Class<? extends TElRSAPublicKeyCrypto> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElRSAPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		CreateManagerFactory factory = new CreateManagerFactory(c, "Create__fpcvirtualclassmethod__", new Class[] {Class.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class});
 		return factory.invoke(Manager, CryptoProvider);
 	}
-	public static TElRSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> c)
+	public static TElRSAPublicKeyCrypto Create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c)
 	{
 		return new TElRSAPublicKeyCrypto();
 	}
-	public static TElRSAPublicKeyCrypto Create(Class<? extends TElRSAPublicKeyCrypto> c)
+	public static TElRSAPublicKeyCrypto Create(Class<? extends TElPublicKeyCrypto> c)
 	{
 		CreateDefaultFactory factory = new CreateDefaultFactory(c, "Create__fpcvirtualclassmethod__", new Class[] {Class.class});
 		return factory.invoke();

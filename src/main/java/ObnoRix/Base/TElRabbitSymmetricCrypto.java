@@ -64,13 +64,13 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
 	 * Class-method hooks that only delegate to TElSymmetricCrypto with the same class argument, so
 	 * support and default length answers for this class come from the base implementation.
 	 */
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
 	{
 		boolean result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c, AlgID, CryptoProvider);
 		return result;
 	}
 
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
 	{
 		boolean result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c, AlgOID, CryptoProvider);
 		return result;
@@ -79,34 +79,34 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
 	/**
 	 * Fills Lens through the base implementation; nothing Rabbit-specific is added here.
 	 */
-	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, CryptoProvider);
 	}
 
-	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, CryptoProvider);
 	}
 
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		boolean result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c, AlgID, Manager, CryptoProvider);
 		return result;
 	}
 
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		boolean result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c, AlgOID, Manager, CryptoProvider);
 		return result;
 	}
 
-	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, Manager, CryptoProvider);
 	}
 
-	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, Manager, CryptoProvider);
 	}
@@ -303,14 +303,14 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
 	 * Virtual class-method body for the ID form; it always builds TElRabbitSymmetricCrypto,
 	 * whatever c is, so a subclass must declare its own version to get instances of itself.
 	 */
-	public static TElRabbitSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElRabbitSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElRabbitSymmetricCrypto result = new TElRabbitSymmetricCrypto(AlgID, Mode, CryptoProvider);
 		return result;
 	}
 
 	// Dispatches through reflection to the Create__fpcvirtualclassmethod__ of class c
-	public static TElRabbitSymmetricCrypto Create(Class<? extends TElRabbitSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElRabbitSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElRabbitSymmetricCrypto result = null;
 		CreateByAlgIdProc proc = null;
@@ -333,13 +333,13 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	public static TElRabbitSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElRabbitSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElRabbitSymmetricCrypto result = new TElRabbitSymmetricCrypto(AlgOID, Mode, CryptoProvider);
 		return result;
 	}
 
-	public static TElRabbitSymmetricCrypto Create(Class<? extends TElRabbitSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	public static TElRabbitSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		TElRabbitSymmetricCrypto result = null;
 		CreateByOidProc proc = null;
@@ -362,13 +362,13 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
 	 * Only the constructors taking a mode and a provider without an ID or OID pick the Rabbit
 	 * algorithm themselves; see the constructor that sets FAlgID.
 	 */
-	public static TElRabbitSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElRabbitSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElRabbitSymmetricCrypto result = new TElRabbitSymmetricCrypto(Mode, CryptoProvider);
 		return result;
 	}
 
-	public static TElRabbitSymmetricCrypto Create(Class<? extends TElRabbitSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElRabbitSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElRabbitSymmetricCrypto result = null;
 		CreateByModeProc proc = null;
@@ -384,13 +384,13 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	public static TElRabbitSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElRabbitSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElRabbitSymmetricCrypto result = new TElRabbitSymmetricCrypto(AlgID, Mode, Manager, CryptoProvider);
 		return result;
 	}
 
-	public static TElRabbitSymmetricCrypto Create(Class<? extends TElRabbitSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElRabbitSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElRabbitSymmetricCrypto result = null;
 		CreateByAlgIdManagerProc proc = null;
@@ -408,13 +408,13 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	public static TElRabbitSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElRabbitSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElRabbitSymmetricCrypto result = new TElRabbitSymmetricCrypto(AlgOID, Mode, Manager, CryptoProvider);
 		return result;
 	}
 
-	public static TElRabbitSymmetricCrypto Create(Class<? extends TElRabbitSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	public static TElRabbitSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		TElRabbitSymmetricCrypto result = null;
 		CreateByOidManagerProc proc = null;
@@ -433,13 +433,13 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	public static TElRabbitSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElRabbitSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElRabbitSymmetricCrypto result = new TElRabbitSymmetricCrypto(Mode, Manager, CryptoProvider);
 		return result;
 	}
 
-	public static TElRabbitSymmetricCrypto Create(Class<? extends TElRabbitSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElRabbitSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElRabbitSymmetricCrypto result = null;
 		CreateByModeManagerProc proc = null;
@@ -460,7 +460,7 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
 	 * Non-virtual entry points forward to the TElSymmetricCrypto versions with c, and those choose
 	 * the implementation for c.
 	 */
-	protected static boolean IsAlgorithmSupported(Class<? extends TElRabbitSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
 	{
 		boolean result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgID, CryptoProvider);
 		return result;
@@ -469,40 +469,40 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
 	/**
 	 * The OID forms declare ClassNotFoundException because the base versions they call declare it.
 	 */
-	protected static boolean IsAlgorithmSupported(Class<? extends TElRabbitSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		boolean result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgOID, CryptoProvider);
 		return result;
 	}
 
-	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElRabbitSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, AlgID, Lens, CryptoProvider);
 	}
 
-	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElRabbitSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, OID, Lens, CryptoProvider);
 	}
 
-	protected static boolean IsAlgorithmSupported(Class<? extends TElRabbitSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		boolean result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgID, Manager, CryptoProvider);
 		return result;
 	}
 
-	protected static boolean IsAlgorithmSupported(Class<? extends TElRabbitSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		boolean result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgOID, Manager, CryptoProvider);
 		return result;
 	}
 
-	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElRabbitSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, AlgID, Lens, Manager, CryptoProvider);
 	}
 
-	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElRabbitSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, OID, Lens, Manager, CryptoProvider);
 	}

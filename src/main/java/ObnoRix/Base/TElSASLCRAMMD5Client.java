@@ -111,7 +111,7 @@ public class TElSASLCRAMMD5Client extends TElSASLClient {
     /**
      * Class-level factory body that the Create wrapper dispatches to by name.
      */
-    public static TElSASLCRAMMD5Client Create__fpcvirtualclassmethod__(Class<? extends TElSASLCRAMMD5Client> clazz) {
+    public static TElSASLCRAMMD5Client Create__fpcvirtualclassmethod__(Class<? extends TElSASLClient> clazz) {
         TElSASLCRAMMD5Client result = new TElSASLCRAMMD5Client();
 
         return result;
@@ -121,7 +121,7 @@ public class TElSASLCRAMMD5Client extends TElSASLClient {
      * Creates an instance by invoking Create__fpcvirtualclassmethod__ on the given class through a
      * method reference.
      */
-    public static TElSASLCRAMMD5Client Create(Class<? extends TElSASLCRAMMD5Client> clazz) {
+    public static TElSASLCRAMMD5Client Create(Class<? extends TElSASLClient> clazz) {
         CreateProcVar pv;
 
         pv = new CreateProcVar();

@@ -79,13 +79,13 @@ public class TElSASLExternalClient extends TElSASLClient {
         }
     }
 
-    public static TElSASLExternalClient Create__fpcvirtualclassmethod__(Class<? extends TElSASLExternalClient> clazz) {
+    public static TElSASLExternalClient Create__fpcvirtualclassmethod__(Class<? extends TElSASLClient> clazz) {
         TElSASLExternalClient result = new TElSASLExternalClient();
 
         return result;
     }
 
-    public static TElSASLExternalClient Create(Class<? extends TElSASLExternalClient> clazz) {
+    public static TElSASLExternalClient Create(Class<? extends TElSASLClient> clazz) {
         CreateProcVar pv;
 
         pv = new CreateProcVar();

@@ -75,13 +75,13 @@ public class TElSASLLoginClient extends TElSASLClient {
         }
     }
 
-    public static TElSASLLoginClient Create__fpcvirtualclassmethod__(Class<? extends TElSASLLoginClient> clazz) {
+    public static TElSASLLoginClient Create__fpcvirtualclassmethod__(Class<? extends TElSASLClient> clazz) {
         TElSASLLoginClient result = new TElSASLLoginClient();
 
         return result;
     }
 
-    public static TElSASLLoginClient Create(Class<? extends TElSASLLoginClient> clazz) {
+    public static TElSASLLoginClient Create(Class<? extends TElSASLClient> clazz) {
         CreateProcVar pv;
 
         pv = new CreateProcVar();

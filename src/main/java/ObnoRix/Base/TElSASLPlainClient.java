@@ -90,13 +90,13 @@ public class TElSASLPlainClient extends TElSASLClient {
             Response[0] = new byte[0];
     }
 
-    public static TElSASLPlainClient Create__fpcvirtualclassmethod__(Class<? extends TElSASLPlainClient> clazz) {
+    public static TElSASLPlainClient Create__fpcvirtualclassmethod__(Class<? extends TElSASLClient> clazz) {
         TElSASLPlainClient result = new TElSASLPlainClient();
 
         return result;
     }
 
-    public static TElSASLPlainClient Create(Class<? extends TElSASLPlainClient> clazz) {
+    public static TElSASLPlainClient Create(Class<? extends TElSASLClient> clazz) {
         CreateProcVar pv;
 
         pv = new CreateProcVar();

@@ -47,7 +47,7 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
    * concrete class, not for TElSymmetricCrypto.
    */
   protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? 
-    extends  TElSEEDSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
+    extends  TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result;
     result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c, 
@@ -55,7 +55,7 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
   protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? 
-    extends  TElSEEDSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
+    extends  TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result;
     result = TElSymmetricCrypto.IsAlgorithmSupported__fpcvirtualclassmethod__(c, 
@@ -67,21 +67,21 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
    * SEED-specific is applied here.
    */
   protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? 
-    extends  TElSEEDSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths 
+    extends  TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths 
       Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(
       c, AlgID, Lens, CryptoProvider);
   }
   protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? 
-    extends  TElSEEDSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths 
+    extends  TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths 
       Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(
       c, OID, Lens, CryptoProvider);
   }
   protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? 
-    extends  TElSEEDSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager 
+    extends  TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager 
       Manager, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result;
@@ -90,7 +90,7 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
   protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? 
-    extends  TElSEEDSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager 
+    extends  TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager 
       Manager, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result;
@@ -99,14 +99,14 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
   protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? 
-    extends  TElSEEDSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths 
+    extends  TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths 
       Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(
       c, AlgID, Lens, Manager, CryptoProvider);
   }
   protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? 
-    extends  TElSEEDSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths 
+    extends  TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths 
       Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(
@@ -123,14 +123,14 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
    * Factory body that Create reaches through reflection. It always builds this exact class; a
    * subclass has to declare its own method with the same signature to be built instead.
    */
-  public static TElSEEDSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSEEDSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElSEEDSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElSEEDSymmetricCrypto result;
     result = new TElSEEDSymmetricCrypto(AlgID, Mode, CryptoProvider);
     return result;
   }
   // Virtual class constructor: resolves Create__fpcvirtualclassmethod__ on class c by reflection
-  public static TElSEEDSymmetricCrypto Create(Class<? extends TElSEEDSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElSEEDSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     CreateByAlgIdProc proc;
     proc = new CreateByAlgIdProc();
@@ -139,13 +139,13 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
       TElCustomCryptoProvider.class})).fpcDeepCopy(proc);
     return proc.invoke(AlgID, Mode, CryptoProvider);
   }
-  public static TElSEEDSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSEEDSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElSEEDSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElSEEDSymmetricCrypto result;
     result = new TElSEEDSymmetricCrypto(AlgOID, Mode, CryptoProvider);
     return result;
   }
-  public static TElSEEDSymmetricCrypto Create(Class<? extends TElSEEDSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  public static TElSEEDSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     CreateByOidProc proc;
     proc = new CreateByOidProc();
@@ -154,13 +154,13 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
       fpcDeepCopy(proc);
     return proc.invoke(AlgOID, Mode, CryptoProvider);
   }
-  public static TElSEEDSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSEEDSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElSEEDSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElSEEDSymmetricCrypto result;
     result = new TElSEEDSymmetricCrypto(Mode, CryptoProvider);
     return result;
   }
-  public static TElSEEDSymmetricCrypto Create(Class<? extends TElSEEDSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElSEEDSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     CreateByModeProc proc;
     proc = new CreateByModeProc();
@@ -169,13 +169,13 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
       fpcDeepCopy(proc);
     return proc.invoke(Mode, CryptoProvider);
   }
-  public static TElSEEDSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSEEDSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElSEEDSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSEEDSymmetricCrypto result;
     result = new TElSEEDSymmetricCrypto(AlgID, Mode, Manager, CryptoProvider);
     return result;
   }
-  public static TElSEEDSymmetricCrypto Create(Class<? extends TElSEEDSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElSEEDSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     CreateByAlgIdManagerProc proc;
     proc = new CreateByAlgIdManagerProc();
@@ -185,13 +185,13 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
       fpcDeepCopy(proc);
     return proc.invoke(AlgID, Mode, Manager, CryptoProvider);
   }
-  public static TElSEEDSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSEEDSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElSEEDSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSEEDSymmetricCrypto result;
     result = new TElSEEDSymmetricCrypto(AlgOID, Mode, Manager, CryptoProvider);
     return result;
   }
-  public static TElSEEDSymmetricCrypto Create(Class<? extends TElSEEDSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  public static TElSEEDSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     CreateByOidManagerProc proc;
     proc = new CreateByOidManagerProc();
@@ -200,13 +200,13 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
       TElCustomCryptoProvider.class})).fpcDeepCopy(proc);
     return proc.invoke(AlgOID, Mode, Manager, CryptoProvider);
   }
-  public static TElSEEDSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSEEDSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElSEEDSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSEEDSymmetricCrypto result;
     result = new TElSEEDSymmetricCrypto(Mode, Manager, CryptoProvider);
     return result;
   }
-  public static TElSEEDSymmetricCrypto Create(Class<? extends TElSEEDSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElSEEDSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     CreateByModeManagerProc proc;
     proc = new CreateByModeManagerProc();
@@ -218,7 +218,7 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
   /**
    * Static form of the check that forwards straight to the base class with the same class token.
    */
-  protected static boolean IsAlgorithmSupported(Class<? extends TElSEEDSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result;
     result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgID, CryptoProvider);
@@ -227,37 +227,37 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
   /**
    * Declares ClassNotFoundException only because the base OID overload declares it.
    */
-  protected static boolean IsAlgorithmSupported(Class<? extends TElSEEDSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     boolean result;
     result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgOID, CryptoProvider);
     return result;
   }
-  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSEEDSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, AlgID, Lens, CryptoProvider);
   }
-  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSEEDSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, OID, Lens, CryptoProvider);
   }
-  protected static boolean IsAlgorithmSupported(Class<? extends TElSEEDSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result;
     result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgID, Manager, CryptoProvider);
     return result;
   }
-  protected static boolean IsAlgorithmSupported(Class<? extends TElSEEDSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     boolean result;
     result = TElSymmetricCrypto.IsAlgorithmSupported(c, AlgOID, Manager, CryptoProvider);
     return result;
   }
-  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSEEDSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, AlgID, Lens, Manager, CryptoProvider);
   }
-  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSEEDSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, OID, Lens, Manager, CryptoProvider);
   }

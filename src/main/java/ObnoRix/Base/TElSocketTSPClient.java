@@ -244,7 +244,7 @@ public void SetSocketTimeout( int value ) {
  * Builds the instance through the static Create__fpcvirtualclassmethod__ looked up by name on cls,
  * so a subclass can supply its own constructor.
  */
-public static TElSocketTSPClient Create(Class<? extends TElSocketTSPClient> cls) {
+public static TElSocketTSPClient Create(Class<? extends TElCustomTSPClient> cls) {
 	TElSocketTSPClient result = null;
 	final class __fpc_virtualclassmethod_pv_t27 extends FpcBaseProcVarType {
 		public __fpc_virtualclassmethod_pv_t27(Object inst, String methodName, Class<?>[] argTypes) { super(inst, methodName, argTypes); }
@@ -262,7 +262,7 @@ public static TElSocketTSPClient Create(Class<? extends TElSocketTSPClient> cls)
 	result = pv.invoke();
 	return result;
 }
-public static TElSocketTSPClient Create__fpcvirtualclassmethod__(final Class<? extends TElSocketTSPClient> cls) {
+public static TElSocketTSPClient Create__fpcvirtualclassmethod__(final Class<? extends TElCustomTSPClient> cls) {
 	TElSocketTSPClient result = null;
 	result = new TElSocketTSPClient();
 	return result;

@@ -1678,7 +1678,7 @@ public class TElSymmetricCrypto extends TElCustomCrypto
         return Result;
     }
 
-    protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> cls, byte [] AlgOID, TElCustomCryptoProvider CryptoProvider)/*static*/
+    protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> cls, byte [] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException/*static*/
     {
         boolean Result;
 
@@ -1697,7 +1697,7 @@ public class TElSymmetricCrypto extends TElCustomCrypto
         procVar.invoke(AlgID, Lens, CryptoProvider);
     }
 
-    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> cls, byte [] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)/*static*/
+    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> cls, byte [] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException/*static*/
     {
         ProcVarDefaultLengthsByOid procVar = new ProcVarDefaultLengthsByOid();
         Class[] argTypes = new Class[] {Class.class, byte [].class, TElSymmetricKeyAndBlockLengths.class, TElCustomCryptoProvider.class};
@@ -1716,7 +1716,7 @@ public class TElSymmetricCrypto extends TElCustomCrypto
         return Result;
     }
 
-    protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> cls, byte [] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)/*static*/
+    protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto> cls, byte [] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException/*static*/
     {
         boolean Result;
 
@@ -1735,7 +1735,7 @@ public class TElSymmetricCrypto extends TElCustomCrypto
         procVar.invoke(AlgID, Lens, Manager, CryptoProvider);
     }
 
-    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> cls, byte [] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)/*static*/
+    protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> cls, byte [] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException/*static*/
     {
         ProcVarDefaultLengthsByOidManager procVar = new ProcVarDefaultLengthsByOidManager();
         Class[] argTypes = new Class[] {Class.class, byte [].class, TElSymmetricKeyAndBlockLengths.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class};
@@ -1772,7 +1772,7 @@ public class TElSymmetricCrypto extends TElCustomCrypto
         return Result;
     }
 
-    public static TElSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> cls, byte [] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)/*class static*/
+    public static TElSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> cls, byte [] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException/*class static*/
     {
         TElSymmetricCrypto Result;
 
@@ -1829,7 +1829,7 @@ public class TElSymmetricCrypto extends TElCustomCrypto
         return Result;
     }
 
-    public static TElSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> cls, byte [] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)/*class static*/
+    public static TElSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> cls, byte [] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException/*class static*/
     {
         TElSymmetricCrypto Result;
 

@@ -140,7 +140,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 	 * This is the class-method form that the virtual dispatch reaches. It passes c, not this
 	 * class's literal, so the base check still sees the subclass the caller named.
 	 */
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElTwofishSymmetricCrypto>
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto>
 		c, int AlgID, TElCustomCryptoProvider CryptoProvider)
 	{
 		boolean result;
@@ -150,7 +150,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElTwofishSymmetricCrypto>
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto>
 		c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
 	{
 		boolean result;
@@ -164,7 +164,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 	 * Lens is filled in place by the superclass. This method adds no Twofish-specific defaults of
 	 * its own.
 	 */
-	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElTwofishSymmetricCrypto>
+	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto>
 		c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider 
 		CryptoProvider)
 	{
@@ -172,7 +172,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 			(c, AlgID, Lens, CryptoProvider);
 	}
 
-	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElTwofishSymmetricCrypto>
+	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto>
 		c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider 
 		CryptoProvider)
 	{
@@ -180,7 +180,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 			(c, OID, Lens, CryptoProvider);
 	}
 
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElTwofishSymmetricCrypto>
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto>
 		c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider 
 		CryptoProvider)
 	{
@@ -192,7 +192,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElTwofishSymmetricCrypto>
+	protected static boolean IsAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto>
 		c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider 
 		CryptoProvider)
 	{
@@ -204,7 +204,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElTwofishSymmetricCrypto>
+	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto>
 		c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager 
 		Manager, TElCustomCryptoProvider CryptoProvider)
 	{
@@ -212,7 +212,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 			(c, AlgID, Lens, Manager, CryptoProvider);
 	}
 
-	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElTwofishSymmetricCrypto>
+	protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto>
 		c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager 
 		Manager, TElCustomCryptoProvider CryptoProvider)
 	{
@@ -236,7 +236,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 	 * will provide the cryptographic operations for this object.
 	 */
 	public static TElTwofishSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends 
-		TElTwofishSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider 
+		TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider 
 		CryptoProvider)
 	{
 		// This is the target that Create(Class, int, ...) finds by name through reflection.
@@ -257,7 +257,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 	 * @param CryptoProvider <b>TElCustomCryptoProvider</b> type descendant instance that
 	 * will provide the cryptographic operations for this object.
 	 */
-	public static TElTwofishSymmetricCrypto Create(Class<? extends TElTwofishSymmetricCrypto>
+	public static TElTwofishSymmetricCrypto Create(Class<? extends TElSymmetricCrypto>
 		c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElTwofishSymmetricCrypto result;
@@ -288,7 +288,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 	 * will provide the cryptographic operations for this object.
 	 */
 	public static TElTwofishSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends 
-		TElTwofishSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider 
+		TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider 
 		CryptoProvider)
 	{
 		TElTwofishSymmetricCrypto result;
@@ -306,7 +306,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 	 * @param CryptoProvider <b>TElCustomCryptoProvider</b> type descendant instance that
 	 * will provide the cryptographic operations for this object.
 	 */
-	public static TElTwofishSymmetricCrypto Create(Class<? extends TElTwofishSymmetricCrypto>
+	public static TElTwofishSymmetricCrypto Create(Class<? extends TElSymmetricCrypto>
 		c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 		throws ClassNotFoundException
 	{
@@ -334,7 +334,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 	 * will provide the cryptographic operations for this object.
 	 */
 	public static TElTwofishSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends 
-		TElTwofishSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider 
+		TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider 
 		CryptoProvider)
 	{
 		TElTwofishSymmetricCrypto result;
@@ -353,7 +353,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 	 * @param CryptoProvider <b>TElCustomCryptoProvider</b> type descendant instance that
 	 * will provide the cryptographic operations for this object.
 	 */
-	public static TElTwofishSymmetricCrypto Create(Class<? extends TElTwofishSymmetricCrypto>
+	public static TElTwofishSymmetricCrypto Create(Class<? extends TElSymmetricCrypto>
 		c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElTwofishSymmetricCrypto result;
@@ -381,7 +381,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 	 * in this algorithm.
 	 */
 	public static TElTwofishSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends 
-		TElTwofishSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager 
+		TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager 
 		Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElTwofishSymmetricCrypto result;
@@ -404,7 +404,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 	 * @param CryptoProvider Specific cryptographic provider to be used for the operations
 	 * in this algorithm.
 	 */
-	public static TElTwofishSymmetricCrypto Create(Class<? extends TElTwofishSymmetricCrypto>
+	public static TElTwofishSymmetricCrypto Create(Class<? extends TElSymmetricCrypto>
 		c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager,
 		TElCustomCryptoProvider CryptoProvider)
 	{
@@ -435,7 +435,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 	 * in this algorithm.
 	 */
 	public static TElTwofishSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends 
-		TElTwofishSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager 
+		TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager 
 		Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElTwofishSymmetricCrypto result;
@@ -457,7 +457,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 	 * @param CryptoProvider Specific cryptographic provider to be used for the operations
 	 * in this algorithm.
 	 */
-	public static TElTwofishSymmetricCrypto Create(Class<? extends TElTwofishSymmetricCrypto>
+	public static TElTwofishSymmetricCrypto Create(Class<? extends TElSymmetricCrypto>
 		c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager,
 		TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
@@ -487,7 +487,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 	 * in this algorithm.
 	 */
 	public static TElTwofishSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends 
-		TElTwofishSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager 
+		TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager 
 		Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElTwofishSymmetricCrypto result;
@@ -508,7 +508,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 	 * @param CryptoProvider Specific cryptographic provider to be used for the operations
 	 * in this algorithm.
 	 */
-	public static TElTwofishSymmetricCrypto Create(Class<? extends TElTwofishSymmetricCrypto>
+	public static TElTwofishSymmetricCrypto Create(Class<? extends TElSymmetricCrypto>
 		c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider 
 		CryptoProvider)
 	{
@@ -530,7 +530,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 	 * This plain form calls the superclass's plain form directly, not the
 	 * __fpcvirtualclassmethod__ variant. The result depends only on the superclass's answer for c.
 	 */
-	protected static boolean IsAlgorithmSupported(Class<? extends TElTwofishSymmetricCrypto>
+	protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto>
 		c, int AlgID, TElCustomCryptoProvider CryptoProvider)
 	{
 		boolean result;
@@ -542,7 +542,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 	 * Declares ClassNotFoundException because the superclass's OID form can throw it. This method
 	 * neither catches nor raises it itself.
 	 */
-	protected static boolean IsAlgorithmSupported(Class<? extends TElTwofishSymmetricCrypto>
+	protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto>
 		c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
 		throws ClassNotFoundException
 	{
@@ -555,20 +555,20 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 	 * Lens is an out-parameter. The superclass writes the default key and block lengths into it,
 	 * and nothing is returned.
 	 */
-	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElTwofishSymmetricCrypto>
+	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto>
 		c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, AlgID, Lens, CryptoProvider);
 	}
 
-	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElTwofishSymmetricCrypto>
+	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto>
 		c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
 		throws ClassNotFoundException
 	{
 		TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, OID, Lens, CryptoProvider);
 	}
 
-	protected static boolean IsAlgorithmSupported(Class<? extends TElTwofishSymmetricCrypto>
+	protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto>
 		c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider 
 		CryptoProvider)
 	{
@@ -577,7 +577,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	protected static boolean IsAlgorithmSupported(Class<? extends TElTwofishSymmetricCrypto>
+	protected static boolean IsAlgorithmSupported(Class<? extends TElSymmetricCrypto>
 		c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider 
 		CryptoProvider)
 		throws ClassNotFoundException
@@ -587,14 +587,14 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElTwofishSymmetricCrypto>
+	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto>
 		c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager 
 		Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, AlgID, Lens, Manager, CryptoProvider);
 	}
 
-	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElTwofishSymmetricCrypto>
+	protected static void GetDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto>
 		c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager 
 		Manager, TElCustomCryptoProvider CryptoProvider)
 		throws ClassNotFoundException

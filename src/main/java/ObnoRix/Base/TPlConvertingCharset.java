@@ -232,20 +232,20 @@ public class TPlConvertingCharset extends TPlCharset
     return result;
   }
   
-  protected static boolean AllowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlConvertingCharset> Self)
+  protected static boolean AllowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCharset> Self)
   {
     final boolean result = TPlCharset.AllowSerializationData__fpcvirtualclassmethod__(Self);
     return result;
   }
   
-  public static TPlConvertingCharset Create__fpcvirtualclassmethod__(Class<? extends TPlConvertingCharset> Self)
+  public static TPlConvertingCharset Create__fpcvirtualclassmethod__(Class<? extends TPlCharset> Self)
   {
     final TPlConvertingCharset result = new TPlConvertingCharset();
     return result;
   }
   
   // Dispatches to the Create__fpcvirtualclassmethod__ of the given class
-  public static TPlConvertingCharset Create(Class<? extends TPlConvertingCharset> cls)
+  public static TPlConvertingCharset Create(Class<? extends TPlCharset> cls)
   {
     CreateNoArgProcVarType pv = new CreateNoArgProcVarType();
     Class[] params = new Class[1];
@@ -255,13 +255,13 @@ public class TPlConvertingCharset extends TPlCharset
     return result;
   }
   
-  public static TPlConvertingCharset Create__fpcvirtualclassmethod__(Class<? extends TPlConvertingCharset> Self, int Shift)
+  public static TPlConvertingCharset Create__fpcvirtualclassmethod__(Class<? extends TPlCharset> Self, int Shift)
   {
     final TPlConvertingCharset result = new TPlConvertingCharset(Shift);
     return result;
   }
   
-  public static TPlConvertingCharset Create(Class<? extends TPlConvertingCharset> cls, int Shift)
+  public static TPlConvertingCharset Create(Class<? extends TPlCharset> cls, int Shift)
   {
     CreateShiftProcVarType pv = new CreateShiftProcVarType();
     Class[] params = new Class[2];
@@ -272,13 +272,13 @@ public class TPlConvertingCharset extends TPlCharset
     return result;
   }
   
-  public static TPlConvertingCharset Create__fpcvirtualclassmethod__(Class<? extends TPlConvertingCharset> Self, boolean NoInit)
+  public static TPlConvertingCharset Create__fpcvirtualclassmethod__(Class<? extends TPlCharset> Self, boolean NoInit)
   {
     final TPlConvertingCharset result = new TPlConvertingCharset(NoInit);
     return result;
   }
   
-  public static TPlConvertingCharset Create(Class<? extends TPlConvertingCharset> cls, boolean NoInit)
+  public static TPlConvertingCharset Create(Class<? extends TPlCharset> cls, boolean NoInit)
   {
     CreateNoInitProcVarType pv = new CreateNoInitProcVarType();
     Class[] params = new Class[2];
@@ -289,7 +289,7 @@ public class TPlConvertingCharset extends TPlCharset
     return result;
   }
   
-  protected static boolean AllowSerializationData(Class<? extends TPlConvertingCharset> Self)
+  protected static boolean AllowSerializationData(Class<? extends TPlCharset> Self)
   {
     final boolean result = TPlCharset.AllowSerializationData(Self);
     return result;

@@ -208,13 +208,13 @@ public class TPlCustomEUCCharset extends TPlMixedCharset {
     return result;
   }
   
-  protected static boolean AllowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCustomEUCCharset> Self) {
+  protected static boolean AllowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCharset> Self) {
     boolean result;
     result = TPlMixedCharset.AllowSerializationData__fpcvirtualclassmethod__(Self);
     return result;
   }
   
-  public static TPlCustomEUCCharset Create__fpcvirtualclassmethod__(Class<? extends TPlCustomEUCCharset> Self) {
+  public static TPlCustomEUCCharset Create__fpcvirtualclassmethod__(Class<? extends TPlCharset> Self) {
     TPlCustomEUCCharset result;
     result = new ObnoRix.Base.TPlCustomEUCCharset();
     return result;
@@ -224,7 +224,7 @@ public class TPlCustomEUCCharset extends TPlMixedCharset {
    * Dispatches to the Create__fpcvirtualclassmethod__ of the class passed as Self, so subclasses
    * get their own instance type.
    */
-  public static TPlCustomEUCCharset Create(Class<? extends TPlCustomEUCCharset> Self) {
+  public static TPlCustomEUCCharset Create(Class<? extends TPlCharset> Self) {
     TPlCustomEUCCharset result;
     VirtualClassMethodCall16 pv = new VirtualClassMethodCall16();
     (new VirtualClassMethodCall16(Self, "Create__fpcvirtualclassmethod__", new Class[] { Class.class })).fpcDeepCopy(pv);
@@ -232,13 +232,13 @@ public class TPlCustomEUCCharset extends TPlMixedCharset {
     return result;
   }
   
-  public static TPlCustomEUCCharset Create__fpcvirtualclassmethod__(Class<? extends TPlCustomEUCCharset> Self, boolean NoInit) {
+  public static TPlCustomEUCCharset Create__fpcvirtualclassmethod__(Class<? extends TPlCharset> Self, boolean NoInit) {
     TPlCustomEUCCharset result;
     result = new ObnoRix.Base.TPlCustomEUCCharset(NoInit);
     return result;
   }
   
-  public static TPlCustomEUCCharset Create(Class<? extends TPlCustomEUCCharset> Self, boolean NoInit) {
+  public static TPlCustomEUCCharset Create(Class<? extends TPlCharset> Self, boolean NoInit) {
     TPlCustomEUCCharset result;
     VirtualClassMethodCallBoolean pv = new VirtualClassMethodCallBoolean();
     (new VirtualClassMethodCallBoolean(Self, "Create__fpcvirtualclassmethod__", new Class[] { Class.class, boolean.class })).fpcDeepCopy(pv);
@@ -246,13 +246,13 @@ public class TPlCustomEUCCharset extends TPlMixedCharset {
     return result;
   }
   
-  public static TPlCustomEUCCharset Create__fpcvirtualclassmethod__(Class<? extends TPlCustomEUCCharset> Self, int Shift) {
+  public static TPlCustomEUCCharset Create__fpcvirtualclassmethod__(Class<? extends TPlCharset> Self, int Shift) {
     TPlCustomEUCCharset result;
     result = new ObnoRix.Base.TPlCustomEUCCharset(Shift);
     return result;
   }
   
-  public static TPlCustomEUCCharset Create(Class<? extends TPlCustomEUCCharset> Self, int Shift) {
+  public static TPlCustomEUCCharset Create(Class<? extends TPlCharset> Self, int Shift) {
     TPlCustomEUCCharset result;
     VirtualClassMethodCallInt pv = new VirtualClassMethodCallInt();
     (new VirtualClassMethodCallInt(Self, "Create__fpcvirtualclassmethod__", new Class[] { Class.class, int.class })).fpcDeepCopy(pv);
@@ -260,7 +260,7 @@ public class TPlCustomEUCCharset extends TPlMixedCharset {
     return result;
   }
   
-  protected static boolean AllowSerializationData(Class<? extends TPlCustomEUCCharset> Self) {
+  protected static boolean AllowSerializationData(Class<? extends TPlCharset> Self) {
     boolean result;
     result = TPlMixedCharset.AllowSerializationData(Self);
     return result;

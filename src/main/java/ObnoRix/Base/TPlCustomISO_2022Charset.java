@@ -354,13 +354,13 @@ public class TPlCustomISO_2022Charset extends TPlMixedCharset {
         return result;
     }
     
-    protected static boolean AllowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCustomISO_2022Charset> c) {
+    protected static boolean AllowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCharset> c) {
         boolean result = false;
         result = TPlMixedCharset.AllowSerializationData__fpcvirtualclassmethod__(c);
         return result;
     }
     
-    public static TPlCustomISO_2022Charset Create__fpcvirtualclassmethod__(Class<? extends TPlCustomISO_2022Charset> c) {
+    public static TPlCustomISO_2022Charset Create__fpcvirtualclassmethod__(Class<? extends TPlCharset> c) {
         TPlCustomISO_2022Charset result = null;
         TPlCustomISO_2022Charset Obj = null;
         Obj = (TPlCustomISO_2022Charset) new TPlCustomISO_2022Charset();
@@ -372,7 +372,7 @@ public class TPlCustomISO_2022Charset extends TPlMixedCharset {
      * Calls the class method through reflection so a subclass passed in c can provide its own
      * Create__fpcvirtualclassmethod__.
      */
-    public static TPlCustomISO_2022Charset Create(Class<? extends TPlCustomISO_2022Charset> c) {
+    public static TPlCustomISO_2022Charset Create(Class<? extends TPlCharset> c) {
         CreateInvoker fpcFuncInvoker = new CreateInvoker();
         new CreateInvoker(c, "Create__fpcvirtualclassmethod__", new Class[]{Class.class})
             .fpcDeepCopy(fpcFuncInvoker);
@@ -380,7 +380,7 @@ public class TPlCustomISO_2022Charset extends TPlMixedCharset {
         return result;
     }
     
-    public static TPlCustomISO_2022Charset Create__fpcvirtualclassmethod__(Class<? extends TPlCustomISO_2022Charset> c, boolean NoInit) {
+    public static TPlCustomISO_2022Charset Create__fpcvirtualclassmethod__(Class<? extends TPlCharset> c, boolean NoInit) {
         TPlCustomISO_2022Charset result = null;
         TPlCustomISO_2022Charset Obj = null;
         Obj = (TPlCustomISO_2022Charset) new TPlCustomISO_2022Charset(NoInit);
@@ -388,7 +388,7 @@ public class TPlCustomISO_2022Charset extends TPlMixedCharset {
         return result;
     }
     
-    public static TPlCustomISO_2022Charset Create(Class<? extends TPlCustomISO_2022Charset> c, boolean NoInit) {
+    public static TPlCustomISO_2022Charset Create(Class<? extends TPlCharset> c, boolean NoInit) {
         CreateNoInitInvoker fpcFuncInvoker = new CreateNoInitInvoker();
         new CreateNoInitInvoker(c, "Create__fpcvirtualclassmethod__", new Class[]{Class.class, boolean.class})
             .fpcDeepCopy(fpcFuncInvoker);
@@ -396,7 +396,7 @@ public class TPlCustomISO_2022Charset extends TPlMixedCharset {
         return result;
     }
     
-    public static TPlCustomISO_2022Charset Create__fpcvirtualclassmethod__(Class<? extends TPlCustomISO_2022Charset> c, int Shift) {
+    public static TPlCustomISO_2022Charset Create__fpcvirtualclassmethod__(Class<? extends TPlCharset> c, int Shift) {
         TPlCustomISO_2022Charset result = null;
         TPlCustomISO_2022Charset Obj = null;
         Obj = (TPlCustomISO_2022Charset) new TPlCustomISO_2022Charset(Shift);
@@ -404,7 +404,7 @@ public class TPlCustomISO_2022Charset extends TPlMixedCharset {
         return result;
     }
     
-    public static TPlCustomISO_2022Charset Create(Class<? extends TPlCustomISO_2022Charset> c, int Shift) {
+    public static TPlCustomISO_2022Charset Create(Class<? extends TPlCharset> c, int Shift) {
         CreateShiftInvoker fpcFuncInvoker = new CreateShiftInvoker();
         new CreateShiftInvoker(c, "Create__fpcvirtualclassmethod__", new Class[]{Class.class, Integer.TYPE})
             .fpcDeepCopy(fpcFuncInvoker);
@@ -412,7 +412,7 @@ public class TPlCustomISO_2022Charset extends TPlMixedCharset {
         return result;
     }
     
-    protected static boolean AllowSerializationData(Class<? extends TPlCustomISO_2022Charset> c) {
+    protected static boolean AllowSerializationData(Class<? extends TPlCharset> c) {
         boolean result = false;
         result = TPlMixedCharset.AllowSerializationData(c);
         return result;

@@ -56,7 +56,7 @@ public class TPlGB_18030Code extends TPlCharset
         return result;
     }
 
-    protected static boolean AllowSerializationData__fpcvirtualclassmethod__(java.lang.Class<? extends TPlGB_18030Code>  __fpcvcmt__)
+    protected static boolean AllowSerializationData__fpcvirtualclassmethod__(java.lang.Class<? extends TPlCharset>  __fpcvcmt__)
     {
         boolean result = true;
         return result;
@@ -511,13 +511,13 @@ public class TPlGB_18030Code extends TPlCharset
     //
     //..............................................
 
-    protected static boolean AllowSerializationData(java.lang.Class<? extends TPlGB_18030Code>  __fpcvcmt__)
+    protected static boolean AllowSerializationData(java.lang.Class<? extends TPlCharset>  __fpcvcmt__)
     {
         boolean result = (boolean)TPlCharset.AllowSerializationData(__fpcvcmt__);
         return result;
     }
 
-    public static TPlGB_18030Code Create__fpcvirtualclassmethod__(java.lang.Class<? extends TPlGB_18030Code>  __fpcvcmt__)
+    public static TPlGB_18030Code Create__fpcvirtualclassmethod__(java.lang.Class<? extends TPlCharset>  __fpcvcmt__)
     {
         TPlGB_18030Code result = null;
         result = new TPlGB_18030Code();
@@ -529,35 +529,35 @@ public class TPlGB_18030Code extends TPlCharset
     //
     //..............................................
 
-    public static TPlGB_18030Code Create(java.lang.Class<? extends TPlGB_18030Code>  __fpcvcmt__)
+    public static TPlGB_18030Code Create(java.lang.Class<? extends TPlCharset>  __fpcvcmt__)
     {
         TPlGB_18030Code result = null;
          result = ((CreateNoArgPv)(new CreateNoArgPv(__fpcvcmt__, "Create__fpcvirtualclassmethod__", new Class[]{ Class.class }))).invoke();
         return result;
     }
 
-    public static TPlGB_18030Code Create__fpcvirtualclassmethod__(java.lang.Class<? extends TPlGB_18030Code>  __fpcvcmt__, boolean NoInit)
+    public static TPlGB_18030Code Create__fpcvirtualclassmethod__(java.lang.Class<? extends TPlCharset>  __fpcvcmt__, boolean NoInit)
     {
         TPlGB_18030Code result = null;
         result = new TPlGB_18030Code(NoInit);
         return result;
     }
 
-    public static TPlGB_18030Code Create(java.lang.Class<? extends TPlGB_18030Code>  __fpcvcmt__, boolean NoInit)
+    public static TPlGB_18030Code Create(java.lang.Class<? extends TPlCharset>  __fpcvcmt__, boolean NoInit)
     {
         TPlGB_18030Code result = null;
          result = ((CreateNoInitPv)(new CreateNoInitPv(__fpcvcmt__, "Create__fpcvirtualclassmethod__", new Class[]{ Class.class, boolean.class }))).invoke(NoInit);
         return result;
     }
 
-    public static TPlGB_18030Code Create__fpcvirtualclassmethod__(java.lang.Class<? extends TPlGB_18030Code>  __fpcvcmt__, int Shift)
+    public static TPlGB_18030Code Create__fpcvirtualclassmethod__(java.lang.Class<? extends TPlCharset>  __fpcvcmt__, int Shift)
     {
         TPlGB_18030Code result = null;
         result = new TPlGB_18030Code(Shift);
         return result;
     }
 
-    public static TPlGB_18030Code Create(java.lang.Class<? extends TPlGB_18030Code>  __fpcvcmt__, int Shift)
+    public static TPlGB_18030Code Create(java.lang.Class<? extends TPlCharset>  __fpcvcmt__, int Shift)
     {
         TPlGB_18030Code result = null;
          result = ((CreateShiftPv)(new CreateShiftPv(__fpcvcmt__, "Create__fpcvirtualclassmethod__", new Class[]{ Class.class, int.class }))).invoke(Shift);

@@ -111,7 +111,7 @@ public class TPlTableCharset extends TPlCharset {
   }
   
   protected static boolean AllowSerializationData__fpcvirtualclassmethod__(
-      Class<? extends TPlTableCharset> Self) {
+      Class<? extends TPlCharset> Self) {
     boolean result = true;
     
     result = true;
@@ -773,7 +773,7 @@ public class TPlTableCharset extends TPlCharset {
   }
   
   protected static boolean AllowSerializationData(
-      Class<? extends TPlTableCharset> Self) {
+      Class<? extends TPlCharset> Self) {
     boolean result;
     
     result = TPlCharset.AllowSerializationData(Self);
@@ -781,7 +781,7 @@ public class TPlTableCharset extends TPlCharset {
   }
   
   public static TPlTableCharset Create__fpcvirtualclassmethod__(
-      Class<? extends TPlTableCharset> self) {
+      Class<? extends TPlCharset> self) {
     TPlTableCharset result;
     result = new TPlTableCharset();
     return result;
@@ -791,7 +791,7 @@ public class TPlTableCharset extends TPlCharset {
    * The thunk calls the class method through the class passed in, so a subclass can supply its own
    * creator.
    */
-  public static TPlTableCharset Create(Class<? extends TPlTableCharset> self) {
+  public static TPlTableCharset Create(Class<? extends TPlCharset> self) {
     TPlTableCharset result;
     CreateNoArgsProcVar thunk = new CreateNoArgsProcVar();
     ((CreateNoArgsProcVar) new CreateNoArgsProcVar(
@@ -801,13 +801,13 @@ public class TPlTableCharset extends TPlCharset {
   }
   
   public static TPlTableCharset Create__fpcvirtualclassmethod__(
-      Class<? extends TPlTableCharset> self, int Shift) {
+      Class<? extends TPlCharset> self, int Shift) {
     TPlTableCharset result;
     result = new TPlTableCharset(Shift);
     return result;
   }
   
-  public static TPlTableCharset Create(Class<? extends TPlTableCharset> self, int Shift) {
+  public static TPlTableCharset Create(Class<? extends TPlCharset> self, int Shift) {
     TPlTableCharset result;
     CreateShiftProcVar thunk = new CreateShiftProcVar();
     ((CreateShiftProcVar) new CreateShiftProcVar(
@@ -818,13 +818,13 @@ public class TPlTableCharset extends TPlCharset {
   }
   
   public static TPlTableCharset Create__fpcvirtualclassmethod__(
-      Class<? extends TPlTableCharset> self, boolean NoInit) {
+      Class<? extends TPlCharset> self, boolean NoInit) {
     TPlTableCharset result;
     result = new TPlTableCharset(NoInit);
     return result;
   }
   
-  public static TPlTableCharset Create(Class<? extends TPlTableCharset> self,
+  public static TPlTableCharset Create(Class<? extends TPlCharset> self,
       boolean NoInit) {
     TPlTableCharset result;
     CreateNoInitProcVar thunk = new CreateNoInitProcVar();
