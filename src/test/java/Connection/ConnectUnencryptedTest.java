@@ -93,6 +93,9 @@ public class ConnectUnencryptedTest {
 		SshServer us = sl.getServers().get(0);
 		mediator.OnProxyListDowloaded(sl);
 
+		// privoxy sees a changed config by its modification time, in whole seconds, so the config
+		// is written a second after any earlier one
+		Thread.sleep(1100);
 		Commands.connect(us);
 		flush();
 		assertEquals("[CONNECTION_UP, CONNECTED]", events.toString());
@@ -102,8 +105,7 @@ public class ConnectUnencryptedTest {
 		assertTrue(config.contains("forward\t/\t127.0.0.2:4040"));
 		assertTrue(fetchPage().contains("idc-page"));
 
-		// the tray's "Change Proxy" and the switch timer; privoxy sees a changed config by its
-		// modification time, in whole seconds
+		// the tray's "Change Proxy" and the switch timer
 		Thread.sleep(1100);
 		events.clear();
 		Commands.chagneServer();
