@@ -199,16 +199,25 @@ public class ConnectEncryptedTest {
 		assertTrue(fetchPage().contains("idc-page"));
 	}
 
+	/**
+	 * Ends, from the server's side, the sshd sessions opened since `before` was taken.
+	 */
+	static void dropNewSessions(List<ProcessHandle> before) throws IOException {
+		sshd().children().filter(p -> !before.contains(p)).forEach(ProcessHandle::destroy);
+	}
+
+	static ProcessHandle sshd() throws IOException {
+		return ProcessHandle.of(Long.parseLong(new String(Files.readAllBytes(Paths.get(RUN, "sshd.pid"))).trim())).get();
+	}
+
 	@Test
 	public void droppedLinkIsDownAndReconnects() throws Exception {
-		ProcessHandle sshd = ProcessHandle.of(Long.parseLong(new String(Files.readAllBytes(Paths.get(RUN, "sshd.pid"))).trim())).get();
 		List<ProcessHandle> before = new ArrayList<ProcessHandle>();
-		sshd.children().forEach(before::add);
+		sshd().children().forEach(before::add);
 		Commands.connect(sl.getServers().get(0));
 		waitFor(DataConnectionEventType.CONNECTED);
 
-		// end the session from the server's side
-		sshd.children().filter(p -> !before.contains(p)).forEach(ProcessHandle::destroy);
+		dropNewSessions(before);
 		long down = System.currentTimeMillis();
 		assertTrue(waitFor(DataConnectionEventType.DOWN).endsWith("DOWN"));
 		assertFalse(answers(PORT));
@@ -216,6 +225,22 @@ public class ConnectEncryptedTest {
 		assertEquals("CONNECTING CONNECTION_UP CONNECTED", waitFor(DataConnectionEventType.CONNECTED));
 		assertTrue(System.currentTimeMillis() - down >= 5000);
 		assertTrue(answers(PORT));
+	}
+
+	@Test
+	public void reconnectingGivesUpAfterThreeTries() throws Exception {
+		List<ProcessHandle> before = new ArrayList<ProcessHandle>();
+		sshd().children().forEach(before::add);
+		SshServer us = sl.getServers().get(0);
+		Commands.connect(us);
+		waitFor(DataConnectionEventType.CONNECTED);
+
+		// nothing listens there: every retry fails
+		us.setSSHPort(2299);
+		dropNewSessions(before);
+		Thread.sleep(22000);
+		assertEquals("CONNECTING DOWN CONNECTING DOWN CONNECTING DOWN CONNECTING DOWN", waitFor(DataConnectionEventType.DOWN));
+		assertFalse(Commands.isConnected());
 	}
 
 	@Test
