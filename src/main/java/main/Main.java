@@ -149,6 +149,8 @@ public enum Main implements AccountValidationInterface {
             }
         });
 		
+		// Settings are loaded only after the GUI exists, but before init reads them (checkUpdates).
+		Settings.load();
 		//main actions
 		gui.init();
 		// Observers are notified in registration order, so the title and timer react before proxy
@@ -161,9 +163,6 @@ public enum Main implements AccountValidationInterface {
 		mngr.registerObserver(new ProxySocketPerformer());
 		mngr.registerObserver(ShutdownObserver.INSTANCE);
 		
-		// Settings are loaded only after the GUI exists, so the user is read from Settings here
-		// and not earlier.
-		Settings.load();
 		User user = Settings.user;
 		
 		
