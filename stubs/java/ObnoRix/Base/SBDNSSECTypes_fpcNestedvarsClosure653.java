@@ -1,0 +1,5 @@
+// Stands in for a missing part of the bundled library.
+package ObnoRix.Base;
+
+public class SBDNSSECTypes_fpcNestedvarsClosure653 {
+}
