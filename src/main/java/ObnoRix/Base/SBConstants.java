@@ -925,6 +925,225 @@ public final class SBConstants
   public static TBufferTypeConst SB_OID_EC_CUSTOM;
 
 
+  /** Holds OID codes for named EC curves. */
+  public static TBufferTypeConst SB_OID_EC_C2PNB163V1;
+  public static TBufferTypeConst SB_OID_EC_C2PNB163V2;
+  public static TBufferTypeConst SB_OID_EC_C2PNB163V3;
+  public static TBufferTypeConst SB_OID_EC_C2PNB176W1;
+  public static TBufferTypeConst SB_OID_EC_C2TNB191V1;
+  public static TBufferTypeConst SB_OID_EC_C2TNB191V2;
+  public static TBufferTypeConst SB_OID_EC_C2TNB191V3;
+  public static TBufferTypeConst SB_OID_EC_C2ONB191V4;
+  public static TBufferTypeConst SB_OID_EC_C2ONB191V5;
+  public static TBufferTypeConst SB_OID_EC_C2PNB208W1;
+  public static TBufferTypeConst SB_OID_EC_C2TNB239V1;
+  public static TBufferTypeConst SB_OID_EC_C2TNB239V2;
+  public static TBufferTypeConst SB_OID_EC_C2TNB239V3;
+  public static TBufferTypeConst SB_OID_EC_C2ONB239V4;
+  public static TBufferTypeConst SB_OID_EC_C2ONB239V5;
+  public static TBufferTypeConst SB_OID_EC_C2PNB272W1;
+  public static TBufferTypeConst SB_OID_EC_C2PNB304W1;
+  public static TBufferTypeConst SB_OID_EC_C2TNB359V1;
+  public static TBufferTypeConst SB_OID_EC_C2PNB368W1;
+  public static TBufferTypeConst SB_OID_EC_C2TNB431R1;
+  public static TBufferTypeConst SB_OID_EC_PRIME192V1;
+  public static TBufferTypeConst SB_OID_EC_PRIME192V2;
+  public static TBufferTypeConst SB_OID_EC_PRIME192V3;
+  public static TBufferTypeConst SB_OID_EC_PRIME239V1;
+  public static TBufferTypeConst SB_OID_EC_PRIME239V2;
+  public static TBufferTypeConst SB_OID_EC_PRIME239V3;
+  public static TBufferTypeConst SB_OID_EC_PRIME256V1;
+  public static TBufferTypeConst SB_OID_EC_SECP112R1;
+  public static TBufferTypeConst SB_OID_EC_SECP112R2;
+  public static TBufferTypeConst SB_OID_EC_SECP128R1;
+  public static TBufferTypeConst SB_OID_EC_SECP128R2;
+  public static TBufferTypeConst SB_OID_EC_SECP160K1;
+  public static TBufferTypeConst SB_OID_EC_SECP160R1;
+  public static TBufferTypeConst SB_OID_EC_SECP160R2;
+  public static TBufferTypeConst SB_OID_EC_SECP192K1;
+  public static TBufferTypeConst SB_OID_EC_SECP192R1;
+  public static TBufferTypeConst SB_OID_EC_SECP224K1;
+  public static TBufferTypeConst SB_OID_EC_SECP224R1;
+  public static TBufferTypeConst SB_OID_EC_SECP256K1;
+  public static TBufferTypeConst SB_OID_EC_SECP256R1;
+  public static TBufferTypeConst SB_OID_EC_SECP384R1;
+  public static TBufferTypeConst SB_OID_EC_SECP521R1;
+  public static TBufferTypeConst SB_OID_EC_SECT113R1;
+  public static TBufferTypeConst SB_OID_EC_SECT113R2;
+  public static TBufferTypeConst SB_OID_EC_SECT131R1;
+  public static TBufferTypeConst SB_OID_EC_SECT131R2;
+  public static TBufferTypeConst SB_OID_EC_SECT163K1;
+  public static TBufferTypeConst SB_OID_EC_SECT163R1;
+  public static TBufferTypeConst SB_OID_EC_SECT163R2;
+  public static TBufferTypeConst SB_OID_EC_SECT193R1;
+  public static TBufferTypeConst SB_OID_EC_SECT193R2;
+  public static TBufferTypeConst SB_OID_EC_SECT233K1;
+  public static TBufferTypeConst SB_OID_EC_SECT233R1;
+  public static TBufferTypeConst SB_OID_EC_SECT239K1;
+  public static TBufferTypeConst SB_OID_EC_SECT283K1;
+  public static TBufferTypeConst SB_OID_EC_SECT283R1;
+  public static TBufferTypeConst SB_OID_EC_SECT409K1;
+  public static TBufferTypeConst SB_OID_EC_SECT409R1;
+  public static TBufferTypeConst SB_OID_EC_SECT571K1;
+  public static TBufferTypeConst SB_OID_EC_SECT571R1;
+  public static TBufferTypeConst SB_OID_EC_GOST_CP_TEST;
+  public static TBufferTypeConst SB_OID_EC_GOST_CP_A;
+  public static TBufferTypeConst SB_OID_EC_GOST_CP_B;
+  public static TBufferTypeConst SB_OID_EC_GOST_CP_C;
+  public static TBufferTypeConst SB_OID_EC_GOST_CP_XCHA;
+  public static TBufferTypeConst SB_OID_EC_GOST_CP_XCHB;
+
+
+  /** Holds OID codes of the library maker's own arcs. */
+  public static TBufferTypeConst SB_OID_ELDOSCORP_BASE;
+  public static TBufferTypeConst SB_OID_ELDOS_PKI;
+  public static TBufferTypeConst SB_OID_ELDOS_ALGS;
+  public static TBufferTypeConst SB_OID_ELDOS_DATASTORAGE;
+  public static TBufferTypeConst SB_OID_ELDOS_ALGS_NULL;
+  public static TBufferTypeConst SB_OID_ELDOS_ALGS_PKEY;
+  public static TBufferTypeConst SB_OID_ELDOS_ALGS_SKEY;
+  public static TBufferTypeConst SB_OID_ELDOS_ALGS_DGST;
+  public static TBufferTypeConst SB_OID_ELDOS_ALGS_HMAC;
+  public static TBufferTypeConst SB_OID_ELDOS_ALGS_COMPR;
+
+
+  /** Holds OID codes for certificate attributes and algorithms. */
+  public static TBufferTypeConst SB_CERT_OID_COMMON_NAME;
+  public static TBufferTypeConst SB_CERT_OID_SURNAME;
+  public static TBufferTypeConst SB_CERT_OID_COUNTRY;
+  public static TBufferTypeConst SB_CERT_OID_LOCALITY;
+  public static TBufferTypeConst SB_CERT_OID_STATE_OR_PROVINCE;
+  public static TBufferTypeConst SB_CERT_OID_ORGANIZATION;
+  public static TBufferTypeConst SB_CERT_OID_ORGANIZATION_UNIT;
+  public static TBufferTypeConst SB_CERT_OID_TITLE;
+  public static TBufferTypeConst SB_CERT_OID_NAME;
+  public static TBufferTypeConst SB_CERT_OID_GIVEN_NAME;
+  public static TBufferTypeConst SB_CERT_OID_INITIALS;
+  public static TBufferTypeConst SB_CERT_OID_GENERATION_QUALIFIER;
+  public static TBufferTypeConst SB_CERT_OID_DN_QUALIFIER;
+  public static TBufferTypeConst SB_CERT_OID_EMAIL;
+  public static TBufferTypeConst SB_CERT_OID_STREET_ADDRESS;
+  public static TBufferTypeConst SB_CERT_OID_POSTAL_ADDRESS;
+  public static TBufferTypeConst SB_CERT_OID_POSTAL_CODE;
+  public static TBufferTypeConst SB_CERT_OID_POST_OFFICE_BOX;
+  public static TBufferTypeConst SB_CERT_OID_PHYSICAL_DELIVERY_OFFICE_NAME;
+  public static TBufferTypeConst SB_CERT_OID_TELEPHONE_NUMBER;
+  public static TBufferTypeConst SB_CERT_OID_TELEX_NUMBER;
+  public static TBufferTypeConst SB_CERT_OID_TELEX_TERMINAL_ID;
+  public static TBufferTypeConst SB_CERT_OID_FACIMILE_PHONE_NUMBER;
+  public static TBufferTypeConst SB_CERT_OID_X12_ADDRESS;
+  public static TBufferTypeConst SB_CERT_OID_INTERNATIONAL_ISDN_NUMBER;
+  public static TBufferTypeConst SB_CERT_OID_REGISTERED_ADDRESS;
+  public static TBufferTypeConst SB_CERT_OID_DESTINATION_INDICATOR;
+  public static TBufferTypeConst SB_CERT_OID_PREFERRED_DELIVERY_METHOD;
+  public static TBufferTypeConst SB_CERT_OID_PRESENTATION_ADDRESS;
+  public static TBufferTypeConst SB_CERT_OID_SUPPORTED_APPLICATION_CONTEXT;
+  public static TBufferTypeConst SB_CERT_OID_MEMBER;
+  public static TBufferTypeConst SB_CERT_OID_OWNER;
+  public static TBufferTypeConst SB_CERT_OID_ROLE_OCCUPENT;
+  public static TBufferTypeConst SB_CERT_OID_SEE_ALSO;
+  public static TBufferTypeConst SB_CERT_OID_USER_PASSWORD;
+  public static TBufferTypeConst SB_CERT_OID_USER_CERTIFICATE;
+  public static TBufferTypeConst SB_CERT_OID_CA_CERTIFICATE;
+  public static TBufferTypeConst SB_CERT_OID_AUTHORITY_REVOCATION_LIST;
+  public static TBufferTypeConst SB_CERT_OID_CERTIFICATE_REVOCATION_LIST;
+  public static TBufferTypeConst SB_CERT_OID_CERTIFICATE_PAIR;
+  public static TBufferTypeConst SB_CERT_OID_UNIQUE_IDENTIFIER;
+  public static TBufferTypeConst SB_CERT_OID_ENHANCED_SEARCH_GUIDE;
+  public static TBufferTypeConst SB_CERT_OID_OBJECT_CLASS;
+  public static TBufferTypeConst SB_CERT_OID_ALIASED_ENTRY_NAME;
+  public static TBufferTypeConst SB_CERT_OID_KNOWLEDGE_INFORMATION;
+  public static TBufferTypeConst SB_CERT_OID_SERIAL_NUMBER;
+  public static TBufferTypeConst SB_CERT_OID_DESCRIPTION;
+  public static TBufferTypeConst SB_CERT_OID_SEARCH_GUIDE;
+  public static TBufferTypeConst SB_CERT_OID_BUSINESS_CATEGORY;
+  public static TBufferTypeConst SB_CERT_OID_PROTOCOL_INFORMATION;
+  public static TBufferTypeConst SB_CERT_OID_DISTINGUISHED_NAME;
+  public static TBufferTypeConst SB_CERT_OID_UNIQUE_MEMBER;
+  public static TBufferTypeConst SB_CERT_OID_HOUSE_IDENTIFIER;
+  public static TBufferTypeConst SB_CERT_OID_SUPPORTED_ALGORITHMS;
+  public static TBufferTypeConst SB_CERT_OID_DELTA_REVOCATION_LIST;
+  public static TBufferTypeConst SB_CERT_OID_ATTRIBUTE_CERTIFICATE;
+  public static TBufferTypeConst SB_CERT_OID_PSEUDONYM;
+  public static TBufferTypeConst SB_CERT_OID_PERMANENT_IDENTIFIER;
+  public static TBufferTypeConst SB_CERT_OID_USER_ID;
+  public static TBufferTypeConst SB_CERT_OID_DOMAIN_COMPONENT;
+  public static TBufferTypeConst SB_CERT_OID_CA_OCSP;
+  public static TBufferTypeConst SB_CERT_OID_CA_ISSUER;
+  public static TBufferTypeConst SB_CERT_OID_RSAENCRYPTION;
+  public static TBufferTypeConst SB_CERT_OID_RSAOAEP;
+  public static TBufferTypeConst SB_CERT_OID_RSAPSS;
+  public static TBufferTypeConst SB_CERT_OID_DSA;
+  public static TBufferTypeConst SB_CERT_OID_DH;
+  public static TBufferTypeConst SB_CERT_OID_DSA_SHA1;
+  public static TBufferTypeConst SB_CERT_OID_DSA_SHA224;
+  public static TBufferTypeConst SB_CERT_OID_DSA_SHA256;
+  public static TBufferTypeConst SB_CERT_OID_MD2_RSAENCRYPTION;
+  public static TBufferTypeConst SB_CERT_OID_MD5_RSAENCRYPTION;
+  public static TBufferTypeConst SB_CERT_OID_SHA1_RSAENCRYPTION;
+  public static TBufferTypeConst SB_CERT_OID_SHA224_RSAENCRYPTION;
+  public static TBufferTypeConst SB_CERT_OID_SHA256_RSAENCRYPTION;
+  public static TBufferTypeConst SB_CERT_OID_SHA384_RSAENCRYPTION;
+  public static TBufferTypeConst SB_CERT_OID_SHA512_RSAENCRYPTION;
+  public static TBufferTypeConst SB_CERT_OID_ECDSA_SHA1;
+  public static TBufferTypeConst SB_CERT_OID_ECDSA_RECOMMENDED;
+  public static TBufferTypeConst SB_CERT_OID_ECDSA_SHA224;
+  public static TBufferTypeConst SB_CERT_OID_ECDSA_SHA256;
+  public static TBufferTypeConst SB_CERT_OID_ECDSA_SHA384;
+  public static TBufferTypeConst SB_CERT_OID_ECDSA_SHA512;
+  public static TBufferTypeConst SB_CERT_OID_ECDSA_SPECIFIED;
+  public static TBufferTypeConst SB_CERT_OID_ECDSA_PLAIN_SHA1;
+  public static TBufferTypeConst SB_CERT_OID_ECDSA_PLAIN_SHA224;
+  public static TBufferTypeConst SB_CERT_OID_ECDSA_PLAIN_SHA256;
+  public static TBufferTypeConst SB_CERT_OID_ECDSA_PLAIN_SHA384;
+  public static TBufferTypeConst SB_CERT_OID_ECDSA_PLAIN_SHA512;
+  public static TBufferTypeConst SB_CERT_OID_ECDSA_PLAIN_RIPEMD160;
+  public static TBufferTypeConst SB_CERT_OID_GOST_R3410_1994;
+  public static TBufferTypeConst SB_CERT_OID_GOST_R3410_2001;
+  public static TBufferTypeConst SB_CERT_OID_GOST_R3411_WITH_GOST3410_1994;
+  public static TBufferTypeConst SB_CERT_OID_GOST_R3411_WITH_GOST3410_2001;
+  public static TBufferTypeConst SB_CERT_OID_SHA1_RSA;
+  public static TBufferTypeConst SB_CERT_OID_SHA1_DSA;
+  public static TBufferTypeConst SB_CERT_OID_SHA1;
+  public static TBufferTypeConst SB_CERT_OID_MD2;
+  public static TBufferTypeConst SB_CERT_OID_MD5;
+
+
+  /** Holds OID codes for CMC (certificate management over CMS). */
+  public static TBufferTypeConst SB_CMC_OID_PKI_DATA;
+  public static TBufferTypeConst SB_CMC_OID_PKI_RESPONSE;
+  public static TBufferTypeConst SB_CMC_OID_STATUS_INFO;
+  public static TBufferTypeConst SB_CMC_OID_IDENTIFICATION;
+  public static TBufferTypeConst SB_CMC_OID_IDENTITY_PROOF;
+  public static TBufferTypeConst SB_CMC_OID_DATA_RETURN;
+  public static TBufferTypeConst SB_CMC_OID_TRANSACTION_ID;
+  public static TBufferTypeConst SB_CMC_OID_SENDER_NONCE;
+  public static TBufferTypeConst SB_CMC_OID_RECIPIENT_NONCE;
+  public static TBufferTypeConst SB_CMC_OID_ADD_EXTENSIONS;
+  public static TBufferTypeConst SB_CMC_OID_ENCRYPTED_POP;
+  public static TBufferTypeConst SB_CMC_OID_DECRYPTED_POP;
+  public static TBufferTypeConst SB_CMC_OID_LRA_POP_WITNESS;
+  public static TBufferTypeConst SB_CMC_OID_GET_CERT;
+  public static TBufferTypeConst SB_CMC_OID_GET_CRL;
+  public static TBufferTypeConst SB_CMC_OID_REVOKE_REQUEST;
+  public static TBufferTypeConst SB_CMC_OID_REG_INFO;
+  public static TBufferTypeConst SB_CMC_OID_RESPONSE_INFO;
+  public static TBufferTypeConst SB_CMC_OID_QUERY_PENDING;
+  public static TBufferTypeConst SB_CMC_OID_POP_LINK_RANDOM;
+  public static TBufferTypeConst SB_CMC_OID_POP_LINK_WITNESS;
+  public static TBufferTypeConst SB_CMC_OID_POP_LINK_WITNESS_V2;
+  public static TBufferTypeConst SB_CMC_OID_CONFIRM_CERT_ACCEPTANCE;
+  public static TBufferTypeConst SB_CMC_OID_STATUS_INFO_V2;
+  public static TBufferTypeConst SB_CMC_OID_TRUSTED_ANCHORS;
+  public static TBufferTypeConst SB_CMC_OID_AUTH_DATA;
+  public static TBufferTypeConst SB_CMC_OID_BATCH_REQUESTS;
+  public static TBufferTypeConst SB_CMC_OID_BATCH_RESPONSES;
+  public static TBufferTypeConst SB_CMC_OID_PUBLISH_CERT;
+  public static TBufferTypeConst SB_CMC_OID_MOD_CERT_TEMPLATE;
+  public static TBufferTypeConst SB_CMC_OID_CONTROL_PROCESSED;
+  public static TBufferTypeConst SB_CMC_OID_IDENTITY_PROOF_V2;
+
+
   public static char[] EncArr = new char[64];
 
   /**
@@ -1103,6 +1322,18 @@ public final class SBConstants
 
 
 
+
+    public  static final short SB_ALGORITHM_DGST_SHA1 = (short)0x7101;
+
+    public  static final short SB_ALGORITHM_DGST_MD5 = (short)0x7102;
+
+    public  static final short SB_ALGORITHM_DGST_MD2 = (short)0x7103;
+
+    public  static final short SB_ALGORITHM_DGST_SHA256 = (short)0x7104;
+
+    public  static final short SB_ALGORITHM_DGST_SHA384 = (short)0x7105;
+
+    public  static final short SB_ALGORITHM_DGST_SHA512 = (short)0x7106;
 
     public  static final short SB_ALGORITHM_DGST_SHA224				          = (short)0x7107;
 
@@ -3234,6 +3465,27 @@ public final class SBConstants
             default:
             	return GetOIDBySigAlgorithm(Algorithm);
         }
+    }
+
+
+    // Inverse of GetOIDByAlgorithm; returns 32767 when the OID is not known. The cipher, hash and
+    // MAC codes (0x7000 to 0x73FF) are found by running GetOIDByAlgorithm backwards, the key codes
+    // (0x74xx) only with UseCryptoProvConstants, so RSA, DSA and DH otherwise give 0, 4 and 6.
+    public static final int GetAlgorithmByOID(byte[] OID, boolean UseCryptoProvConstants)
+    {
+        byte[] Known;
+        for (int result = 0x7000; result < (UseCryptoProvConstants ? 0x7500 : 0x7400); result++)
+        {
+            Known = GetOIDByAlgorithm(result);
+            // codes without an OID of their own give an empty buffer and are skipped
+            if (Known != null && Known.length > 0 && SBUtils.CompareContent(OID, Known))
+                return result;
+        }
+        if (SBUtils.CompareContent(OID, TBufferTypeConst.assign(SB_OID_MGF1)))
+            return 513;
+        if (SBUtils.CompareContent(OID, TBufferTypeConst.assign(SB_OID_DH)))
+            return 6;
+        return GetSigAlgorithmByOID(OID);
     }
 
 

@@ -221,7 +221,7 @@ public class TElGeneralNames extends TObject {
           // fields are still loaded.
           if (!GetName(idx).LoadFromTag(Tag.GetField(i))) {
             // a bare SEQUENCE may be accepted as an RDN directory name
-            if (!AllowRDN || !Tag.GetField(i).CheckType( (byte)(SBConstants.SB_ASN1_SEQUENCE), true)) {
+            if (!AllowRDN || !Tag.GetField(i).CheckType( (byte)(SBASN1Tree.SB_ASN1_SEQUENCE), true)) {
               Remove(idx);
               result = false;
             }
@@ -257,7 +257,7 @@ public class TElGeneralNames extends TObject {
       }
     }
     // The container is always tagged as a SEQUENCE, even when it has no fields.
-    Tag.SetTagId( (byte)(SBConstants.SB_ASN1_SEQUENCE));
+    Tag.SetTagId( (byte)(SBASN1Tree.SB_ASN1_SEQUENCE));
     result = true;
     return result;
   }
