@@ -1,0 +1,24 @@
+// Stands in for a missing part of the bundled library: IPlConvBuffer, the byte buffer between a charset and its stream.
+package ObnoRix.Base;
+
+public interface IPlConvBuffer {
+	void Clear(boolean LeaveUnprocessedData);
+
+	void Restart();
+
+	byte GetByte(TElStream Stream, boolean[] Exists);
+
+	void ReturnByte();
+
+	void ReturnByte(byte b);
+
+	void ReturnBytes(int Count);
+
+	void Flush(TElStream Stream);
+
+	void Put(byte[] Data, int Offset, int Count);
+
+	void PutByte(byte b);
+
+	byte RevokeByte();
+}

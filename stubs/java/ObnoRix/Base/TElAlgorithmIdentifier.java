@@ -1,0 +1,27 @@
+// Stands in for a missing part of the bundled library: TElAlgorithmIdentifier, one of the crypto provider, key and utility types.
+package ObnoRix.Base;
+
+import org.freepascal.rtl.*;
+
+public class TElAlgorithmIdentifier extends TObject {
+	private static final String NA = "TElAlgorithmIdentifier is not available";
+
+	public byte FAlgorithm;
+	public byte[] FAlgorithmOID;
+
+	public void Assign(TElAlgorithmIdentifier Value) {
+		throw new UnsupportedOperationException(NA);
+	}
+
+	public int GetAlgorithm() {
+		throw new UnsupportedOperationException(NA);
+	}
+
+	public int GetSignatureHashAlgorithm() {
+		throw new UnsupportedOperationException(NA);
+	}
+
+	public byte[] WriteParameters() {
+		throw new UnsupportedOperationException(NA);
+	}
+}

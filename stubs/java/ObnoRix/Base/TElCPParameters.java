@@ -1,0 +1,28 @@
+// Stands in for a missing part of the bundled library: TElCPParameters, the list of (property OID,
+// value) pairs a caller hands to a crypto provider.
+package ObnoRix.Base;
+
+import org.freepascal.rtl.*;
+
+public class TElCPParameters extends TObject {
+	protected java.util.ArrayList<byte[]> FOIDs = new java.util.ArrayList<byte[]>();
+	protected java.util.ArrayList<byte[]> FValues = new java.util.ArrayList<byte[]>();
+
+	public int Add(byte[] OID, byte[] Value) {
+		FOIDs.add(OID);
+		FValues.add(Value);
+		return FOIDs.size() - 1;
+	}
+
+	public int GetCount() {
+		return FOIDs.size();
+	}
+
+	public byte[] GetOID(int Index) {
+		return FOIDs.get(Index);
+	}
+
+	public byte[] GetValue(int Index) {
+		return FValues.get(Index);
+	}
+}

@@ -1,0 +1,8 @@
+// Stands in for a missing part of the bundled library: TElCustomCrypto, one of the crypto provider, key and utility types.
+package ObnoRix.Base;
+
+import org.freepascal.rtl.*;
+
+public class TElCustomCrypto extends TObject {
+
+}

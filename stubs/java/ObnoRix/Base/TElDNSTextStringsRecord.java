@@ -1,0 +1,8 @@
+// Stands in for a missing part of the bundled library: TElDNSTextStringsRecord, one of the DNS client and DNSSEC types; not available here.
+package ObnoRix.Base;
+
+import org.freepascal.rtl.*;
+
+public class TElDNSTextStringsRecord extends TElDNSResourceRecord {
+
+}

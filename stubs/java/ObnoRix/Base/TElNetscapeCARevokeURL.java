@@ -1,0 +1,12 @@
+// Stands in for a missing part of the bundled library: TElNetscapeCARevokeURL, one of the X.509 certificate and CRL types; not available here.
+package ObnoRix.Base;
+
+import org.freepascal.rtl.*;
+
+public class TElNetscapeCARevokeURL extends TElCustomExtension {
+	private static final String NA = "TElNetscapeCARevokeURL is not available";
+
+	public String GetContent() {
+		throw new UnsupportedOperationException(NA);
+	}
+}

@@ -1,0 +1,9 @@
+// Stands in for a missing part of the bundled library: TElPublicKeyAsyncResult, one of the crypto provider, key and utility types.
+package ObnoRix.Base;
+
+import org.freepascal.rtl.*;
+
+public class TElPublicKeyAsyncResult extends TObject {
+	public int OutSize;
+	public boolean Value;
+}

@@ -1,0 +1,16 @@
+// Stands in for a missing part of the bundled library: TElRSAAlgorithmIdentifier, one of the crypto provider, key and utility types.
+package ObnoRix.Base;
+
+import org.freepascal.rtl.*;
+
+public class TElRSAAlgorithmIdentifier extends TElAlgorithmIdentifier {
+	private static final String NA = "TElRSAAlgorithmIdentifier is not available";
+
+	public int GetHashAlgorithm() {
+		throw new UnsupportedOperationException(NA);
+	}
+
+	public void SetHashAlgorithm(int Value) {
+		throw new UnsupportedOperationException(NA);
+	}
+}

@@ -1,0 +1,28 @@
+// Stands in for a missing part of the bundled library: TElSymmetricKeyMaterial, one of the crypto provider, key and utility types.
+package ObnoRix.Base;
+
+import org.freepascal.rtl.*;
+
+public class TElSymmetricKeyMaterial extends TElKeyMaterial {
+	private static final String NA = "TElSymmetricKeyMaterial is not available";
+
+	public TElCustomCryptoProvider FProvider;
+	public long FWin32Handle;
+
+	public TElSymmetricKeyMaterial() {
+	}
+
+	public TElSymmetricKeyMaterial(Object Value) {
+	}
+
+	public TElSymmetricKeyMaterial(TElCustomCryptoKey Param1, Object Param2) {
+	}
+
+	public void SetIV(byte[] Value) {
+		throw new UnsupportedOperationException(NA);
+	}
+
+	public void SetKey(byte[] Value) {
+		throw new UnsupportedOperationException(NA);
+	}
+}

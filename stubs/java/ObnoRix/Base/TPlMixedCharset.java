@@ -1,0 +1,18 @@
+// Stands in for a missing part of the bundled library: TPlMixedCharset, one of the charset conversion types.
+package ObnoRix.Base;
+
+import org.freepascal.rtl.*;
+
+public class TPlMixedCharset extends TPlCharset {
+	public TPlCharset[] FCharsets;
+	public int FCount;
+
+	public TPlMixedCharset() {
+	}
+
+	public TPlMixedCharset(boolean Value) {
+	}
+
+	public TPlMixedCharset(int Value) {
+	}
+}
