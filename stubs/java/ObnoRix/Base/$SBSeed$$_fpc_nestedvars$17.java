@@ -1,0 +1,6 @@
+package ObnoRix.Base;
+
+// Stands in for a missing part of the bundled library: the nested-variable frame of SBSeed's KeyRounds (its helpers use no shared variable).
+public final class $SBSeed$$_fpc_nestedvars$17
+{
+}

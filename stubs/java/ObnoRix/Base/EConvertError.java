@@ -1,0 +1,10 @@
+package ObnoRix.Base;
+
+// Stands in for a missing part of the bundled library: the exception EConvertError (a failed conversion).
+public class EConvertError extends RuntimeException
+{
+	public EConvertError()
+	{
+		super("Conversion error");
+	}
+}

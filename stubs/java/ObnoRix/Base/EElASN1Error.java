@@ -1,0 +1,10 @@
+package ObnoRix.Base;
+
+// Stands in for a missing part of the bundled library: the exception EElASN1Error.
+public class EElASN1Error extends EObnoRixError
+{
+	public EElASN1Error(String Message)
+	{
+		super(Message);
+	}
+}

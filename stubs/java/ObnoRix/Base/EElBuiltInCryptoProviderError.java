@@ -1,0 +1,10 @@
+package ObnoRix.Base;
+
+// Stands in for a missing part of the bundled library: the exception EElBuiltInCryptoProviderError.
+public class EElBuiltInCryptoProviderError extends EElCryptoProviderError
+{
+	public EElBuiltInCryptoProviderError(String Message)
+	{
+		super(Message);
+	}
+}

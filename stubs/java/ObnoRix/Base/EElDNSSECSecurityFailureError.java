@@ -1,0 +1,10 @@
+package ObnoRix.Base;
+
+// Stands in for a missing part of the bundled library: the exception EElDNSSECSecurityFailureError.
+public class EElDNSSECSecurityFailureError extends EElDNSSECError
+{
+	public EElDNSSECSecurityFailureError(byte SecurityStatus)
+	{
+		super("DNSSEC security check failed (status " + (SecurityStatus & 0xFF) + ")");
+	}
+}

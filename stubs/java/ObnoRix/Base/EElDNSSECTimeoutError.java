@@ -1,0 +1,10 @@
+package ObnoRix.Base;
+
+// Stands in for a missing part of the bundled library: the exception EElDNSSECTimeoutError.
+public class EElDNSSECTimeoutError extends EElDNSSECError
+{
+	public EElDNSSECTimeoutError()
+	{
+		super("DNS request timed out");
+	}
+}

@@ -1,0 +1,10 @@
+package ObnoRix.Base;
+
+// Stands in for a missing part of the bundled library: the exception EElJCECryptoProviderError.
+public class EElJCECryptoProviderError extends EElCryptoProviderError
+{
+	public EElJCECryptoProviderError(String Message)
+	{
+		super(Message);
+	}
+}

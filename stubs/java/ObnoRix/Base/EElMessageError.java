@@ -1,0 +1,10 @@
+package ObnoRix.Base;
+
+// Stands in for a missing part of the bundled library: the exception EElMessageError.
+public class EElMessageError extends EObnoRixError
+{
+	public EElMessageError(String Message)
+	{
+		super(Message);
+	}
+}

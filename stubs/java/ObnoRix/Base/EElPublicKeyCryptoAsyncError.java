@@ -1,0 +1,10 @@
+package ObnoRix.Base;
+
+// Stands in for a missing part of the bundled library: the exception EElPublicKeyCryptoAsyncError.
+public class EElPublicKeyCryptoAsyncError extends EElPublicKeyCryptoError
+{
+	public EElPublicKeyCryptoAsyncError(String Message)
+	{
+		super(Message);
+	}
+}

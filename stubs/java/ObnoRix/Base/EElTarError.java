@@ -1,0 +1,10 @@
+package ObnoRix.Base;
+
+// Stands in for a missing part of the bundled library: the exception EElTarError.
+public class EElTarError extends EObnoRixError
+{
+	public EElTarError(String Message)
+	{
+		super(Message);
+	}
+}

@@ -1,0 +1,10 @@
+package ObnoRix.Base;
+
+// Stands in for a missing part of the bundled library: the exception EElURLDecodeError.
+public class EElURLDecodeError extends EObnoRixError
+{
+	public EElURLDecodeError(String Message)
+	{
+		super(Message);
+	}
+}

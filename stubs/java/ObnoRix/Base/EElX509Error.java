@@ -1,0 +1,15 @@
+package ObnoRix.Base;
+
+// Stands in for a missing part of the bundled library: the exception EElX509Error.
+public class EElX509Error extends EObnoRixError
+{
+	public EElX509Error(String Message)
+	{
+		super(Message);
+	}
+
+	public EElX509Error(String Message, int ErrorCode)
+	{
+		super(Message, ErrorCode);
+	}
+}

@@ -1,0 +1,18 @@
+package ObnoRix.Base;
+
+import org.freepascal.rtl.FpcBaseRecordType;
+
+// Stands in for a missing part of the bundled library: the record TMACSHA512Context.
+public final class TMACSHA512Context extends FpcBaseRecordType
+{
+	public TSHA512Context Ctx = new TSHA512Context();
+	public byte[] oKey;
+
+	@Override
+	public final void fpcDeepCopy(FpcBaseRecordType result)
+	{
+		TMACSHA512Context res = (TMACSHA512Context) result;
+		Ctx.fpcDeepCopy(res.Ctx);
+		res.oKey = oKey;
+	}
+}

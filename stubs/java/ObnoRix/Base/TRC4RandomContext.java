@@ -1,0 +1,13 @@
+package ObnoRix.Base;
+
+import org.freepascal.rtl.FpcBaseRecordType;
+
+// Stands in for a missing part of the bundled library: the record TRC4RandomContext.
+public final class TRC4RandomContext extends FpcBaseRecordType
+{
+	@Override
+	public final void fpcDeepCopy(FpcBaseRecordType result)
+	{
+		TRC4RandomContext res = (TRC4RandomContext) result;
+	}
+}

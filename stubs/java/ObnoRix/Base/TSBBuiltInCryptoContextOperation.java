@@ -1,0 +1,12 @@
+package ObnoRix.Base;
+
+// Stands in for a missing part of the bundled library: the enumeration TSBBuiltInCryptoContextOperation.
+public enum TSBBuiltInCryptoContextOperation
+{
+	ccoUndefined, ccoEncrypt, ccoDecrypt, ccoSign, ccoVerify, ccoSignDetached, ccoVerifyDetached, ccoHash;
+
+	public final int fpcOrdinal()
+	{
+		return ordinal();
+	}
+}

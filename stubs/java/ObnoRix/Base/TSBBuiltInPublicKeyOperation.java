@@ -1,0 +1,13 @@
+package ObnoRix.Base;
+
+// Stands in for a missing part of the bundled library: the enumeration TSBBuiltInPublicKeyOperation.
+public enum TSBBuiltInPublicKeyOperation
+{
+	// the same order as TSBPublicKeyOperation
+	pkoEncrypt, pkoDecrypt, pkoSign, pkoSignDetached, pkoVerify, pkoVerifyDetached;
+
+	public final int fpcOrdinal()
+	{
+		return ordinal();
+	}
+}

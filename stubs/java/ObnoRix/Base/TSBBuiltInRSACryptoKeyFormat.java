@@ -1,0 +1,12 @@
+package ObnoRix.Base;
+
+// Stands in for a missing part of the bundled library: the enumeration TSBBuiltInRSACryptoKeyFormat.
+public enum TSBBuiltInRSACryptoKeyFormat
+{
+	rsaPKCS1, rsaOAEP, rsaPSS;
+
+	public final int fpcOrdinal()
+	{
+		return ordinal();
+	}
+}

@@ -1,0 +1,12 @@
+package ObnoRix.Base;
+
+// Stands in for a missing part of the bundled library: the enumeration TSBDNSMessageType.
+public enum TSBDNSMessageType
+{
+	dnsQuery, dnsResponse;
+
+	public final int fpcOrdinal()
+	{
+		return ordinal();
+	}
+}

@@ -1,0 +1,13 @@
+package ObnoRix.Base;
+
+// Stands in for a missing part of the bundled library: the enumeration TSBDNSOperationCode.
+public enum TSBDNSOperationCode
+{
+	// in the order of the operation codes SBDNSSECUtils maps them to
+	dnsUnknownOperation, dnsStandardQuery, dnsInverseQuery, dnsStatusRequest, dnsNotification, dnsUpdate;
+
+	public final int fpcOrdinal()
+	{
+		return ordinal();
+	}
+}

@@ -1,0 +1,12 @@
+package ObnoRix.Base;
+
+// Stands in for a missing part of the bundled library: the enumeration TSBJCECryptoContextType.
+public enum TSBJCECryptoContextType
+{
+	cctUndefined, cctSymCrypto, cctPKICrypto, cctHash, cctMac;
+
+	public final int fpcOrdinal()
+	{
+		return ordinal();
+	}
+}

@@ -1,0 +1,12 @@
+package ObnoRix.Base;
+
+// Stands in for a missing part of the bundled library: the enumeration TSBPKCS7IssuerType.
+public enum TSBPKCS7IssuerType
+{
+	itIssuerAndSerialNumber, itSubjectKeyIdentifier;
+
+	public final int fpcOrdinal()
+	{
+		return ordinal();
+	}
+}

@@ -1,0 +1,12 @@
+package ObnoRix.Base;
+
+// Stands in for a missing part of the bundled library: the enumeration TSBPublicKeyVerificationResult.
+public enum TSBPublicKeyVerificationResult
+{
+	pkvrSuccess, pkvrInvalidSignature, pkvrKeyNotFound, pkvrFailure;
+
+	public final int fpcOrdinal()
+	{
+		return ordinal();
+	}
+}

@@ -1,0 +1,12 @@
+package ObnoRix.Base;
+
+// Stands in for a missing part of the bundled library: the enumeration TSBSymmetricCipherPadding.
+public enum TSBSymmetricCipherPadding
+{
+	cpNone, cpPKCS5;
+
+	public final int fpcOrdinal()
+	{
+		return ordinal();
+	}
+}

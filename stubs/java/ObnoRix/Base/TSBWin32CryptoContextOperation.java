@@ -1,0 +1,13 @@
+package ObnoRix.Base;
+
+// Stands in for a missing part of the bundled library: the enumeration TSBWin32CryptoContextOperation.
+public enum TSBWin32CryptoContextOperation
+{
+	// no caller names a value
+	;
+
+	public final int fpcOrdinal()
+	{
+		return ordinal();
+	}
+}

@@ -1,0 +1,12 @@
+package ObnoRix.Base;
+
+// Stands in for a missing part of the bundled library: the enumeration TSBWin32CryptoContextType.
+public enum TSBWin32CryptoContextType
+{
+	cctUndefined, cctSymCrypto, cctPKICrypto, cctHash;
+
+	public final int fpcOrdinal()
+	{
+		return ordinal();
+	}
+}

@@ -1,0 +1,6 @@
+package ObnoRix.Base;
+
+// Stands in for a missing part of the bundled library: internal_state_s, the compressor state a TZStreamRec points to.
+public final class internal_state_s
+{
+}
