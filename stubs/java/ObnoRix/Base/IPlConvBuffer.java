@@ -4,6 +4,8 @@ package ObnoRix.Base;
 public interface IPlConvBuffer {
 	void Clear(boolean LeaveUnprocessedData);
 
+	boolean CheckString(TElStream Stream, org.freepascal.rtl.AnsistringClass Str, int Shift);
+
 	void Restart();
 
 	byte GetByte(TElStream Stream, boolean[] Exists);

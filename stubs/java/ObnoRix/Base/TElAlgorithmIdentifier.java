@@ -21,7 +21,35 @@ public class TElAlgorithmIdentifier extends TObject {
 		throw new UnsupportedOperationException(NA);
 	}
 
+	public void SetAlgorithmOID(byte[] Value) {
+		FAlgorithmOID = Value;
+	}
+
 	public byte[] WriteParameters() {
 		throw new UnsupportedOperationException(NA);
+	}
+
+	void LoadParameters(TElASN1ConstrainedTag Tag) {
+		throw new UnsupportedOperationException(NA);
+	}
+
+	void SaveParameters(TElASN1ConstrainedTag Tag) {
+		throw new UnsupportedOperationException(NA);
+	}
+
+	boolean CheckAlgorithmOID(byte[] OID) {
+		return false;
+	}
+
+	public boolean GetIsSignatureAlgorithm() {
+		return false;
+	}
+
+	public boolean GetIsPublicKeyAlgorithm() {
+		return false;
+	}
+
+	public boolean GetIsEncryptionAlgorithm() {
+		return false;
 	}
 }

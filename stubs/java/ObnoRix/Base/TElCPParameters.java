@@ -8,7 +8,8 @@ public class TElCPParameters extends TObject {
 	protected java.util.ArrayList<byte[]> FOIDs = new java.util.ArrayList<byte[]>();
 	protected java.util.ArrayList<byte[]> FValues = new java.util.ArrayList<byte[]>();
 
-	public int Add(byte[] OID, byte[] Value) {
+	// Flags is kept by the library for the provider; the stand-in has no use for it
+	public int Add(byte[] OID, byte[] Value, byte Flags) {
 		FOIDs.add(OID);
 		FValues.add(Value);
 		return FOIDs.size() - 1;

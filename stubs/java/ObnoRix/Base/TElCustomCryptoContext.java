@@ -8,11 +8,11 @@ public class TElCustomCryptoContext extends TObject {
 
 	public TElCustomCryptoProvider FProvider;
 
-	public TElCustomCryptoContext Clone(Object Value) {
+	public TElCustomCryptoContext Clone(TElCPParameters Value) {
 		throw new UnsupportedOperationException(NA);
 	}
 
-	public int EstimateOutputSize(int Value) {
+	public long EstimateOutputSize(long Value) {
 		throw new UnsupportedOperationException(NA);
 	}
 
@@ -28,7 +28,15 @@ public class TElCustomCryptoContext extends TObject {
 		throw new UnsupportedOperationException(NA);
 	}
 
+	public byte[] GetContextProp(byte[] Param1, byte[] Param2) {
+		throw new UnsupportedOperationException(NA);
+	}
+
 	public TElCustomCryptoProvider GetCryptoProvider() {
+		throw new UnsupportedOperationException(NA);
+	}
+
+	public int GetDigestSize() {
 		throw new UnsupportedOperationException(NA);
 	}
 
@@ -41,6 +49,26 @@ public class TElCustomCryptoContext extends TObject {
 	}
 
 	public int GetPadding() {
+		throw new UnsupportedOperationException(NA);
+	}
+
+	public void SetBlockSize(int Value) {
+		throw new UnsupportedOperationException(NA);
+	}
+
+	public void SetContextProp(byte[] Param1, byte[] Param2) {
+		throw new UnsupportedOperationException(NA);
+	}
+
+	public void SetDigestSize(int Value) {
+		throw new UnsupportedOperationException(NA);
+	}
+
+	public void SetKeySize(int Value) {
+		throw new UnsupportedOperationException(NA);
+	}
+
+	public void SetMode(int Value) {
 		throw new UnsupportedOperationException(NA);
 	}
 

@@ -75,6 +75,20 @@ public class TElCustomCryptoProviderManager extends TObject {
 		throw new EElCryptoProviderError("No crypto provider supports operation " + Operation + " with algorithm " + Algorithm);
 	}
 
+	public TElCustomCryptoProvider GetSuitableProvider(byte[] AlgOID, byte[] AlgParams, int Mode) {
+		for (TElCustomCryptoProvider p : Candidates())
+			if (p.GetEnabled() && IsProviderAllowed(p) && p.IsAlgorithmSupported(AlgOID, AlgParams, Mode))
+				return p;
+		throw new EElCryptoProviderError("No crypto provider supports the algorithm");
+	}
+
+	public TElCustomCryptoProvider GetSuitableProvider(int Operation, byte[] AlgOID, byte[] AlgParams, int Mode, TElCustomCryptoKey Key, TElCPParameters Params) {
+		for (TElCustomCryptoProvider p : Candidates())
+			if (p.GetEnabled() && IsProviderAllowed(p) && p.IsOperationSupported(Operation, AlgOID, AlgParams, Mode, Key, Params))
+				return p;
+		throw new EElCryptoProviderError("No crypto provider supports operation " + Operation + " with the algorithm");
+	}
+
 	public boolean IsAlgorithmSupported(int Algorithm, int Mode) {
 		for (TElCustomCryptoProvider p : Candidates())
 			if (p.GetEnabled() && IsProviderAllowed(p) && p.IsAlgorithmSupported(Algorithm, Mode))

@@ -6,7 +6,7 @@ import org.freepascal.rtl.*;
 public class TElDCOperationRequestMessage extends TObject {
 	private static final String NA = "TElDCOperationRequestMessage is not available";
 
-	public int GetHashAlgorithm() {
+	public byte[] GetHashAlgorithm() {
 		throw new UnsupportedOperationException(NA);
 	}
 }

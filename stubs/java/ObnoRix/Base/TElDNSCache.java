@@ -6,6 +6,10 @@ import org.freepascal.rtl.*;
 public class TElDNSCache extends TObject {
 	private static final String NA = "TElDNSCache is not available";
 
+	public void AddCopy(TElDNSResourceRecord Value) {
+		throw new UnsupportedOperationException(NA);
+	}
+
 	public void Clear() {
 		throw new UnsupportedOperationException(NA);
 	}

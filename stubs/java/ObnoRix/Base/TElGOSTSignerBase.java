@@ -4,6 +4,20 @@ package ObnoRix.Base;
 import org.freepascal.rtl.*;
 
 public class TElGOSTSignerBase extends TObject {
+	private static final String NA = "TElGOSTSignerBase is not available";
+
 	public TLInt fPublicKey;
 	public TLInt fSecretKey;
+
+	public void Generate_Keys() {
+		throw new UnsupportedOperationException(NA);
+	}
+
+	public byte[] Sign(byte[] Digest) {
+		throw new UnsupportedOperationException(NA);
+	}
+
+	public boolean Verify(byte[] Digest, byte[] Sign) {
+		throw new UnsupportedOperationException(NA);
+	}
 }

@@ -1,6 +1,8 @@
 // Stands in for a missing part of the bundled library: TElKeyMaterial, one of the crypto provider, key and utility types.
 package ObnoRix.Base;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import org.freepascal.rtl.*;
 
 public class TElKeyMaterial extends TObject {
@@ -12,11 +14,39 @@ public class TElKeyMaterial extends TObject {
 		throw new UnsupportedOperationException(NA);
 	}
 
+	public void AssignCryptoKey(TElCustomCryptoKey Value) {
+		throw new UnsupportedOperationException(NA);
+	}
+
+	public boolean Equals(TElKeyMaterial Param1, boolean Param2) {
+		throw new UnsupportedOperationException(NA);
+	}
+
+	public void Generate(int Value) {
+		throw new UnsupportedOperationException(NA);
+	}
+
 	public int GetBits() {
 		throw new UnsupportedOperationException(NA);
 	}
 
+	public boolean GetExportable() {
+		throw new UnsupportedOperationException(NA);
+	}
+
 	public byte[] GetKey() {
+		throw new UnsupportedOperationException(NA);
+	}
+
+	public boolean GetValid() {
+		throw new UnsupportedOperationException(NA);
+	}
+
+	public void Load(InputStream Param1, int Param2) {
+		throw new UnsupportedOperationException(NA);
+	}
+
+	public void Save(OutputStream Value) throws java.io.IOException {
 		throw new UnsupportedOperationException(NA);
 	}
 }

@@ -9,6 +9,10 @@ public class TElMemoryCRLStorage extends TObject {
 	public boolean FEnabled;
 	public ArrayList FList;
 
+	public int Add(TElCertificateRevocationList Value) {
+		throw new UnsupportedOperationException(NA);
+	}
+
 	public void BeginWrite() {
 		throw new UnsupportedOperationException(NA);
 	}

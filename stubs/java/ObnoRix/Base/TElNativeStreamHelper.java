@@ -6,7 +6,7 @@ import org.freepascal.rtl.*;
 public class TElNativeStreamHelper extends TObject {
 	private static final String NA = "TElNativeStreamHelper is not available";
 
-	public void WriteBuffer(Class<TElNativeStreamHelper> Param1, TElStream Param2, byte[] Param3, int Param4, int Param5) {
+	public static void WriteBuffer(Class<TElNativeStreamHelper> Param1, TElStream Param2, byte[] Param3, int Param4, int Param5) {
 		throw new UnsupportedOperationException(NA);
 	}
 }

@@ -4,13 +4,13 @@ package ObnoRix.Base;
 import org.freepascal.rtl.*;
 
 public class TElPKCS7Issuer extends TObject {
-	private static final String NA = "TElPKCS7Issuer is not available";
-
+	public TElRelativeDistinguishedName FIssuer;
 	public TSBPKCS7IssuerType FIssuerType;
+	public byte[] FSerialNumber;
 	public byte[] FSubjectKeyIdentifier;
 
 	public TElRelativeDistinguishedName GetIssuer() {
-		throw new UnsupportedOperationException(NA);
+		return FIssuer;
 	}
 
 	public TSBPKCS7IssuerType GetIssuerType() {
@@ -18,7 +18,7 @@ public class TElPKCS7Issuer extends TObject {
 	}
 
 	public byte[] GetSerialNumber() {
-		throw new UnsupportedOperationException(NA);
+		return FSerialNumber;
 	}
 
 	public byte[] GetSubjectKeyIdentifier() {
@@ -30,6 +30,6 @@ public class TElPKCS7Issuer extends TObject {
 	}
 
 	public void SetSerialNumber(byte[] Value) {
-		throw new UnsupportedOperationException(NA);
+		FSerialNumber = Value;
 	}
 }

@@ -6,11 +6,11 @@ import org.freepascal.rtl.*;
 public class TElPKCS7TimestampAndCRL extends TObject {
 	private static final String NA = "TElPKCS7TimestampAndCRL is not available";
 
-	public void GetEncodedTimestamp() {
+	public byte[] GetEncodedTimestamp() {
 		throw new UnsupportedOperationException(NA);
 	}
 
-	public void GetEncodedValue() {
+	public byte[] GetEncodedValue() {
 		throw new UnsupportedOperationException(NA);
 	}
 }

@@ -12,6 +12,10 @@ public class TElRSAKeyMaterial extends TElPublicKeyMaterial {
 	public TElRSAKeyMaterial(TElCustomCryptoProviderManager Param1, Object Param2) {
 	}
 
+	public void LoadPublic(byte[] Param1, int Param2, int Param3, byte[] Param4, int Param5, int Param6) {
+		throw new UnsupportedOperationException(NA);
+	}
+
 	public void SetHashAlgorithm(int Value) {
 		throw new UnsupportedOperationException(NA);
 	}

@@ -6,6 +6,10 @@ import org.freepascal.rtl.*;
 public class TElRelativeDistinguishedName extends TObject {
 	private static final String NA = "TElRelativeDistinguishedName is not available";
 
+	public void Clear() {
+		throw new UnsupportedOperationException(NA);
+	}
+
 	public int GetCount() {
 		throw new UnsupportedOperationException(NA);
 	}

@@ -16,7 +16,7 @@ public class TElX509Certificate extends TObject {
 		throw new UnsupportedOperationException(NA);
 	}
 
-	public void Equals(TElX509Certificate Value) {
+	public boolean Equals(TElX509Certificate Value) {
 		throw new UnsupportedOperationException(NA);
 	}
 

@@ -6,7 +6,7 @@ import org.freepascal.rtl.*;
 public class TPlConversionTable extends FpcBaseRecordType {
 	public int BackItemsCount;
 	public int MaxDirectMapped;
-	public byte[] Pages;
+	public TPlConversionPage[] Pages;
 	public int PagesCount;
 	public byte[] ToSingleByte;
 
