@@ -1,4 +1,5 @@
-// Stands in for a missing part of the bundled library.
+// Stands in for a missing part of the bundled library: the variables a nested routine shares with
+// its enclosing routine.
 package ObnoRix.Base;
 
 public class SBASN1_fpcNestedvarsClosure140 {

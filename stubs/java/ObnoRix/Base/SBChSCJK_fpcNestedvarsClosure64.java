@@ -1,5 +1,8 @@
-// Stands in for a missing part of the bundled library.
+// Stands in for a missing part of the bundled library: the variables a nested routine shares with
+// its enclosing routine.
 package ObnoRix.Base;
 
 public class SBChSCJK_fpcNestedvarsClosure64 {
+	public byte[] Buffer;
+	public int Offset;
 }

@@ -1,5 +1,12 @@
-// Stands in for a missing part of the bundled library.
+// Stands in for a missing part of the bundled library: the variables a nested routine shares with
+// its enclosing routine.
 package ObnoRix.Base;
 
 public class SBDNSSECTypes_fpcNestedvarsClosure578 {
+	public TElDNSNextSecureRecord owner;
+	public byte[][] buffer;
+	public int[] index;
+	public int blockSize;
+	public int resIndex;
+	public int bn;
 }

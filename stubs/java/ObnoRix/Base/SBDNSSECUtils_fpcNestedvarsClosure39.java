@@ -1,5 +1,12 @@
-// Stands in for a missing part of the bundled library.
+// Stands in for a missing part of the bundled library: the variables a nested routine shares with
+// its enclosing routine.
 package ObnoRix.Base;
 
 public class SBDNSSECUtils_fpcNestedvarsClosure39 {
+	public byte[][] Buffer;
+	public int[] Index;
+	public byte[] Data;
+	public byte[] hiddenData;
+	public byte B;
+	public int Start;
 }

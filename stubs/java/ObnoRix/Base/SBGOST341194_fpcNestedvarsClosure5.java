@@ -1,5 +1,7 @@
-// Stands in for a missing part of the bundled library.
+// Stands in for a missing part of the bundled library: the variables a nested routine shares with
+// its enclosing routine.
 package ObnoRix.Base;
 
 public class SBGOST341194_fpcNestedvarsClosure5 {
+	public TElGOSTMD self;
 }

@@ -1,5 +1,10 @@
-// Stands in for a missing part of the bundled library.
+// Stands in for a missing part of the bundled library: the variables a nested routine shares with
+// its enclosing routine.
 package ObnoRix.Base;
 
 public class SBPKCS7_fpcNestedvarsClosure639 {
+	public TElPKCS7Signer SignerInfo;
+	public byte[] Buf;
+	public byte[] hiddenBuf;
+	public int Sz;
 }

@@ -167,6 +167,17 @@ public class SBUtils {
 			System.arraycopy(Src, SrcIndex, Dst, DstIndex, Count);
 	}
 
+	// word arrays: indexes and counts in bytes, as the callers give them
+	public static void Move(int[] Src, int SrcIndex, int[] Dst, int DstIndex, int Count) {
+		if (Count > 0)
+			System.arraycopy(Src, SrcIndex >>> 2, Dst, DstIndex >>> 2, Count >>> 2);
+	}
+
+	public static void Move(long[] Src, int SrcIndex, long[] Dst, int DstIndex, int Count) {
+		if (Count > 0)
+			System.arraycopy(Src, SrcIndex >>> 3, Dst, DstIndex >>> 3, Count >>> 3);
+	}
+
 	public static void JMove(byte[] Src, int SrcIndex, byte[] Dst, int DstIndex, int Count) {
 		Move(Src, SrcIndex, Dst, DstIndex, Count);
 	}
@@ -324,6 +335,30 @@ public class SBUtils {
 
 	public static String GetStringUTF32LE(byte[] B, int StartIndex, int Count) {
 		return GetString(B, StartIndex, Count, Charset.forName("UTF-32LE"));
+	}
+
+	public static boolean CompareAnsiStr(AnsistringClass A, AnsistringClass B) {
+		return CompareMem(BytesOfString(A), BytesOfString(B));
+	}
+
+	public static int CompareStr(String A, String B) {
+		return (A == null ? "" : A).compareTo(B == null ? "" : B);
+	}
+
+	// UTF-16 little-endian bytes to a string
+	public static String WideStringOf(byte[] B) {
+		return GetStringUTF16LE(B, 0, B == null ? 0 : B.length);
+	}
+
+	public static byte[] TrimZeros(byte[] B) {
+		int i = 0;
+		while (B != null && i < B.length && B[i] == 0)
+			i++;
+		return B == null ? new byte[0] : Arrays.copyOfRange(B, i, B.length);
+	}
+
+	public static void GetByteArrayFromDWordLE(int Value, byte[] Buffer, int Index) {
+		PutLE(Buffer, Index, Value, 4);
 	}
 
 	public static String BinaryToString(byte[] B) {
@@ -524,10 +559,13 @@ public class SBUtils {
 
 	// --- DSA signatures: SEQUENCE { INTEGER R, INTEGER S }
 
-	public static void EncodeDSASignature(byte[] R, byte[] S, byte[][] Sig, int[] SigSize) {
+	// false when SigSize is short; SigSize then gives the size needed
+	public static boolean EncodeDSASignature(byte[] R, byte[] S, byte[][] Sig, int[] SigSize) {
 		byte[] Body = SBConcatBuffers(DerInteger(R), DerInteger(S));
 		byte[] B = SBConcatBuffers(SBConcatBuffers(new byte[] { 0x30 }, DerLength(Body.length)), Body);
+		boolean Fits = SigSize[0] >= B.length && Sig[0] != null && Sig[0].length >= B.length;
 		Put(B, Sig, 0, SigSize);
+		return Fits;
 	}
 
 	static byte[] DerInteger(byte[] V) {
@@ -706,6 +744,41 @@ public class SBUtils {
 
 	public static String DateTimeToUTCTime(Date D, boolean FourDigitYear) {
 		return Format(D, FourDigitYear ? "yyyyMMddHHmmss" : "yyMMddHHmmss") + "Z";
+	}
+
+	public static Date AddDays(Date D, long Days) {
+		return new Date(D.getTime() + Days * 86400000L);
+	}
+
+	public static long DateTimeToUnixTime(Date D) {
+		return Math.floorDiv(D.getTime(), 1000L);
+	}
+
+	public static Date UnixTimeToDateTime(long Seconds) {
+		return new Date(Seconds * 1000L);
+	}
+
+	static Date Parse(String S, String Pattern) {
+		try {
+			SimpleDateFormat F = new SimpleDateFormat(Pattern);
+			F.setTimeZone(TimeZone.getDefault());
+			F.setLenient(false);
+			return F.parse(S);
+		} catch (java.text.ParseException e) {
+			throw new IllegalArgumentException("Invalid time: " + S);
+		}
+	}
+
+	// "YYYYMMDDHHMMSS[.fff]Z"
+	public static Date GeneralizedTimeToDateTime(String S) {
+		return Parse(S.length() >= 14 ? S.substring(0, 14) : S, "yyyyMMddHHmmss");
+	}
+
+	// "YYMMDDHHMM[SS]Z", or with a four-digit year
+	public static Date UTCTimeToDateTime(String S, boolean FourDigitYear) {
+		String T = S.endsWith("Z") ? S.substring(0, S.length() - 1) : S;
+		String Y = FourDigitYear ? "yyyy" : "yy";
+		return Parse(T, T.length() == Y.length() + 8 ? Y + "MMddHHmm" : Y + "MMddHHmmss");
 	}
 
 	// --- global objects and lock
