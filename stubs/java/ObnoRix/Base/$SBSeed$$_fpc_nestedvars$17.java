@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the nested-variable frame of SBSeed's KeyRounds (its helpers use no shared variable).
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the nested-variable frame of SBSeed's KeyRounds (its helpers use no shared variable).
 public final class $SBSeed$$_fpc_nestedvars$17
 {
 }

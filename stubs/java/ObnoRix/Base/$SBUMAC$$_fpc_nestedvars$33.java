@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the nested-variable frame of TElUMAC.Update.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the nested-variable frame of TElUMAC.Update.
 public final class $SBUMAC$$_fpc_nestedvars$33
 {
 	public TElUMAC $self;

@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: the record AUTH_SEQ.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record AUTH_SEQ.
 public final class AUTH_SEQ extends FpcBaseRecordType
 {
 	public String RequestURI;

@@ -1,7 +1,7 @@
-package ObnoRix.Base;
-
 // Stands in for a missing part of the bundled library: its list class, a java.util.ArrayList with
 // the Add/GetCount/GetItem style of access its callers use.
+package ObnoRix.Base;
+
 public class ArrayList extends java.util.ArrayList<Object>
 {
 	public ArrayList()

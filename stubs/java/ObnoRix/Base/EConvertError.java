@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the exception EConvertError (a failed conversion).
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the exception EConvertError (a failed conversion).
 public class EConvertError extends RuntimeException
 {
 	public EConvertError()

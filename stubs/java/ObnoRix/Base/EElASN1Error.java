@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the exception EElASN1Error.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the exception EElASN1Error.
 public class EElASN1Error extends EObnoRixError
 {
 	public EElASN1Error(String Message)

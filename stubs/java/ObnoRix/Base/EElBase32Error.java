@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the exception EElBase32Error.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the exception EElBase32Error.
 public class EElBase32Error extends EObnoRixError
 {
 	public EElBase32Error(String Message)

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the exception EElBuiltInCryptoProviderError.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the exception EElBuiltInCryptoProviderError.
 public class EElBuiltInCryptoProviderError extends EElCryptoProviderError
 {
 	public EElBuiltInCryptoProviderError(String Message)

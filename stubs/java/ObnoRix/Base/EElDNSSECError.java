@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the exception EElDNSSECError.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the exception EElDNSSECError.
 public class EElDNSSECError extends EObnoRixError
 {
 	public EElDNSSECError(String Message)

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the exception EElDNSSECSecurityFailureError.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the exception EElDNSSECSecurityFailureError.
 public class EElDNSSECSecurityFailureError extends EElDNSSECError
 {
 	public EElDNSSECSecurityFailureError(byte SecurityStatus)

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the exception EElDNSSECTimeoutError.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the exception EElDNSSECTimeoutError.
 public class EElDNSSECTimeoutError extends EElDNSSECError
 {
 	public EElDNSSECTimeoutError()

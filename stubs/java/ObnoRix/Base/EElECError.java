@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the exception EElECError.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the exception EElECError.
 public class EElECError extends EObnoRixError
 {
 	public EElECError(String Message)

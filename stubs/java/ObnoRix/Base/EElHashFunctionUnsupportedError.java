@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the exception EElHashFunctionUnsupportedError.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the exception EElHashFunctionUnsupportedError.
 public class EElHashFunctionUnsupportedError extends EElHashFunctionError
 {
 	public EElHashFunctionUnsupportedError(String Message)

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the exception EElJCECryptoProviderError.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the exception EElJCECryptoProviderError.
 public class EElJCECryptoProviderError extends EElCryptoProviderError
 {
 	public EElJCECryptoProviderError(String Message)

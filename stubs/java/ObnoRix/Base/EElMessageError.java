@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the exception EElMessageError.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the exception EElMessageError.
 public class EElMessageError extends EObnoRixError
 {
 	public EElMessageError(String Message)

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the exception EElPEMError.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the exception EElPEMError.
 public class EElPEMError extends EObnoRixError
 {
 	public EElPEMError(String Message)

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the exception EElPKCS12Error.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the exception EElPKCS12Error.
 public class EElPKCS12Error extends EObnoRixError
 {
 	public EElPKCS12Error(String Message)

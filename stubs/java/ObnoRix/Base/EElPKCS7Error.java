@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the exception EElPKCS7Error.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the exception EElPKCS7Error.
 public class EElPKCS7Error extends EObnoRixError
 {
 	public EElPKCS7Error(String Message)

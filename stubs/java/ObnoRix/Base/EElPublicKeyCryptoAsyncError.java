@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the exception EElPublicKeyCryptoAsyncError.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the exception EElPublicKeyCryptoAsyncError.
 public class EElPublicKeyCryptoAsyncError extends EElPublicKeyCryptoError
 {
 	public EElPublicKeyCryptoAsyncError(String Message)

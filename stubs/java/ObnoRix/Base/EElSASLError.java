@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the exception EElSASLError.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the exception EElSASLError.
 public class EElSASLError extends EObnoRixError
 {
 	public EElSASLError(String Message)

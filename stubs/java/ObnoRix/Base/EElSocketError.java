@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the exception EElSocketError.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the exception EElSocketError.
 public class EElSocketError extends EObnoRixError
 {
 	public EElSocketError(String Message)

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the exception EElSymmetricCryptoError.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the exception EElSymmetricCryptoError.
 public class EElSymmetricCryptoError extends EObnoRixError
 {
 	public EElSymmetricCryptoError(String Message)

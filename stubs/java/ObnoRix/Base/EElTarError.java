@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the exception EElTarError.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the exception EElTarError.
 public class EElTarError extends EObnoRixError
 {
 	public EElTarError(String Message)

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the exception EElURLDecodeError.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the exception EElURLDecodeError.
 public class EElURLDecodeError extends EObnoRixError
 {
 	public EElURLDecodeError(String Message)

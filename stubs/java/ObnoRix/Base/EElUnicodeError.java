@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the exception EElUnicodeError.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the exception EElUnicodeError.
 public class EElUnicodeError extends EObnoRixError
 {
 	public EElUnicodeError(String Message)

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the exception EElWin32CryptoProviderError.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the exception EElWin32CryptoProviderError.
 public class EElWin32CryptoProviderError extends EElCryptoProviderError
 {
 	public EElWin32CryptoProviderError(String Message)

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the exception EElX509Error.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the exception EElX509Error.
 public class EElX509Error extends EObnoRixError
 {
 	public EElX509Error(String Message)

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the base of its exceptions, with a message and an error code.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the base of its exceptions, with a message and an error code.
 public class EObnoRixError extends RuntimeException
 {
 	protected int FErrorCode;

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the named-object table that keeps the loaded charset conversion tables.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the named-object table that keeps the loaded charset conversion tables.
 public class HashTable extends TElStringList
 {
 }

@@ -1,9 +1,9 @@
+// Stands in for a missing part of the bundled library: TBufferTypeConst, a constant byte buffer
+// (object identifiers, property names) that converts to and from byte arrays.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: TBufferTypeConst, a constant byte buffer
-// (object identifiers, property names) that converts to and from byte arrays.
 public final class TBufferTypeConst extends FpcBaseRecordType
 {
 	public byte[] Data = new byte[0];

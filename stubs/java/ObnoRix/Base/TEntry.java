@@ -1,10 +1,10 @@
+// Stands in for a missing part of the bundled library: the record TEntry.
 package ObnoRix.Base;
 
 import java.util.Date;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record TEntry.
 public final class TEntry extends FpcBaseRecordType
 {
 	public String Alias;

@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: the record TMACSHA1Context.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record TMACSHA1Context.
 public final class TMACSHA1Context extends FpcBaseRecordType
 {
 	public long Size;

@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: the record TMACSHA256Context.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record TMACSHA256Context.
 public final class TMACSHA256Context extends FpcBaseRecordType
 {
 	public TSHA256Context Ctx = new TSHA256Context();

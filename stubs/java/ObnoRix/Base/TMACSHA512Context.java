@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: the record TMACSHA512Context.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record TMACSHA512Context.
 public final class TMACSHA512Context extends FpcBaseRecordType
 {
 	public TSHA512Context Ctx = new TSHA512Context();

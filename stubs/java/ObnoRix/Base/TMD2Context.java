@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: the record TMD2Context.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record TMD2Context.
 public final class TMD2Context extends FpcBaseRecordType
 {
 	public long Size;

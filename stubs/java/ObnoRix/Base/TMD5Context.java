@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: the record TMD5Context.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record TMD5Context.
 public final class TMD5Context extends FpcBaseRecordType
 {
 	public long Size;

@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: the record TNHContext.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record TNHContext.
 public final class TNHContext extends FpcBaseRecordType
 {
 	public byte[] NH_Key;

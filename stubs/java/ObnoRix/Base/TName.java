@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: the record TName.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record TName.
 public final class TName extends FpcBaseRecordType
 {
 	public String CommonName;

@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: the record TPDFContext.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record TPDFContext.
 public final class TPDFContext extends FpcBaseRecordType
 {
 	public byte[] Cache = new byte[16];

@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: the record TPVKHeader.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record TPVKHeader.
 public final class TPVKHeader extends FpcBaseRecordType
 {
 	public int magic;

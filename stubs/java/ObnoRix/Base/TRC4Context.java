@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: the record TRC4Context.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record TRC4Context.
 public final class TRC4Context extends FpcBaseRecordType
 {
 	public byte L;

@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: the record TRC4RandomContext.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record TRC4RandomContext.
 public final class TRC4RandomContext extends FpcBaseRecordType
 {
 	@Override

@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: the record TRMD160Context.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record TRMD160Context.
 public final class TRMD160Context extends FpcBaseRecordType
 {
 	public int[] Buffer;

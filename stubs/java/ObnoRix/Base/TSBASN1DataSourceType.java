@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBASN1DataSourceType.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBASN1DataSourceType.
 public enum TSBASN1DataSourceType
 {
 	dstBuffer, dstStream, dstVirtual;

@@ -1,10 +1,10 @@
+// Stands in for a missing part of the bundled library: the procedure type TSBASN1VirtualDataNeededEvent, a method bound by name.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseProcVarType;
 import org.freepascal.rtl.TMethod;
 import org.freepascal.rtl.TObject;
 
-// Stands in for a missing part of the bundled library: the procedure type TSBASN1VirtualDataNeededEvent, a method bound by name.
 public class TSBASN1VirtualDataNeededEvent extends FpcBaseProcVarType
 {
 	public TSBASN1VirtualDataNeededEvent(Object inst, String methodName, Class[] argTypes)

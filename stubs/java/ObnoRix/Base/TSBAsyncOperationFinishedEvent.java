@@ -1,10 +1,10 @@
+// Stands in for a missing part of the bundled library: the procedure type TSBAsyncOperationFinishedEvent, a method bound by name.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseProcVarType;
 import org.freepascal.rtl.TMethod;
 import org.freepascal.rtl.TObject;
 
-// Stands in for a missing part of the bundled library: the procedure type TSBAsyncOperationFinishedEvent, a method bound by name.
 public class TSBAsyncOperationFinishedEvent extends FpcBaseProcVarType
 {
 	public TSBAsyncOperationFinishedEvent(Object inst, String methodName, Class[] argTypes)

@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: the record TSBBase32Context.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record TSBBase32Context.
 public final class TSBBase32Context extends FpcBaseRecordType
 {
 	public byte[] Tail;

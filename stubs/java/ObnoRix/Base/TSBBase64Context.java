@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: the record TSBBase64Context.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record TSBBase64Context.
 public final class TSBBase64Context extends FpcBaseRecordType
 {
 	public byte[] Tail = new byte[4];

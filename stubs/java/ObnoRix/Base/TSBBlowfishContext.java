@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: the record TSBBlowfishContext.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record TSBBlowfishContext.
 public final class TSBBlowfishContext extends FpcBaseRecordType
 {
 	public int[] S0 = new int[256];

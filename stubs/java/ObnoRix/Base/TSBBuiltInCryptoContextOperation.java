@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBBuiltInCryptoContextOperation.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBBuiltInCryptoContextOperation.
 public enum TSBBuiltInCryptoContextOperation
 {
 	ccoUndefined, ccoEncrypt, ccoDecrypt, ccoSign, ccoVerify, ccoSignDetached, ccoVerifyDetached, ccoHash;

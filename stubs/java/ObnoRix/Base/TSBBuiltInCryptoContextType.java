@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBBuiltInCryptoContextType.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBBuiltInCryptoContextType.
 public enum TSBBuiltInCryptoContextType
 {
 	// TElBuiltInCryptoProvider tests ordinals: 1 symmetric, 2 public key, 3 hash

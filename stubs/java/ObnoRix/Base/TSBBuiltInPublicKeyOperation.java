@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBBuiltInPublicKeyOperation.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBBuiltInPublicKeyOperation.
 public enum TSBBuiltInPublicKeyOperation
 {
 	// the same order as TSBPublicKeyOperation

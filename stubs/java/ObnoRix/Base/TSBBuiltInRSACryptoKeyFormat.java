@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBBuiltInRSACryptoKeyFormat.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBBuiltInRSACryptoKeyFormat.
 public enum TSBBuiltInRSACryptoKeyFormat
 {
 	rsaPKCS1, rsaOAEP, rsaPSS;

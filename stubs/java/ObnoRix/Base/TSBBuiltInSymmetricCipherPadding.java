@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBBuiltInSymmetricCipherPadding.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBBuiltInSymmetricCipherPadding.
 public enum TSBBuiltInSymmetricCipherPadding
 {
 	cpNone, cpPKCS5;

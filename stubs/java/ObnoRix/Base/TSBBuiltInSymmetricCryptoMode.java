@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBBuiltInSymmetricCryptoMode.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBBuiltInSymmetricCryptoMode.
 public enum TSBBuiltInSymmetricCryptoMode
 {
 	// the same order as TSBSymmetricCryptoMode

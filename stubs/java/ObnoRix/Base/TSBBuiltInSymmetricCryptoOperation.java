@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBBuiltInSymmetricCryptoOperation.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBBuiltInSymmetricCryptoOperation.
 public enum TSBBuiltInSymmetricCryptoOperation
 {
 	coNone, coEncryption, coDecryption;

@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: the record TSBCamelliaExpandedKey.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record TSBCamelliaExpandedKey.
 public final class TSBCamelliaExpandedKey extends FpcBaseRecordType
 {
 	public int[][] K = new int[24][2];

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBCryptoEngineType.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBCryptoEngineType.
 public enum TSBCryptoEngineType
 {
 	cetDefault;

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBDHPublicKeyCryptoType.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBDHPublicKeyCryptoType.
 public enum TSBDHPublicKeyCryptoType
 {
 	dhpktRaw;

@@ -1,9 +1,9 @@
+// Stands in for a missing part of the bundled library: the procedure type TSBDNSClientSendingEvent, a method bound by name.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseProcVarType;
 import org.freepascal.rtl.TMethod;
 
-// Stands in for a missing part of the bundled library: the procedure type TSBDNSClientSendingEvent, a method bound by name.
 public class TSBDNSClientSendingEvent extends FpcBaseProcVarType
 {
 	public TSBDNSClientSendingEvent(Object inst, String methodName, Class[] argTypes)

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBDNSMessageType.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBDNSMessageType.
 public enum TSBDNSMessageType
 {
 	dnsQuery, dnsResponse;

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBDNSOperationCode.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBDNSOperationCode.
 public enum TSBDNSOperationCode
 {
 	// in the order of the operation codes SBDNSSECUtils maps them to

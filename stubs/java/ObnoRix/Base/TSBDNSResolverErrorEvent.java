@@ -1,10 +1,10 @@
+// Stands in for a missing part of the bundled library: the procedure type TSBDNSResolverErrorEvent, a method bound by name.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseProcVarType;
 import org.freepascal.rtl.TMethod;
 import org.freepascal.rtl.TObject;
 
-// Stands in for a missing part of the bundled library: the procedure type TSBDNSResolverErrorEvent, a method bound by name.
 public class TSBDNSResolverErrorEvent extends FpcBaseProcVarType
 {
 	public TSBDNSResolverErrorEvent(Object inst, String methodName, Class[] argTypes)

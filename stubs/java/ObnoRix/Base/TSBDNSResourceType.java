@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBDNSResourceType.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBDNSResourceType.
 public enum TSBDNSResourceType
 {
 	// in the order of the record type codes SBDNSSECUtils maps them to

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBDNSResponseCode.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBDNSResponseCode.
 public enum TSBDNSResponseCode
 {
 	// in the order of the response codes SBDNSSECUtils maps them to

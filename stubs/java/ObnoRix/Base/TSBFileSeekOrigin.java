@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBFileSeekOrigin.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBFileSeekOrigin.
 public enum TSBFileSeekOrigin
 {
 	sfsoEnd;

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBFileShareMode.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBFileShareMode.
 public enum TSBFileShareMode
 {
 	ssmDenyWrite;

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBFileType.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBFileType.
 public enum TSBFileType
 {
 	sftFile, sftDirectory;

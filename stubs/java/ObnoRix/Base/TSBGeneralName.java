@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBGeneralName.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBGeneralName.
 public enum TSBGeneralName
 {
 	gnRFC822Name, gnDirectoryName;

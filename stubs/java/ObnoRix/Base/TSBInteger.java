@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: TSBInteger, a int passed by reference.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: TSBInteger, a int passed by reference.
 public final class TSBInteger extends FpcBaseRecordType
 {
 	public int Value = 0;

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBJCECryptoContextOperation.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBJCECryptoContextOperation.
 public enum TSBJCECryptoContextOperation
 {
 	ccoUndefined, ccoHash, ccoMac;

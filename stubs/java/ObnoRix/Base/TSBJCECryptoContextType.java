@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBJCECryptoContextType.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBJCECryptoContextType.
 public enum TSBJCECryptoContextType
 {
 	cctUndefined, cctSymCrypto, cctPKICrypto, cctHash, cctMac;

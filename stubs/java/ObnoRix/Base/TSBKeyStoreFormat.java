@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBKeyStoreFormat.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBKeyStoreFormat.
 public enum TSBKeyStoreFormat
 {
 	ksfRaw;

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBMessageSignatureType.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBMessageSignatureType.
 public enum TSBMessageSignatureType
 {
 	mstPublicKey, mstMAC;

@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: TSBObject, a Object passed by reference.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: TSBObject, a Object passed by reference.
 public final class TSBObject extends FpcBaseRecordType
 {
 	public Object Value = null;

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBPKCS7ContentType.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBPKCS7ContentType.
 public enum TSBPKCS7ContentType
 {
 	// the callers test ordinals 1 (signed data) and 8 (timestamped data)

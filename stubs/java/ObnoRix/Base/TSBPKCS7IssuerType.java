@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBPKCS7IssuerType.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBPKCS7IssuerType.
 public enum TSBPKCS7IssuerType
 {
 	itIssuerAndSerialNumber, itSubjectKeyIdentifier;

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBPublicKeyCryptoEncoding.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBPublicKeyCryptoEncoding.
 public enum TSBPublicKeyCryptoEncoding
 {
 	pkeBinary, pkeBase64;

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBPublicKeyOperation.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBPublicKeyOperation.
 public enum TSBPublicKeyOperation
 {
 	// the callers test ordinals: below 2 encrypt/decrypt, 2 and 4 the non-detached sign and verify

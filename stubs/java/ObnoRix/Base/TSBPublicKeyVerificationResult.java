@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBPublicKeyVerificationResult.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBPublicKeyVerificationResult.
 public enum TSBPublicKeyVerificationResult
 {
 	pkvrSuccess, pkvrInvalidSignature, pkvrKeyNotFound, pkvrFailure;

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBRSAPublicKeyCryptoType.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBRSAPublicKeyCryptoType.
 public enum TSBRSAPublicKeyCryptoType
 {
 	rsapktPKCS1, rsapktOAEP, rsapktPSS, rsapktSSL3;

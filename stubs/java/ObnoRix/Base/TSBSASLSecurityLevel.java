@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBSASLSecurityLevel.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBSASLSecurityLevel.
 public enum TSBSASLSecurityLevel
 {
 	saslAuthOnly;

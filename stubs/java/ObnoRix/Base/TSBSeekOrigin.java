@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBSeekOrigin.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBSeekOrigin.
 public enum TSBSeekOrigin
 {
 	soFromBeginning, soFromCurrent, soFromEnd;

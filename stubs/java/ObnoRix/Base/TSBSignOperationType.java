@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBSignOperationType.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBSignOperationType.
 public enum TSBSignOperationType
 {
 	sotGeneric, sotAsyncPrepare, sotAsyncComplete;

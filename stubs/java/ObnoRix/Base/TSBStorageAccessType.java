@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBStorageAccessType.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBStorageAccessType.
 public enum TSBStorageAccessType
 {
 	// no caller names a value

@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: TSBString, a String passed by reference.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: TSBString, a String passed by reference.
 public final class TSBString extends FpcBaseRecordType
 {
 	public String Value = "";

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBSymmetricCipherPadding.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBSymmetricCipherPadding.
 public enum TSBSymmetricCipherPadding
 {
 	cpNone, cpPKCS5;

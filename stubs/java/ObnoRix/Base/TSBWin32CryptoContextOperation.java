@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBWin32CryptoContextOperation.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBWin32CryptoContextOperation.
 public enum TSBWin32CryptoContextOperation
 {
 	// no caller names a value

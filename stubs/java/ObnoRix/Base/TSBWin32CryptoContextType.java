@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSBWin32CryptoContextType.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSBWin32CryptoContextType.
 public enum TSBWin32CryptoContextType
 {
 	cctUndefined, cctSymCrypto, cctPKICrypto, cctHash;

@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: the record TSHA1Context.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record TSHA1Context.
 public final class TSHA1Context extends FpcBaseRecordType
 {
 	public long Size;

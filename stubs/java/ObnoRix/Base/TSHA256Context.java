@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: the record TSHA256Context.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record TSHA256Context.
 public final class TSHA256Context extends FpcBaseRecordType
 {
 	public long Size;

@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: the record TSHA512Context.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record TSHA512Context.
 public final class TSHA512Context extends FpcBaseRecordType
 {
 	public long Size;

@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: the record TSRPContext.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record TSRPContext.
 public final class TSRPContext extends FpcBaseRecordType
 {
 	public TLInt Salt;

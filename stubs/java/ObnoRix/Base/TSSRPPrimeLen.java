@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: the enumeration TSSRPPrimeLen.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: the enumeration TSSRPPrimeLen.
 public enum TSSRPPrimeLen
 {
 	// no caller names a value

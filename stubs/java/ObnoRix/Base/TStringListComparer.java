@@ -1,9 +1,9 @@
+// Stands in for a missing part of the bundled library: the procedure type TStringListComparer, a method bound by name.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseProcVarType;
 import org.freepascal.rtl.TMethod;
 
-// Stands in for a missing part of the bundled library: the procedure type TStringListComparer, a method bound by name.
 public class TStringListComparer extends FpcBaseProcVarType
 {
 	public TStringListComparer(Object inst, String methodName, Class[] argTypes)

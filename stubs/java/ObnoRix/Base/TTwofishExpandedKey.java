@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: the record TTwofishExpandedKey.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record TTwofishExpandedKey.
 public final class TTwofishExpandedKey extends FpcBaseRecordType
 {
 	public int[] ExpandedKey = new int[40];

@@ -1,6 +1,6 @@
+// Stands in for a missing part of the bundled library: TTypeEqu, one "treat ASN.1 type 1 as type 2" entry of SBASN1.
 package ObnoRix.Base;
 
-// Stands in for a missing part of the bundled library: TTypeEqu, one "treat ASN.1 type 1 as type 2" entry of SBASN1.
 public class TTypeEqu
 {
 	public short TagType1;

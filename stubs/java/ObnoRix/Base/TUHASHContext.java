@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: the record TUHASHContext.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record TUHASHContext.
 public final class TUHASHContext extends FpcBaseRecordType
 {
 	public TNHContext Hash = new TNHContext();

@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: the record TWhirlpoolContext.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record TWhirlpoolContext.
 public final class TWhirlpoolContext extends FpcBaseRecordType
 {
 	public byte[] BitsHashed;

@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: the record TZStreamRec.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record TZStreamRec.
 public final class TZStreamRec extends FpcBaseRecordType
 {
 	public byte[] next_in;

@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: the record TZlibContext.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: the record TZlibContext.
 public final class TZlibContext extends FpcBaseRecordType
 {
 	public TZStreamRec strm;

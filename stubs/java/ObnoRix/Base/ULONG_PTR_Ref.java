@@ -1,8 +1,8 @@
+// Stands in for a missing part of the bundled library: ULONG_PTR_Ref, a pointer-sized handle passed by reference.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.FpcBaseRecordType;
 
-// Stands in for a missing part of the bundled library: ULONG_PTR_Ref, a pointer-sized handle passed by reference.
 public final class ULONG_PTR_Ref extends FpcBaseRecordType
 {
 	public long Value = 0;
