@@ -12,8 +12,8 @@ public class TElASN1SimpleTag extends TElASN1CustomTag {
 		throw new UnsupportedOperationException(NA);
 	}
 
-	public byte[] GetDataSource() {
-		throw new UnsupportedOperationException(NA);
+	public TElASN1DataSource GetDataSource() {
+		return FDataSource;
 	}
 
 	public void SetContent(byte[] Value) {

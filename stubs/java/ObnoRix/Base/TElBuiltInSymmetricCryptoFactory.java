@@ -6,6 +6,10 @@ import org.freepascal.rtl.*;
 public class TElBuiltInSymmetricCryptoFactory extends TElSymmetricCryptoFactory {
 	private static final String NA = "TElBuiltInSymmetricCryptoFactory is not available";
 
+	public TElBuiltInSymmetricCrypto CreateInstance(int Param1, TSBBuiltInSymmetricCryptoMode Param2) {
+		throw new UnsupportedOperationException(NA);
+	}
+
 	public boolean GetDefaultKeyAndBlockLengths(int Param1, int[] Param2, int[] Param3) {
 		throw new UnsupportedOperationException(NA);
 	}

@@ -34,8 +34,8 @@ public class TElKeyMaterial extends TObject {
 		throw new UnsupportedOperationException(NA);
 	}
 
-	public byte[] GetKey() {
-		throw new UnsupportedOperationException(NA);
+	public TElCustomCryptoKey GetKey() {
+		return FKey;
 	}
 
 	public boolean GetValid() {

@@ -13,6 +13,10 @@ public class TElPKCS7SignedData extends TObject {
 		throw new UnsupportedOperationException(NA);
 	}
 
+	public void AddContentPart(TElASN1DataSource Value) {
+		throw new UnsupportedOperationException(NA);
+	}
+
 	public void AddContentPart(byte[] Param1, int Param2, int Param3) {
 		throw new UnsupportedOperationException(NA);
 	}

@@ -1,6 +1,7 @@
-// Stands in for a missing part of the bundled library: TElX509CertificateEx, one of the X.509 certificate and CRL types; not available here.
-package ObnoRix.Base;
+// Stands in for a missing part of the bundled library: TElX509CertificateEx, an X.509 certificate it can generate, in the package the library imports it from; not available here.
+package ObnoRix.PKI;
 
+import ObnoRix.Base.*;
 import java.io.ByteArrayOutputStream;
 import java.util.Date;
 import org.freepascal.rtl.*;
@@ -49,6 +50,10 @@ public class TElX509CertificateEx extends TElX509Certificate {
 	}
 
 	public void SetValidFrom(Date Value) {
+		throw new UnsupportedOperationException(NA);
+	}
+
+	public void SetValidTo(Date Value) {
 		throw new UnsupportedOperationException(NA);
 	}
 }
