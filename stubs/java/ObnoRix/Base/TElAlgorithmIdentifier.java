@@ -6,15 +6,16 @@ import org.freepascal.rtl.*;
 public class TElAlgorithmIdentifier extends TObject {
 	private static final String NA = "TElAlgorithmIdentifier is not available";
 
-	public byte FAlgorithm;
+	public int FAlgorithm;
 	public byte[] FAlgorithmOID;
 
 	public void Assign(TElAlgorithmIdentifier Value) {
-		throw new UnsupportedOperationException(NA);
+		FAlgorithm = Value.FAlgorithm;
+		FAlgorithmOID = Value.FAlgorithmOID == null ? null : Value.FAlgorithmOID.clone();
 	}
 
 	public int GetAlgorithm() {
-		throw new UnsupportedOperationException(NA);
+		return FAlgorithm;
 	}
 
 	public int GetSignatureHashAlgorithm() {

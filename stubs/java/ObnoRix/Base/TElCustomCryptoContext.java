@@ -33,7 +33,7 @@ public class TElCustomCryptoContext extends TObject {
 	}
 
 	public TElCustomCryptoProvider GetCryptoProvider() {
-		throw new UnsupportedOperationException(NA);
+		return FProvider;
 	}
 
 	public int GetDigestSize() {

@@ -27,11 +27,11 @@ public class TElKeyMaterial extends TObject {
 	}
 
 	public int GetBits() {
-		throw new UnsupportedOperationException(NA);
+		return FKey.GetBits();
 	}
 
 	public boolean GetExportable() {
-		throw new UnsupportedOperationException(NA);
+		return FKey.GetIsExportable();
 	}
 
 	public TElCustomCryptoKey GetKey() {
@@ -39,7 +39,7 @@ public class TElKeyMaterial extends TObject {
 	}
 
 	public boolean GetValid() {
-		throw new UnsupportedOperationException(NA);
+		return FKey != null && FKey.GetIsValid();
 	}
 
 	public void Load(InputStream Param1, int Param2) {
