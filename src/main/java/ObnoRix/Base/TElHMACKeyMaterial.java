@@ -2,7 +2,7 @@ package ObnoRix.Base;
 
 public class TElHMACKeyMaterial extends TElKeyMaterial {
   TElCustomCryptoKey FKey;
-  public final byte[] GetKey() {
+  public final byte[] GetKeyValue() {
     byte[] result = new byte[0];
     result = FKey.GetValue();
     return result;

@@ -321,7 +321,7 @@ public class TPlConverter extends TObject
     try
     {
       Convert(lSrcWide, lDstAnsi, Options, 0);
-      Dest[0] = (AnsistringClass) lDstAnsi.fData;
+      Dest[0] = SBUtils.AnsiStringOfBytes(lDstAnsi.fData);
       lDstAnsi.Clear();
     }
     finally
