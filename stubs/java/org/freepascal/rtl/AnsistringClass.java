@@ -1,8 +1,6 @@
 // Stands in for the missing runtime of the bundled library: a one-byte-per-character string.
 package org.freepascal.rtl;
 
-import java.util.Arrays;
-
 public class AnsistringClass {
 	byte[] data;
 
@@ -27,14 +25,6 @@ public class AnsistringClass {
 
 	public char charAt(int index) {
 		return (char)(data[index] & 0xff);
-	}
-
-	public boolean equals(Object o) {
-		return o instanceof AnsistringClass && Arrays.equals(data, ((AnsistringClass)o).data);
-	}
-
-	public int hashCode() {
-		return Arrays.hashCode(data);
 	}
 
 	public String toString() {

@@ -19,11 +19,6 @@ public class FpcBitSet extends BitSet {
 		return this;
 	}
 
-	public FpcBitSet add(int element) {
-		set(element);
-		return this;
-	}
-
 	public boolean contains(int element) {
 		return element >= 0 && get(element);
 	}

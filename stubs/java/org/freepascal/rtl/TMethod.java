@@ -3,7 +3,7 @@ package org.freepascal.rtl;
 
 import java.lang.reflect.Method;
 
-public class TMethod implements Cloneable {
+public class TMethod {
 	public Method code;
 	public Object data;
 
@@ -18,9 +18,5 @@ public class TMethod implements Cloneable {
 	public void fpcDeepCopy(TMethod result) {
 		result.code = code;
 		result.data = data;
-	}
-
-	public Object clone() {
-		return new TMethod(code, data);
 	}
 }

@@ -1,7 +1,7 @@
 // Stands in for the missing runtime of the bundled library: the root class of its objects.
 package org.freepascal.rtl;
 
-public class TObject {
+public class TObject implements Cloneable {
 	public TObject() {
 	}
 
@@ -10,15 +10,5 @@ public class TObject {
 
 	public void Free() {
 		Destroy();
-	}
-
-	public void AfterConstruction() {
-	}
-
-	public void BeforeDestruction() {
-	}
-
-	public String ClassName() {
-		return getClass().getSimpleName();
 	}
 }
