@@ -1,4 +1,4 @@
-// Stands in for a missing part of the bundled library: TElAlgorithmIdentifier, one of the crypto provider, key and utility types.
+// Stands in for a missing part of the bundled library: TElAlgorithmIdentifier, the base of the algorithm identifiers (algorithm and OID; parameter encoding is not available here).
 package ObnoRix.Base;
 
 import org.freepascal.rtl.*;

@@ -1,4 +1,4 @@
-// Stands in for a missing part of the bundled library: TElBuiltInRC4SymmetricCrypto, one of the crypto provider, key and utility types.
+// Stands in for a missing part of the bundled library: TElBuiltInRC4SymmetricCrypto, one of the crypto provider, key and utility types; not available here.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.*;

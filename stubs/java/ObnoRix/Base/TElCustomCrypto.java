@@ -1,4 +1,4 @@
-// Stands in for a missing part of the bundled library: TElCustomCrypto, one of the crypto provider, key and utility types.
+// Stands in for a missing part of the bundled library: TElCustomCrypto, the base of the symmetric and public key crypto classes.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.*;

@@ -1,4 +1,4 @@
-// Stands in for a missing part of the bundled library: TElCustomCryptoContext, one of the crypto provider, key and utility types.
+// Stands in for a missing part of the bundled library: TElCustomCryptoContext, the base of the crypto provider contexts (the provider it belongs to; the rest its subclasses supply).
 package ObnoRix.Base;
 
 import org.freepascal.rtl.*;

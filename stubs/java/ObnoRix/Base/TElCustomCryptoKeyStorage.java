@@ -1,4 +1,4 @@
-// Stands in for a missing part of the bundled library: TElCustomCryptoKeyStorage, one of the crypto provider, key and utility types.
+// Stands in for a missing part of the bundled library: TElCustomCryptoKeyStorage, a crypto provider's key storage; not available here.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.*;

@@ -1,4 +1,4 @@
-// Stands in for a missing part of the bundled library: TElGOST, one of the crypto provider, key and utility types.
+// Stands in for a missing part of the bundled library: TElGOST, the GOST 28147-89 block cipher: its block and key sizes are given, its cipher modes are not available here.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.*;
@@ -7,7 +7,7 @@ public class TElGOST extends TElGOSTBase {
 	private static final String NA = "TElGOST is not available";
 
 	public static int BlockSize(Class<TElGOST> Value) {
-		throw new UnsupportedOperationException(NA);
+		return 8;
 	}
 
 	public void DecryptBuf(byte[] Param1, byte[][] Param2) {
@@ -27,7 +27,7 @@ public class TElGOST extends TElGOSTBase {
 	}
 
 	public static int KeySize(Class<TElGOST> Value) {
-		throw new UnsupportedOperationException(NA);
+		return 32;
 	}
 
 	public void MAC_Block(byte[] Param1, int Param2, int Param3) {
@@ -44,5 +44,10 @@ public class TElGOST extends TElGOSTBase {
 
 	public void SetMode(int Value) {
 		throw new UnsupportedOperationException(NA);
+	}
+
+	// GOST 28147-89 works on 8-byte blocks; TElGOSTBase asks its class for the size by this name
+	protected static int GetBlockSize__fpcvirtualclassmethod__(Class<? extends TElGOSTBase> cl) {
+		return 8;
 	}
 }

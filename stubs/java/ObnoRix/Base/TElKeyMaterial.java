@@ -1,4 +1,4 @@
-// Stands in for a missing part of the bundled library: TElKeyMaterial, one of the crypto provider, key and utility types.
+// Stands in for a missing part of the bundled library: TElKeyMaterial, the base of the key materials (the crypto key it wraps; the rest its subclasses supply).
 package ObnoRix.Base;
 
 import java.io.InputStream;

@@ -1,4 +1,4 @@
-// Stands in for a missing part of the bundled library: TElSymmetricKeyAndBlockLengths, one of the crypto provider, key and utility types.
+// Stands in for a missing part of the bundled library: TElSymmetricKeyAndBlockLengths, the key and block lengths of a symmetric algorithm.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.*;

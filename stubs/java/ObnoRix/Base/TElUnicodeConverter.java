@@ -1,4 +1,4 @@
-// Stands in for a missing part of the bundled library: TElUnicodeConverter, one of the crypto provider, key and utility types.
+// Stands in for a missing part of the bundled library: TElUnicodeConverter, the string converter SBUnicode installs (the converter's own behaviour).
 package ObnoRix.Base;
 
 import org.freepascal.rtl.*;

@@ -1,4 +1,4 @@
-// Stands in for a missing part of the bundled library: TPlConversionTable, one of the charset conversion types.
+// Stands in for a missing part of the bundled library: TPlConversionTable, a charset's conversion table record.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.*;

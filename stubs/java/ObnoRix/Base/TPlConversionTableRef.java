@@ -1,4 +1,4 @@
-// Stands in for a missing part of the bundled library: TPlConversionTableRef, one of the charset conversion types.
+// Stands in for a missing part of the bundled library: TPlConversionTableRef, a cached conversion table; not available here.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.*;

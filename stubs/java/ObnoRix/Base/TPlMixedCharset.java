@@ -1,4 +1,4 @@
-// Stands in for a missing part of the bundled library: TPlMixedCharset, one of the charset conversion types.
+// Stands in for a missing part of the bundled library: TPlMixedCharset, the base of the charsets made of several charsets (their list; the rest its subclasses supply).
 package ObnoRix.Base;
 
 import org.freepascal.rtl.*;
