@@ -3474,6 +3474,8 @@ public final class SBConstants
     public static final int GetAlgorithmByOID(byte[] OID, boolean UseCryptoProvConstants)
     {
         byte[] Known;
+        if (OID == null || OID.length == 0)
+            return 32767;
         for (int result = 0x7000; result < (UseCryptoProvConstants ? 0x7500 : 0x7400); result++)
         {
             Known = GetOIDByAlgorithm(result);
