@@ -9,7 +9,8 @@ public class TElDSAKeyMaterial extends TElPublicKeyMaterial {
 	public TElDSAKeyMaterial() {
 	}
 
-	public TElDSAKeyMaterial(TElCustomCryptoProviderManager Param1, Object Param2) {
+	public TElDSAKeyMaterial(TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov) {
+		super(Manager, Prov);
 	}
 
 	public int GetQBits() {

@@ -7,6 +7,7 @@ public class TElGOST2001KeyMaterial extends TElPublicKeyMaterial {
 	public TElGOST2001KeyMaterial() {
 	}
 
-	public TElGOST2001KeyMaterial(TElCustomCryptoProviderManager Param1, Object Param2) {
+	public TElGOST2001KeyMaterial(TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov) {
+		super(Manager, Prov);
 	}
 }

@@ -9,7 +9,8 @@ public class TElRSAKeyMaterial extends TElPublicKeyMaterial {
 	public TElRSAKeyMaterial() {
 	}
 
-	public TElRSAKeyMaterial(TElCustomCryptoProviderManager Param1, Object Param2) {
+	public TElRSAKeyMaterial(TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov) {
+		super(Manager, Prov);
 	}
 
 	public void LoadPublic(byte[] Param1, int Param2, int Param3, byte[] Param4, int Param5, int Param6) {

@@ -1,20 +1,30 @@
-// Stands in for a missing part of the bundled library: TElStringTokenizer, one of the crypto provider, key and utility types; not available here.
+// Stands in for a missing part of the bundled library: TElStringTokenizer, which splits a source string
+// at any of its delimiter characters.
 package ObnoRix.Base;
 
 import org.freepascal.rtl.*;
 
 public class TElStringTokenizer extends TObject {
-	private static final String NA = "TElStringTokenizer is not available";
-
-	public TElStringList GetAll() {
-		throw new UnsupportedOperationException(NA);
-	}
+	protected String FDelimiters = "";
+	protected String FSourceString = "";
 
 	public void SetDelimiters(String Value) {
-		throw new UnsupportedOperationException(NA);
+		FDelimiters = Value;
 	}
 
 	public void SetSourceString(String Value) {
-		throw new UnsupportedOperationException(NA);
+		FSourceString = Value;
+	}
+
+	// every token, empty ones between adjacent delimiters included
+	public TElStringList GetAll() {
+		TElStringList result = new TElStringList();
+		int start = 0;
+		for (int i = 0; i <= FSourceString.length(); i++)
+			if (i == FSourceString.length() || FDelimiters.indexOf(FSourceString.charAt(i)) >= 0) {
+				result.Add(FSourceString.substring(start, i));
+				start = i + 1;
+			}
+		return result;
 	}
 }

@@ -12,10 +12,10 @@ public class TElSymmetricKeyMaterial extends TElKeyMaterial {
 	public TElSymmetricKeyMaterial() {
 	}
 
-	public TElSymmetricKeyMaterial(Object Value) {
+	public TElSymmetricKeyMaterial(TElCustomCryptoProvider Prov) {
 	}
 
-	public TElSymmetricKeyMaterial(TElCustomCryptoKey Param1, Object Param2) {
+	public TElSymmetricKeyMaterial(TElCustomCryptoKey Key, TElCustomCryptoProvider Prov) {
 	}
 
 	public void SetIV(byte[] Value) {

@@ -4,15 +4,17 @@ package ObnoRix.Base;
 import org.freepascal.rtl.*;
 
 public class TPlMixedCharset extends TPlCharset {
-	public TPlCharset[] FCharsets;
+	public TPlCharset[] FCharsets = new TPlCharset[0];
 	public int FCount;
 
 	public TPlMixedCharset() {
 	}
 
 	public TPlMixedCharset(boolean Value) {
+		super(Value);
 	}
 
 	public TPlMixedCharset(int Value) {
+		super(Value);
 	}
 }
