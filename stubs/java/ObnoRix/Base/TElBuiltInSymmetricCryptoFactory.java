@@ -1,20 +1,46 @@
-// Stands in for a missing part of the bundled library: TElBuiltInSymmetricCryptoFactory, one of the crypto provider, key and utility types; not available here.
+// Stands in for a missing part of the bundled library: TElBuiltInSymmetricCryptoFactory, which finds the
+// built-in cipher class for an algorithm among the registered ones (RC4 is not available here).
 package ObnoRix.Base;
 
-import org.freepascal.rtl.*;
-
 public class TElBuiltInSymmetricCryptoFactory extends TElSymmetricCryptoFactory {
-	private static final String NA = "TElBuiltInSymmetricCryptoFactory is not available";
+	protected java.util.List<Class<? extends TElBuiltInSymmetricCrypto>> FRegisteredClasses = new java.util.ArrayList<Class<? extends TElBuiltInSymmetricCrypto>>();
 
-	public TElBuiltInSymmetricCrypto CreateInstance(int Param1, TSBBuiltInSymmetricCryptoMode Param2) {
-		throw new UnsupportedOperationException(NA);
+	public TElBuiltInSymmetricCryptoFactory() {
+		FRegisteredClasses.add(TElBuiltInIdentitySymmetricCrypto.class);
+		FRegisteredClasses.add(TElBuiltInAESSymmetricCrypto.class);
+		FRegisteredClasses.add(TElBuiltIn3DESSymmetricCrypto.class);
+		FRegisteredClasses.add(TElBuiltInDESSymmetricCrypto.class);
+		FRegisteredClasses.add(TElBuiltInBlowfishSymmetricCrypto.class);
+		FRegisteredClasses.add(TElBuiltInCAST128SymmetricCrypto.class);
+		FRegisteredClasses.add(TElBuiltInCamelliaSymmetricCrypto.class);
+		FRegisteredClasses.add(TElBuiltInRC2SymmetricCrypto.class);
+		FRegisteredClasses.add(TElBuiltInSEEDSymmetricCrypto.class);
+		FRegisteredClasses.add(TElBuiltInSerpentSymmetricCrypto.class);
+		FRegisteredClasses.add(TElBuiltInGOST28147SymmetricCrypto.class);
 	}
 
-	public boolean GetDefaultKeyAndBlockLengths(int Param1, int[] Param2, int[] Param3) {
-		throw new UnsupportedOperationException(NA);
+	protected Class<? extends TElBuiltInSymmetricCrypto> FindClass(int AlgID) {
+		for (Class<? extends TElBuiltInSymmetricCrypto> c : FRegisteredClasses)
+			if (TElBuiltInSymmetricCrypto.IsAlgorithmSupported(c, AlgID))
+				return c;
+		return null;
 	}
 
-	public boolean IsAlgorithmSupported(int Value) {
-		throw new UnsupportedOperationException(NA);
+	public boolean IsAlgorithmSupported(int AlgID) {
+		return FindClass(AlgID) != null;
+	}
+
+	public boolean GetDefaultKeyAndBlockLengths(int AlgID, int[] KeyLen, int[] BlockLen) {
+		Class<? extends TElBuiltInSymmetricCrypto> c = FindClass(AlgID);
+		if (c == null)
+			return false;
+		TElBuiltInSymmetricCrypto.GetDefaultKeyAndBlockLengths(c, AlgID, KeyLen, BlockLen);
+		return true;
+	}
+
+	// null when no registered class supports the algorithm
+	public TElBuiltInSymmetricCrypto CreateInstance(int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
+		Class<? extends TElBuiltInSymmetricCrypto> c = FindClass(AlgID);
+		return c == null ? null : TElBuiltInSymmetricCrypto.Create(c, AlgID, Mode);
 	}
 }
