@@ -3,7 +3,7 @@ package ObnoRix.Base;
 
 public class SBCryptoProvUtils {
 	public static byte[] GetBufferFromInteger(int Value) {
-		return SBUtils.GetBytes32(Value);
+		return SBUtils.BE32(Value);
 	}
 
 	public static byte[] GetBufferFromBool(boolean Value) {
@@ -11,7 +11,7 @@ public class SBCryptoProvUtils {
 	}
 
 	public static byte[] GetBufferFromPointer(long Value) {
-		return SBUtils.GetBytes64(Value);
+		return SBUtils.SBConcatBuffers(SBUtils.BE32((int)(Value >>> 32)), SBUtils.BE32((int)Value));
 	}
 
 	public static long GetPointerFromBuffer(byte[] Buffer) {

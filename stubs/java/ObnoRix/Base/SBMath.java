@@ -41,8 +41,10 @@ public class SBMath {
 		A.Length = n;
 	}
 
+	// a new number, of value 1
 	public static void LCreate(TLInt[] A) {
 		A[0] = new TLInt();
+		A[0].Digits[0] = 1;
 	}
 
 	public static void LDestroy(TLInt[] A) {

@@ -210,9 +210,10 @@ public class SBUtils {
 		return Arrays.equals(A == null ? new byte[0] : A, B == null ? new byte[0] : B);
 	}
 
+	// the rest of A from AIndex equals the rest of B from BIndex
 	public static boolean CompareMem(byte[] A, int AIndex, byte[] B, int BIndex) {
-		int Count = Math.min(A.length - AIndex, B.length - BIndex);
-		return CompareMem(A, AIndex, B, BIndex, Count);
+		int Count = (A == null ? 0 : A.length) - AIndex;
+		return Count == (B == null ? 0 : B.length) - BIndex && CompareMem(A, AIndex, B, BIndex, Count);
 	}
 
 	public static boolean CompareMem(byte[] A, int AIndex, byte[] B, int BIndex, int Count) {
@@ -404,44 +405,54 @@ public class SBUtils {
 		return IntToHex((int)Value, Digits);
 	}
 
-	// --- numbers into bytes, big-endian
+	// --- numbers into bytes, lowest byte first
 
 	public static byte[] GetBytes8(byte Value) {
 		return new byte[] { Value };
 	}
 
 	public static byte[] GetBytes16(short Value) {
-		return new byte[] { (byte)(Value >>> 8), (byte)Value };
+		return new byte[] { (byte)Value, (byte)(Value >>> 8) };
 	}
 
 	public static byte[] GetBytes32(int Value) {
-		return new byte[] { (byte)(Value >>> 24), (byte)(Value >>> 16), (byte)(Value >>> 8), (byte)Value };
+		byte[] B = new byte[4];
+		PutLE(B, 0, Value, 4);
+		return B;
 	}
 
 	public static byte[] GetBytes64(long Value) {
-		return SBConcatBuffers(GetBytes32((int)(Value >>> 32)), GetBytes32((int)Value));
+		byte[] B = new byte[8];
+		PutLE(B, 0, Value, 8);
+		return B;
+	}
+
+	static byte[] BE32(int Value) {
+		return new byte[] { (byte)(Value >>> 24), (byte)(Value >>> 16), (byte)(Value >>> 8), (byte)Value };
 	}
 
 	public static byte[] GetByteArrayFromWordBE(short Value) {
-		return GetBytes16(Value);
+		return new byte[] { (byte)(Value >>> 8), (byte)Value };
 	}
 
 	public static byte[] GetByteArrayFromWordLE(short Value) {
 		return new byte[] { (byte)Value, (byte)(Value >>> 8) };
 	}
 
+	// little-endian
 	public static void PlaceIntToByteArray(byte[][] Buffer, int Index, int Value) {
 		if (Buffer[0] == null || Buffer[0].length < Index + 4)
 			Buffer[0] = Arrays.copyOf(Buffer[0] == null ? new byte[0] : Buffer[0], Index + 4);
-		System.arraycopy(GetBytes32(Value), 0, Buffer[0], Index, 4);
+		PutLE(Buffer[0], Index, Value, 4);
 	}
 
+	// little-endian
 	public static int GetUInt32(byte[] B, int Index) {
-		return SwapUInt32(B, Index);
+		return B[Index] & 0xFF | (B[Index + 1] & 0xFF) << 8 | (B[Index + 2] & 0xFF) << 16 | (B[Index + 3] & 0xFF) << 24;
 	}
 
 	public static int GetInt32(byte[] B, int Index) {
-		return SwapUInt32(B, Index);
+		return GetUInt32(B, Index);
 	}
 
 	public static short SwapUInt16(byte[] B, int Index) {
@@ -477,7 +488,7 @@ public class SBUtils {
 
 	// the shortest big-endian bytes of Value
 	public static byte[] SwapSomeInt(int Value) {
-		byte[] B = GetBytes32(Value);
+		byte[] B = BE32(Value);
 		int i = 0;
 		while (i < 3 && B[i] == 0)
 			i++;
@@ -522,7 +533,7 @@ public class SBUtils {
 	static byte[] LIntBytes(TLInt A) {
 		byte[] B = new byte[A.Length * 4];
 		for (int i = 0; i < A.Length; i++)
-			System.arraycopy(GetBytes32(A.Digits[i]), 0, B, B.length - 4 * i - 4, 4);
+			System.arraycopy(BE32(A.Digits[i]), 0, B, B.length - 4 * i - 4, 4);
 		return B;
 	}
 
