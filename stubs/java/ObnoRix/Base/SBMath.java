@@ -149,6 +149,13 @@ public class SBMath {
 		Put(QR[1], D);
 	}
 
+	// A divided by the unsigned B: the quotient into C, the remainder into D
+	public static void LDivSh(TLInt A, int B, TLInt C, TLInt D) {
+		BigInteger[] QR = Big(A).divideAndRemainder(BigInteger.valueOf(B & 0xFFFFFFFFL));
+		Put(QR[0], C);
+		Put(QR[1], D);
+	}
+
 	public static void LMod(TLInt A, TLInt B, TLInt[] C) {
 		Put(Big(A).mod(Big(B)), C);
 	}

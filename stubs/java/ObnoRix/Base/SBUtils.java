@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.EnumSet;
 import java.util.TimeZone;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -25,6 +26,15 @@ public class SBUtils {
 
 	public static void CheckLicenseKey() {
 		throw new EObnoRixError("No licence key is set");
+	}
+
+	// the components the licence covers: none
+	public static EnumSet<TSBLicenseType> GetLicense() {
+		return EnumSet.noneOf(TSBLicenseType.class);
+	}
+
+	public static int GetRemainingDays() {
+		return 0;
 	}
 
 	public static int GetVersion() {
@@ -84,6 +94,17 @@ public class SBUtils {
 		if (B != null)
 			System.arraycopy(B, 0, R, R.length - B.length, B.length);
 		return R;
+	}
+
+	public static byte[] SBConcatMultipleBuffers(byte[][] Buffers) {
+		byte[] R = EmptyBuffer();
+		for (byte[] B : Buffers)
+			R = SBConcatBuffers(R, B);
+		return R;
+	}
+
+	public static byte[] ZeroArray(int Size) {
+		return new byte[Size];
 	}
 
 	public static byte[] ChangeByteOrder(byte[] Buffer) {
@@ -663,6 +684,15 @@ public class SBUtils {
 
 	public static byte[] DigestToByteArray160(TMessageDigest160 D) {
 		return WordsLE(D.A, D.B, D.C, D.D, D.E);
+	}
+
+	// the inverse of DigestToByteArray160
+	public static void BinaryToDigest(byte[] B, TMessageDigest160 D) {
+		D.A = GetUInt32(B, 0);
+		D.B = GetUInt32(B, 4);
+		D.C = GetUInt32(B, 8);
+		D.D = GetUInt32(B, 12);
+		D.E = GetUInt32(B, 16);
 	}
 
 	public static byte[] DigestToBinary160(TMessageDigest160 D) {

@@ -39,6 +39,10 @@ public class TElDNSSettings extends TObject {
 		throw new UnsupportedOperationException(NA);
 	}
 
+	public void SetEnabled(boolean Value) {
+		throw new UnsupportedOperationException(NA);
+	}
+
 	public void SetOnKeyNeeded(TSBDNSKeyNeededEvent Value) {
 		throw new UnsupportedOperationException(NA);
 	}

@@ -6,6 +6,10 @@ import org.freepascal.rtl.*;
 public class TElSymmetricCryptoFactory extends TObject {
 	private static final String NA = "TElSymmetricCryptoFactory is not available";
 
+	public void SetCryptoProviderManager(TElCustomCryptoProviderManager Value) {
+		throw new UnsupportedOperationException(NA);
+	}
+
 	public TElSymmetricCrypto CreateInstance(int Param1, TSBSymmetricCryptoMode Param2) {
 		throw new UnsupportedOperationException(NA);
 	}

@@ -18,6 +18,9 @@ public class TElSymmetricKeyMaterial extends TElKeyMaterial {
 	public TElSymmetricKeyMaterial(TElCustomCryptoKey Key, TElCustomCryptoProvider Prov) {
 	}
 
+	public TElSymmetricKeyMaterial(TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov) {
+	}
+
 	public void SetIV(byte[] Value) {
 		throw new UnsupportedOperationException(NA);
 	}

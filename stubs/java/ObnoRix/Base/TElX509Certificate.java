@@ -68,6 +68,10 @@ public class TElX509Certificate extends TObject {
 		throw new UnsupportedOperationException(NA);
 	}
 
+	public void GetDSSParams(byte[][] Param1, int[] Param2, byte[][] Param3, int[] Param4, byte[][] Param5, int[] Param6, byte[][] Param7, int[] Param8) {
+		throw new UnsupportedOperationException(NA);
+	}
+
 	public void GetRSAParams(byte[][] Param1, int[] Param2, byte[][] Param3, int[] Param4) {
 		throw new UnsupportedOperationException(NA);
 	}
@@ -81,6 +85,10 @@ public class TElX509Certificate extends TObject {
 	}
 
 	public void LoadFromBuffer(byte[] Param1, int Param2, int Param3) {
+		throw new UnsupportedOperationException(NA);
+	}
+
+	public void SaveToBuffer(byte[][] Param1) {
 		throw new UnsupportedOperationException(NA);
 	}
 
