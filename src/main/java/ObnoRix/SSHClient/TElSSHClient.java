@@ -12735,7 +12735,7 @@ SBUtils.ReleaseBuffer(new byte[][] { S });
         } catch (Throwable thrown) {
             // Checked throwables from the license check or the reset escape unchanged, without
             // being wrapped.
-            throw rethrowUnchecked(thrown);
+            throw rethrow$(thrown);
         }
     }
 
@@ -13130,9 +13130,9 @@ SBUtils.ReleaseBuffer(new byte[][] { S });
 
     // Rethrows any throwable, checked ones included, without declaring it
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
         // The cast is unchecked and erased, so any throwable passes through as is. The declared
-        // return type only lets callers write "throw rethrowUnchecked(...)".
+        // return type only lets callers write "throw rethrow$(...)".
         throw (T) thrown;
     }
 }

@@ -1,0 +1,6 @@
+// Stands in for a missing part of the bundled library: the nested-variable frame of TElSSHClient.SSH2ParseServerChannelRequest (its helper uses no shared variable).
+package ObnoRix.SSHClient;
+
+public final class $SBSSHClient$$_fpc_nestedvars$262
+{
+}
