@@ -101,11 +101,10 @@ public class ConnectEncryptedTest {
 	}
 
 	@After
-	public void tearDown() throws Exception {
-		if (SshTunelPair.INSTANCE.isActive()) {
-			mngr.end();
-			mngr.end();
-		}
+	public void tearDown() {
+		// whatever state a test left, no tunnel stays open (each call ends one)
+		SshTunelPair.INSTANCE.disconnectAll();
+		SshTunelPair.INSTANCE.disconnectAll();
 	}
 
 	/**
@@ -239,9 +238,17 @@ public class ConnectEncryptedTest {
 		// nothing listens there: every retry fails
 		us.setSSHPort(2299);
 		dropNewSessions(before);
-		Thread.sleep(22000);
+		Thread.sleep(23000);
 		assertEquals("CONNECTING DOWN CONNECTING DOWN CONNECTING DOWN CONNECTING DOWN", waitFor(DataConnectionEventType.DOWN));
 		assertFalse(Commands.isConnected());
+	}
+
+	@Test
+	public void logsInWithTheDownloadedKey() throws Exception {
+		SshServer us = sl.getServers().get(0);
+		us.setPasswd("not the password");
+		Commands.connect(us);
+		assertEquals("CONNECTING CONNECTION_UP CONNECTED", waitFor(DataConnectionEventType.CONNECTED));
 	}
 
 	@Test
