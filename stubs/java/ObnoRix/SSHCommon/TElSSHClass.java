@@ -47,8 +47,8 @@ public abstract class TElSSHClass extends TObject
 	protected TElSharedResource FSharedResource = new TElSharedResource();
 
 	// the enabled algorithms, indexed as the SBSSHConstants tables, and their orders of preference
-	protected boolean[] FEncryptionAlgorithms = new boolean[31];
-	protected boolean[] FCompressionAlgorithms = new boolean[3];
+	protected boolean[] FEncryptionAlgorithms = new boolean[SBSSHConstants.SSH2CipherStrings.length];
+	protected boolean[] FCompressionAlgorithms = new boolean[SBSSHConstants.SSH2CompStrings.length];
 	protected int[] FSortedKexAlgorithms;
 	protected int[] FSortedPublicKeyAlgorithms;
 	protected int[] FSortedEncryptionAlgorithms;
