@@ -135,6 +135,7 @@ public class ConnectEncryptedTest {
 		Proxy privoxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 8218));
 		HttpURLConnection c = (HttpURLConnection) new URL("http://idc-page.test:8090/").openConnection(privoxy);
 		c.setReadTimeout(10000);
+		// a kept-alive connection would keep the privoxy config it was accepted with
 		c.setRequestProperty("Connection", "close");
 		try (InputStream in = c.getInputStream()) {
 			return new String(in.readAllBytes(), "UTF-8");

@@ -20,11 +20,6 @@ import Time.ConnTimerModel;
 
 import User.User;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -51,17 +46,6 @@ public class ConnectUnencryptedTest {
 			public void run() {
 			}
 		});
-	}
-
-	static String fetchPage() throws Exception {
-		Proxy privoxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 8218));
-		HttpURLConnection c = (HttpURLConnection) new URL("http://idc-page.test:8090/").openConnection(privoxy);
-		c.setReadTimeout(10000);
-		// a kept-alive connection would keep the privoxy config it was accepted with
-		c.setRequestProperty("Connection", "close");
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
 	}
 
 	@Test
@@ -105,7 +89,7 @@ public class ConnectUnencryptedTest {
 		assertEquals("127.0.0.2", Settings.lastProxy);
 		String config = new String(Files.readAllBytes(Paths.get(DataPath.getPrivoxyConfigPath())));
 		assertTrue(config.contains("forward\t/\t127.0.0.2:4040"));
-		assertTrue(fetchPage().contains("idc-page"));
+		assertTrue(ConnectEncryptedTest.fetchPage().contains("idc-page"));
 
 		// the tray's "Change Proxy" and the switch timer
 		Thread.sleep(1100);
@@ -114,7 +98,7 @@ public class ConnectUnencryptedTest {
 		flush();
 		assertEquals("[CONNECTION_UP, SWITCHED]", events.toString());
 		assertEquals(mngr.connected.getRemoteHostIp(), Settings.lastProxy);
-		assertTrue(fetchPage().contains("idc-page"));
+		assertTrue(ConnectEncryptedTest.fetchPage().contains("idc-page"));
 
 		events.clear();
 		Commands.disconenct();
