@@ -28,7 +28,7 @@ public class ConectionFailed extends JDialog {
 		JPanel contentPanel = new JPanel(new BorderLayout(15, 0));
 		contentPanel.setBorder(new EmptyBorder(25, 25, 25, 25));
 		contentPanel.add(new JLabel(new ImageIcon(ConectionFailed.class.getResource("/MessageBox/Error_60.png"))), BorderLayout.WEST);
-		contentPanel.add(new JLabel("<html>Could not connect to the Identity Cloaker server to verify your account.<br/>Please check your Internet connection.</html>"), BorderLayout.CENTER);
+		contentPanel.add(new JLabel("<html>Could not connect to the server to verify your account.<br/>Please check your Internet connection.</html>"), BorderLayout.CENTER);
 		getContentPane().add(contentPanel, BorderLayout.CENTER);
 
 		JPanel buttonPane = new JPanel(new FlowLayout(FlowLayout.RIGHT));
