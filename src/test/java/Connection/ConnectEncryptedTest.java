@@ -171,7 +171,7 @@ public class ConnectEncryptedTest {
 
 		Commands.chagneServer();
 		assertEquals("SWITCHING CONNECTION_UP SWITCHED", waitFor(DataConnectionEventType.SWITCHED));
-		assertEquals("127.0.0.3", Settings.lastProxy);
+		assertEquals(mngr.connected.getRemoteHostIp(), Settings.lastProxy);
 		assertFalse(answers(PORT));
 		assertTrue(privoxyConfig().contains("forward\t/\tlocalhost:" + (PORT + 1)));
 		assertTrue(fetchPage().contains("idc-page"));
