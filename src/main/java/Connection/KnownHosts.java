@@ -35,6 +35,15 @@ public class KnownHosts implements HostKeyRepository {
 	}
 
 	/**
+	 * The ssh-rsa key blob of a listed key; IllegalArgumentException when it cannot be read.
+	 */
+	private static byte[] keyBlob(String known) {
+		PuttyKnownHost kh = new PuttyKnownHost();
+		kh.LoadFromString(known);
+		return kh.getKeyBlob();
+	}
+
+	/**
 	 * host is the server IP (ZenteVia sets it as the session's host key alias). A server the list
 	 * gave no key for is not checked; a key that differs from the listed one, or a listed key that
 	 * cannot be read, is CHANGED and the client refuses the server.
@@ -46,9 +55,7 @@ public class KnownHosts implements HostKeyRepository {
 			return OK;
 		}
 		try {
-			PuttyKnownHost kh = new PuttyKnownHost();
-			kh.LoadFromString(known);
-			return Arrays.equals(kh.getKeyBlob(), key) ? OK : CHANGED;
+			return Arrays.equals(keyBlob(known), key) ? OK : CHANGED;
 		} catch (IllegalArgumentException e) {
 			return CHANGED;
 		}
@@ -88,9 +95,7 @@ public class KnownHosts implements HostKeyRepository {
 		for (Map.Entry<String, String> e : hosts.entrySet()) {
 			if ((host == null || host.equals(e.getKey())) && (type == null || type.equals("ssh-rsa"))) {
 				try {
-					PuttyKnownHost kh = new PuttyKnownHost();
-					kh.LoadFromString(e.getValue());
-					keys.add(new HostKey(e.getKey(), HostKey.SSHRSA, kh.getKeyBlob()));
+					keys.add(new HostKey(e.getKey(), HostKey.SSHRSA, keyBlob(e.getValue())));
 				} catch (IllegalArgumentException | JSchException ex) {
 					// an unreadable listed key offers no key type
 				}
