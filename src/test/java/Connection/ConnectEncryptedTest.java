@@ -115,10 +115,7 @@ public class ConnectEncryptedTest {
 		for (int i = 0; i < 300 && !events.contains(last); i++) {
 			Thread.sleep(100);
 		}
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-			}
-		});
+		flush();
 		String types = "";
 		synchronized (events) {
 			for (DataConnectionEventType t : events) {
@@ -129,6 +126,16 @@ public class ConnectEncryptedTest {
 			events.clear();
 		}
 		return types.trim();
+	}
+
+	/**
+	 * Returns once the Swing thread has told the observers every event raised so far.
+	 */
+	static void flush() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
 	}
 
 	static String fetchPage() throws Exception {
@@ -163,10 +170,7 @@ public class ConnectEncryptedTest {
 		assertTrue(fetchPage().contains("idc-page"));
 		// privoxy sees a changed config by its mtime, in whole seconds
 		Thread.sleep(1100);
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-			}
-		});
+		flush();
 		assertTrue(events.contains(DataConnectionEventType.DATA_TRANSFER));
 
 		Commands.chagneServer();

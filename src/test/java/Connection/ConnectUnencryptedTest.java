@@ -24,8 +24,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 
-import javax.swing.SwingUtilities;
-
 import mainGui.Gui;
 import mainGui.GuiMediator;
 import mainGui.ServerListGui;
@@ -40,13 +38,6 @@ import org.junit.Test;
 public class ConnectUnencryptedTest {
 
 	ArrayList<DataConnectionEventType> events = new ArrayList<DataConnectionEventType>();
-
-	static void flush() throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-			}
-		});
-	}
 
 	@Test
 	public void connectSwitchDisconnect() throws Exception {
@@ -83,7 +74,7 @@ public class ConnectUnencryptedTest {
 		// is written a second after any earlier one
 		Thread.sleep(1100);
 		Commands.connect(us);
-		flush();
+		ConnectEncryptedTest.flush();
 		assertEquals("[CONNECTION_UP, CONNECTED]", events.toString());
 		assertTrue(Commands.isConnected());
 		assertEquals("127.0.0.2", Settings.lastProxy);
@@ -95,14 +86,14 @@ public class ConnectUnencryptedTest {
 		Thread.sleep(1100);
 		events.clear();
 		Commands.chagneServer();
-		flush();
+		ConnectEncryptedTest.flush();
 		assertEquals("[CONNECTION_UP, SWITCHED]", events.toString());
 		assertEquals(mngr.connected.getRemoteHostIp(), Settings.lastProxy);
 		assertTrue(ConnectEncryptedTest.fetchPage().contains("idc-page"));
 
 		events.clear();
 		Commands.disconenct();
-		flush();
+		ConnectEncryptedTest.flush();
 		assertEquals("[DISCONNECTING, DISCONNECTED]", events.toString());
 		assertFalse(Commands.isConnected());
 	}
