@@ -19,6 +19,7 @@ public class DisconnectingEncState extends ConnectionState {
 
 	public DisconnectingEncState(ZenteViaManager context) {
 		this.context = context;
+		super.context = context;
 	}
 	
 	@Override

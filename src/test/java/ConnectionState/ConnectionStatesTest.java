@@ -89,6 +89,15 @@ public class ConnectionStatesTest {
 	}
 
 	@Test
+	public void dataTransferWhileDisconnectingIsPassedOn() throws Exception {
+		mngr.connState = new ConnectedEncState(mngr);
+		mngr.end();
+		assertTrue(mngr.connState instanceof DisconnectingEncState);
+		tunels.OnDataTransfer();
+		assertEquals("DATA_TRANSFER", raised());
+	}
+
+	@Test
 	public void enablingEncryptionThatFailsIsDown() throws Exception {
 		mngr.connState = new EnablingEncState(mngr);
 		tunels.OnConnecting(server);
