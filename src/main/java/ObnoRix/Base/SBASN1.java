@@ -131,11 +131,12 @@ public final class SBASN1
                 // the bit-string unused-bits octet and shrink when redundant integer sign bytes
                 // are stripped.
                 int pSize = Size;
+                int pData = 0;
                 if (Size > 0 && !TagConstrained)
                 {
                     // With Revert the data is little-endian, so the most significant byte is the
                     // last one and pData walks backwards from there.
-                    int pData = !Revert ? 0 : Size - 1;
+                    pData = !Revert ? 0 : Size - 1;
                     if (IsUniType(TagType, Tag, TagSize, asn1BitStr))
                         pSize++;
                     if (IsUniType(TagType, Tag, TagSize, asn1Integer))
@@ -217,7 +218,7 @@ public final class SBASN1
                     // Content is written from pData's start only in the non-reversed case; the
                     // reversed path writes pSize bytes counting down from index pSize - 1.
                     if (!Revert)
-                        asn1WriteFunc.invoke( Stream, Data, pSize, 0 );
+                        asn1WriteFunc.invoke( Stream, Data, pSize, pData );
                     else
                         WriteRevertBytes( Stream, Data, pSize );
                 }
@@ -403,7 +404,7 @@ public final class SBASN1
         byte[] CurLine = new byte[0];
         int TotalSize = 0;
         for (int I = 0, last = (Strings != null ? Strings.length : 0) - 1; I <= last; I++)
-            TotalSize = TotalSize + (Strings[I] != null ? Strings[I].length : 0) & 0xffff;
+            TotalSize = TotalSize + (Strings[I] != null ? Strings[I].length : 0);
         int CurPos;
         try
         {
@@ -673,12 +674,13 @@ public final class SBASN1
             }
             else
             {
-                Result = (byte[]) system.fpc_setlength_dynarr_generic(Result, new byte[3], false, true);
-                // -126 is 0x82: two length octets follow. Sizes of 65536 and above lose their
-                // upper bits.
-                Result[0] = -126;
-                Result[1] = (byte)(((Size >>> 8) & 0xff) & 0xff);
-                Result[2] = (byte)(((Size) & 0xff) & 0xff);
+                int Octets = (noOfBits(Size) + 7) / 8;
+                Result = (byte[]) system.fpc_setlength_dynarr_generic(Result, new byte[Octets + 1], false, true);
+                // 0x80 plus the count of length octets, then the length big-endian. Example:
+                // 70000 gives 83 01 11 70.
+                Result[0] = (byte)(128 + Octets);
+                for (int I = Octets; I >= 1; I--, Size >>>= 8)
+                    Result[I] = (byte)(Size & 0xff);
             }
         else
         {
