@@ -597,6 +597,7 @@ public final class SBDNSSECUtils
         byte[] Temp = new byte[0];
         Temp = SBUtils.BytesOfString(Str);
         L = Temp != null ? Temp.length : 0;
+        L = (int) SBUtils.Min((long) L, 255L);
         b[0][Index[0]] = (byte)(L & 0xff);
         Index[0]++;
         if (L > 0)
