@@ -88,7 +88,9 @@ public final class SBDSA
 				LM = ref[0];
 			}
 			if (!SBMath.LGreater(LQ, LP) && !SBMath.LGreater(LG, LP) && !SBMath.LGreater(LY, LP) 
-				&& !SBMath.LGreater(LS, LP) && !SBMath.LGreater(LR, LP))
+				&& !SBMath.LGreater(LS, LP) && !SBMath.LGreater(LR, LP)
+				&& SBMath.LGreater(LQ, LR) && SBMath.LGreater(LQ, LS)
+				&& !SBMath.LNull(LR) && !SBMath.LNull(LS))
 			{
 				ref = new TLInt[1];
 				ref[0] = LTmp;
