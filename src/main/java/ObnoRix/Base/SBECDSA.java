@@ -1026,9 +1026,9 @@ public final class SBECDSA{
     }
 
     /**
-     * Clears the output slots first so a failed platform generation leaves them null; the boolean
-     * result of the inner call is not passed on, and callers see failure only through empty
-     * outputs.
+     * Clears the output slots first so a failed platform generation leaves them null; a false
+     * result of the inner call is raised as an error, which ExternalGenerateEx turns into a false
+     * result.
      */
     static final void IntExternalGenerate(byte[] A, byte[] B1, byte[] X, byte[] Y, byte[] N, byte[] P, int CurveID, byte[] CurveOID, int FldType, int Fld, byte[][] D, byte[][] Qx, byte[][] Qy) {
         D[0] = null;
@@ -1043,7 +1043,9 @@ public final class SBECDSA{
         byte[][] xBox_10 = new byte[1][];
         system.fpc_initialize_array_dynarr(xBox_10, 0);
         byte[][] Qy_10 = xBox_10;
-        IntExternalGenerateJava(A, B1, X, Y, N, P, CurveID, CurveOID, FldType, Fld, D_8, Qx_9, Qy_10);
+        if (!IntExternalGenerateJava(A, B1, X, Y, N, P, CurveID, CurveOID, FldType, Fld, D_8, Qx_9, Qy_10)) {
+            throw new EElECError(SInvalidECParameter);
+        }
         D[0] = D_8[0];
         Qx[0] = Qx_9[0];
         Qy[0] = Qy_10[0];
