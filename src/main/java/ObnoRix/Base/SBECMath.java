@@ -557,7 +557,7 @@ public final class SBECMath {
 	        box = new TLInt[1];
 	        box[0] = W;
 
-	        SBMath.LShlEx(box, Len);
+	        SBMath.LShlEx(box, Len - 1);
 	        W = box[0];	      
 
 	        box = new TLInt[1];
