@@ -974,7 +974,7 @@ final public class SBEncoding
 			// every other byte is kept and the rest are dropped.
 			ChS = InLength >>> 1;
 			// Calculate the number of extra bytes
-			for (K = 0; K <= InLength - 1; K++)
+			for (K = 0; K <= InLength - 2; K++)
 			{
 				if (((InBuffer[K] & 0xFF) == 13) || ((InBuffer[K] & 0xFF) == 10))
 					if ((InBuffer[K + 1] & 0xFF) == 0)
