@@ -66,8 +66,8 @@ public final class SBGOST341094
 
 	/**
 	 * Writes V as a big-endian byte field: zeros first, then the value's bytes right-aligned. The
-	 * last byte written is always Offset + 31, so the field ends 32 bytes after Offset whatever
-	 * Size is. Example: Size 32 with a 30-byte value zeroes Offset and Offset + 1, then copies to
+	 * last byte written is always Offset + Size - 1, so the field ends Size bytes after Offset.
+	 * Example: Size 32 with a 30-byte value zeroes Offset and Offset + 1, then copies to
 	 * Offset + 2 through Offset + 31.
 	 */
 	static final void PLInt_to_BA(TLInt V, byte[] Arr, int Offset, int Size)
@@ -103,7 +103,7 @@ public final class SBGOST341094
 	  {
 	    Arr[_I] = (byte)(0);
 	  }
-	  I = ((((Offset) + (32))) - (1));
+	  I = ((((Offset) + (Size))) - (1));
 	  L = ((L) + (1));
 	  J = 0;
 	  for (int _I = L, _L = I; _I <= _L; ++_I)
