@@ -276,7 +276,7 @@ public final class SBMD { // Static final class.
       result.B = -271733879;
       result.C = -1732584194;
       result.D = 271733878;
-      long Count64 = (long)Size << 3 & 4294967295L;
+      long Count64 = ((long)Size & 4294967295L) << 3;
       Addon = (byte[])system.fpc_setlength_dynarr_generic(Addon, new byte[128], false, true);
       SBUtils.ZeroMemory(Addon);
       // ToAdd is the count of trailing bytes after the last whole block. LastCopy is the distance
