@@ -454,6 +454,7 @@ public final class SBPEM
 			                  //ok, initial decoding suceeded
 			                  break;
 			                default:
+			                  result = SBPEM.PEM_DECODE_RESULT_INVALID_FORMAT;
 			                  return result;
 			              }
 			              OutBuffer[0] = (byte[]) system.fpc_setlength_dynarr_generic(OutBuffer[0], new byte[OutSize[0]], false, true);
@@ -637,7 +638,7 @@ public final class SBPEM
 		int eqcnt = 0;
 		// UTF-16LE text: every second byte must be zero
 		while ((Buffer!=null?Buffer.length:0) > i) {
-			if ((Buffer[i + 1] & 0xFF) != 0) {
+			if (i + 1 >= Buffer.length || (Buffer[i + 1] & 0xFF) != 0) {
 				result = false; break;
 			}
 			char c = (char)(Buffer[i]&0xFF);
@@ -768,6 +769,8 @@ public final class SBPEM
 		byte[][] tmp = new byte[1][]; tmp[0] = OutBuffer; int[] tmp2 = new int[1]; tmp2[0] = OutSize.Value;
 		String[] tmp3 = new String[1]; tmp3[0] = Header.Value;
 		int result = Decode(InBuffer, tmp, PassPhrase, tmp2, tmp3);
+		if (OutBuffer != null && tmp[0] != null && tmp[0] != OutBuffer)
+			System.arraycopy(tmp[0], 0, OutBuffer, 0, Math.min(tmp[0].length, OutBuffer.length));
 		OutBuffer = tmp[0];
 		OutSize.Value = tmp2[0];
 		Header.Value = tmp3[0];
