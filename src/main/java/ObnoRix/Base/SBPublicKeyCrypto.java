@@ -379,6 +379,16 @@ public final class SBPublicKeyCrypto
 					}
 					while (((Str == null ? 0 : Str.length()) > I) && ((Str.charAt(I - 1) != 62) && (Str.charAt(I - 1) != 47)))
 					{
+						// skip quoted attribute values whole, so '/' or '>' inside them is not a tag end
+						if ((Str.charAt(I - 1) == 34) || (Str.charAt(I - 1) == 39))
+						{
+							char q = Str.charAt(I - 1);
+							I++;
+							while (((Str == null ? 0 : Str.length()) > I) && (Str.charAt(I - 1) != q))
+							{
+								I++;
+							}
+						}
 						I++;
 					}
 					if ((Str == null ? 0 : Str.length()) > I)
