@@ -161,9 +161,9 @@ RMD_sd[64] = 8;	RMD_sd[65] = 5;	RMD_sd[66] = 12;RMD_sd[67] = 9;	RMD_sd[68] = 12;
 			// zeroed above.
 			TmpBuf[0] = (byte) (int) 0x80;
 			SBUtils.Move(TmpBuf, 0, Context.Buffer, Context.BufSize, 1);
-			// With more than 56 bytes buffered, the marker block is hashed first. A zeroed block
+			// With 56 or more bytes buffered, the marker block is hashed first. A zeroed block
 			// then carries the length.
-			if (Context.BufSize > RMD_BLOCKSIZE - 8)
+			if (Context.BufSize >= RMD_BLOCKSIZE - 8)
 			{
 				int[][] holder = new int[1][];
 				system.fpc_initialize_array_dynarr(holder, 0);
@@ -174,7 +174,7 @@ RMD_sd[64] = 8;	RMD_sd[65] = 5;	RMD_sd[66] = 12;RMD_sd[67] = 9;	RMD_sd[68] = 12;
 				int[] buffer = Context.Buffer;
 				int[] bufferRef = Context.Buffer;
 				// The buffer is cleared so the extra block holds only zeros and the length words.
-				system.fillchar(buffer, bufferRef != null ? bufferRef.length : 0, (byte) 0);
+				system.fillchar(buffer, (bufferRef != null ? bufferRef.length : 0) * 4, (byte) 0);
 			}
 			// Length is stored in bits, so the byte count is multiplied by 8 and the top 3 bits of
 			// MessageSizeLo move into word 15. For 0x20000000 bytes, word 14 becomes 0 and word 15
