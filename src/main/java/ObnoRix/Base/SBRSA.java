@@ -768,14 +768,14 @@ public final class SBRSA
 				SimpleTag.SetTagId((byte)0x02);
 				if ((PublicExponent[0][0] & 0xFF) < 0x80)
 				{
-					TmpBuf = (byte[])system.fpc_setlength_dynarr_generic(TmpBuf, new byte[PublicExponent[0] != null ? PublicExponent[0].length : 0], false, true);
-					SBUtils.Move(PublicExponent[0], 0, TmpBuf, 0, (PublicExponent[0] != null ? PublicExponent[0].length : 0));
+					TmpBuf = (byte[])system.fpc_setlength_dynarr_generic(TmpBuf, new byte[PublicExponentSize[0]], false, true);
+					SBUtils.Move(PublicExponent[0], 0, TmpBuf, 0, PublicExponentSize[0]);
 				}
 				else
 				{
-					TmpBuf = (byte[])system.fpc_setlength_dynarr_generic(TmpBuf, new byte[(PublicExponent[0] != null ? PublicExponent[0].length : 0) + 1], false, true);
+					TmpBuf = (byte[])system.fpc_setlength_dynarr_generic(TmpBuf, new byte[PublicExponentSize[0] + 1], false, true);
 					TmpBuf[0] = 0;
-					SBUtils.Move(PublicExponent[0], 0, TmpBuf, 1, (PublicExponent[0] != null ? PublicExponent[0].length : 0));
+					SBUtils.Move(PublicExponent[0], 0, TmpBuf, 1, PublicExponentSize[0]);
 				}
 				SimpleTag.SetContent(SBUtils.CloneBuffer(TmpBuf));
 				SimpleTag = (TElASN1SimpleTag)Tag.GetField(Tag.AddField(false));
@@ -3622,7 +3622,7 @@ public static final boolean DecodePrivateKey(byte[] Buffer, byte[][] PublicModul
       byte[][] DRef = new byte[][]{D};
       int[] ESizeRef = new int[]{ESize};
       int[] DSizeRef = new int[]{DSize};
-      DecodePrivateKey(KeyBlob, NRef, NSizeRef, ERef, ESizeRef, DRef, DSizeRef);
+      DecodePrivateKey(SBUtils.CloneBuffer(KeyBlob, KeyBlobStart, KeyBlobSize), NRef, NSizeRef, ERef, ESizeRef, DRef, DSizeRef);
       NSize = NSizeRef[0];
       N = NRef[0];
       ESize = ESizeRef[0];
@@ -3640,7 +3640,7 @@ public static final boolean DecodePrivateKey(byte[] Buffer, byte[][] PublicModul
          int[] KeyNSizeRef = new int[]{NSize};
          int[] KeyESizeRef = new int[]{ESize};
          int[] KeyDSizeRef = new int[]{DSize};
-         boolean Decoded = DecodePrivateKey(KeyBlob, KeyNRef, KeyNSizeRef, KeyERef, KeyESizeRef, KeyDRef, KeyDSizeRef);
+         boolean Decoded = DecodePrivateKey(SBUtils.CloneBuffer(KeyBlob, KeyBlobStart, KeyBlobSize), KeyNRef, KeyNSizeRef, KeyERef, KeyESizeRef, KeyDRef, KeyDSizeRef);
          N = KeyNRef[0];
          NSize = KeyNSizeRef[0];
          E = KeyERef[0];
@@ -3829,7 +3829,7 @@ public static final boolean DecodePrivateKey(byte[] Buffer, byte[][] PublicModul
                   // 191..222.
                   SBUtils.Move(DB, emLen - hLen - SaltSize - 1, Salt, 0, SaltSize);
                   system.fillchar(TmpMessage, 8, (byte) 0);
-                  SBUtils.Move(HashValue, 0, TmpMessage, 8, hLen);
+                  SBUtils.Move(HashValue, HashValueStart, TmpMessage, 8, hLen);
                   if (SaltSize > 0) {
                     SBUtils.Move(Salt, 0, TmpMessage, hLen + 8, SaltSize);
                   }
@@ -4788,7 +4788,7 @@ public static final boolean DecodePrivateKey(byte[] Buffer, byte[][] PublicModul
 		// M' = 8 zero bytes || mHash || salt
 		MTemp = (byte[]) system.fpc_setlength_dynarr_generic(MTemp, new byte[HashValueLen + (SaltLen + 8)], false, true);
 		system.fillchar(MTemp, 8, (byte)0);
-		SBUtils.Move(HashValue, 0, MTemp, 8, HashValueLen);
+		SBUtils.Move(HashValue, HashValueStart, MTemp, 8, HashValueLen);
 		if (SaltLen > 0) 
 			SBUtils.Move(Salt, 0, MTemp, HashValueLen + 8, SaltLen);
 		int hLen = TElHashFunction.GetDigestSizeBits(TElHashFunction.class, HashAlgorithm, null) / 8;
