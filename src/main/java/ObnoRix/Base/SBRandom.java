@@ -142,15 +142,27 @@ public final class SBRandom
 	public static final void SBRndGenerate(byte[]Buffer, int Size)
 	{
 		FRndCriticalSection.writeLock().lock();
-		FGlobalRandom.Generate(Buffer, Size);
-		FRndCriticalSection.writeLock().unlock();
+		try
+		{
+			FGlobalRandom.Generate(Buffer, Size);
+		}
+		finally
+		{
+			FRndCriticalSection.writeLock().unlock();
+		}
 	}
 	
 	public static final void SBRndGenerate(byte[]Buffer, int Offset, int Count)
 	{
 		FRndCriticalSection.writeLock().lock();
-		FGlobalRandom.Generate(Buffer, Offset, Count);
-		FRndCriticalSection.writeLock().unlock();
+		try
+		{
+			FGlobalRandom.Generate(Buffer, Offset, Count);
+		}
+		finally
+		{
+			FRndCriticalSection.writeLock().unlock();
+		}
 	}
 	
 	/**
@@ -223,8 +235,14 @@ public final class SBRandom
 	public static final void SBRndRandomize(byte[]Seed)
 	{
 		FRndCriticalSection.writeLock().lock();
-		FGlobalRandom.Randomize(Seed);
-		FRndCriticalSection.writeLock().unlock();
+		try
+		{
+			FGlobalRandom.Randomize(Seed);
+		}
+		finally
+		{
+			FRndCriticalSection.writeLock().unlock();
+		}
 	}
 	
 	// rethrows any throwable without declaring it
