@@ -801,10 +801,11 @@ public final class SBStrUtils
 		{
 			URL = org.freepascal.rtl.system.fpc_unicodestr_copy(URL, ProtoIndex + 3, (URL == null ? 0 : URL.length()) - ProtoIndex - 2);
 		}
-		int SlashIndex = org.freepascal.rtl.system.Pos((byte)47, URL);
+		// SlashIndex is the position of the first '/', '?' or '#', or one past the end without them.
+		int SlashIndex = URL.split("[/?#]", 2)[0].length() + 1;
 		int Index = org.freepascal.rtl.system.Pos((byte)64, URL);
-		// Credentials are recognised only when an '@' comes before the first '/'. With no '/' at
-		// all, SlashIndex is 0, so "user@host" keeps the '@' in the host.
+		// Credentials are recognised only when an '@' comes before SlashIndex, so "user@host"
+		// with no path still has credentials.
 		if (Index <= 0 || SlashIndex <= Index)
 		{
 			UserPass = SBStrUtils.EmptyString;
@@ -1839,7 +1840,7 @@ public final class SBStrUtils
 				java.nio.charset.Charset Chset = java.nio.charset.Charset.forName(System.getProperty("file.encoding"));
 				java.nio.charset.CharsetEncoder Encoder = Chset.newEncoder();
 				java.nio.ByteBuffer Tmp = Encoder.encode(java.nio.CharBuffer.wrap(AStr.subSequence(0, (AStr == null ? 0 : AStr.length()))));
-				result = Tmp.array();
+				result = java.util.Arrays.copyOf(Tmp.array(), Tmp.limit());
 			}
 			return result;
 		}
