@@ -127,6 +127,10 @@ public final class SBX509 {
                     throw new EElX509Error(SBX509.SInternalError, ErrorCode);
                 } else if (ErrorCode == SB_X509_ERROR_BUFFER_TOO_SMALL) {
                     throw new EElX509Error(SBX509.sNotEnoughBufferSpace, ErrorCode);
+                } else if (ErrorCode == SB_X509_ERROR_NO_CERTIFICATE) {
+                    throw new EElX509Error(SBX509.SNoCertificateFound, ErrorCode);
+                } else if (ErrorCode == SB_X509_ERROR_UNRECOGNIZED_FORMAT) {
+                    throw new EElX509Error(SBX509.SInvalidCertificate, ErrorCode);
                 }
             }
         } catch (Throwable undeclared) {
