@@ -220,8 +220,9 @@ public static final void Decompress(TZlibContext Context, byte[] InBuffer, int I
             Context.strm.avail_in = InSize;
             Context.strm.next_in_index = 0;
             CurrIndex = 0;
+            Context.strm.avail_out = (FBuffer != null ? FBuffer.length : 0);
             // Empty input (InSize 0) skips the loop, so OutSize[0] becomes 0.
-            while (!(Context.strm.avail_in == 0))
+            while (!((Context.strm.avail_in == 0) && (Context.strm.avail_out != 0)))
             {
                 Context.strm.next_out = FBuffer;
                 Context.strm.next_out_index = 0;
@@ -322,7 +323,8 @@ public static final void DecompressEx(TZlibContext Context, byte[] InBuffer, int
             Context.strm.next_in = InBuffer;
             Context.strm.avail_in = InSize;
             Context.strm.next_in_index = 0;
-            while (!(Context.strm.avail_in == 0))
+            Context.strm.avail_out = (FBuffer != null ? FBuffer.length : 0);
+            while (!((Context.strm.avail_in == 0) && (Context.strm.avail_out != 0)))
             {
                 Context.strm.next_out = FBuffer;
                 Context.strm.next_out_index = 0;
