@@ -29,7 +29,7 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
   }
 
   /**
-   * This is the only constructor here that sets FAlgID itself. It does so after super returns, so
+   * This constructor sets FAlgID itself. It does so after super returns, so
    * any value the base constructor stored in FAlgID is overwritten.
    */
   public TEl3DESSymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
@@ -50,12 +50,14 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
   }
 
   /**
-   * Unlike the provider-only Mode constructor, this one leaves FAlgID as the base constructor set
-   * it.
+   * Like the provider-only Mode constructor, this one sets FAlgID after the base constructor
+   * returns.
    */
   public TEl3DESSymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     super(Mode, Manager, CryptoProvider);
+    // 3DES algorithm identifier
+    FAlgID = 28675;
   }
 
   /**
@@ -443,7 +445,7 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
 
   /**
    * This variant takes Mode, Manager and Provider and builds the object through the constructor
-   * that does not set FAlgID itself.
+   * that sets FAlgID itself.
    */
   public static TEl3DESSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> targetClass, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
