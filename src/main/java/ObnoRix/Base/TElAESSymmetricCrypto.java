@@ -5,7 +5,7 @@ import org.freepascal.rtl.TMethod;
 
 /**
  * AES subclass of TElSymmetricCrypto. Its own code only fixes the default algorithm ID in the
- * mode-only constructor; every other behaviour is inherited or forwarded to the base class.
+ * mode-only constructors; every other behaviour is inherited or forwarded to the base class.
  */
 public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
   static {
@@ -22,9 +22,8 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
 
   public TElAESSymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
     super(Mode, CryptoProvider);
-    // Only this mode-only constructor with no manager assigns FAlgID, and it does so after super
-    // returns, so 28677 replaces whatever the base constructor set. The mode-only constructor that
-    // takes a manager does not assign it, so the two can leave different IDs.
+    // Both mode-only constructors assign FAlgID, and do so after super returns, so 28677 replaces
+    // whatever the base constructor set.
     FAlgID = 28677;
   }
 
@@ -38,6 +37,7 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
 
   public TElAESSymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     super(Mode, Manager, CryptoProvider);
+    FAlgID = 28677;
   }
 
   /**
@@ -197,8 +197,8 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
   }
 
   /**
-   * Manager variant of the mode-only dispatch. Its target constructor does not set FAlgID, unlike
-   * the provider-only mode constructor.
+   * Manager variant of the mode-only dispatch. Its target constructor sets FAlgID, like the
+   * provider-only mode constructor.
    */
   public static TElAESSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     TElAESSymmetricCrypto result;
