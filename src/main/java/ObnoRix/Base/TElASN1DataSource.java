@@ -224,6 +224,7 @@ public final void CloneVirtual(TElASN1DataSource Dest)
     {
         case dstVirtual:
         {
+            Dest.FContentSize = FContentSize;
             break;
 
         }
