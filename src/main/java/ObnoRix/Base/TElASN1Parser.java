@@ -15,6 +15,7 @@ public class TElASN1Parser extends TObject
 	long FMaxDataLength;
 	int FMaxSimpleTagLength;
     int FCurrDepth;
+	boolean FEOCRead;
 
 	static 
 	{
@@ -226,6 +227,7 @@ public class TElASN1Parser extends TObject
             lSize = 0;
             lData = new byte[0];
             lBitRest = 0;
+            FEOCRead = false;
 
             // FReadSize counts bytes consumed by this field, starting with the identifier byte
             // read next.
@@ -380,18 +382,19 @@ public class TElASN1Parser extends TObject
                     lSubSize = 0;
                     lSubResult = -1;
 
-                    if (lTagConstrained && lSize > 0)
+                    if (lTagConstrained && (lSize > 0 || lUndefSize))
                         if (lInvokeCallBack)
                         {
                             
-                            // Decodes children until their summed sizes equal the declared size; a
-                            // sum beyond it means a malformed child.
+                            // Decodes children until their summed sizes equal the declared size, or
+                            // up to end-of-contents for an indefinite length; a sum beyond the
+                            // declared size means a malformed child.
                             while (true)
                             {
                                 if ((lSize > 0 && lSize == lSubSize))
                                     break;
 
-                                if (lSize < lSubSize)
+                                if (!lUndefSize && lSize < lSubSize)
                                     throw new EElASN1Error( "Invalid stream data" );
 
                                 // The depth is restored in finally so an exception in a child
@@ -409,15 +412,17 @@ public class TElASN1Parser extends TObject
                                 
                                 // A negative child result means the input ended before the
                                 // declared contents were complete.
-                                if (lSubResult < 0 && lSize != lSubSize)
+                                if (lSubResult < 0 && (lUndefSize || lSize != lSubSize))
                                     throw new EElASN1Error( "Unexpected stream end" );
 
                                  if (lSubResult > 0)
                 			    	lSubSize+= lSubResult;
                                 
-                                if (lSubResult == 0 && lSize <= 0)
+                                if (lUndefSize && FEOCRead)
                                     break;
                             }
+
+                            FEOCRead = false;
 
                             // A call with tag type 0 and null data marks the end of the
                             // constructed value's children.
@@ -456,6 +461,7 @@ public class TElASN1Parser extends TObject
                     DoTag( (short)4, false, lTemp, 1, 0, null, 0, new boolean[]{ lInvokeCallBack } );
 
                     // End-of-contents always uses exactly two bytes.
+                    FEOCRead = true;
                     DecodeField = 2;
                 }
             }
