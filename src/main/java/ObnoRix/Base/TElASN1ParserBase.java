@@ -111,7 +111,7 @@ public void OnTag(org.freepascal.rtl.TObject Sender, short TagType, boolean TagC
                         if ((Tag[0] &0xFF) == 3 && TagType != 2) {
                             NewBuf = new byte[Content.length + 1];
                             SBUtils.Move(Content, 0, NewBuf, 1, NewBuf.length - 1);
-                            NewBuf[0] = 0;
+                            NewBuf[0] = (byte) BitRest;
                             Content = NewBuf;
                         }
 
