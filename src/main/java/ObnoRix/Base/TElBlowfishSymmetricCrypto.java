@@ -114,12 +114,13 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
   }
 
   /**
-   * Unlike the Mode-only constructor without a manager, this one does not assign FAlgID
+   * Like the Mode-only constructor without a manager, this one assigns FAlgID
    * afterwards.
    */
   public TElBlowfishSymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     super(Mode, Manager, CryptoProvider);
+    FAlgID = 28688;
   }
 
   /**
@@ -488,7 +489,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
 
   /**
    * Dispatches to the Mode, Manager and provider factory. The target reaches the constructor that
-   * does not assign FAlgID.
+   * assigns FAlgID.
    */
   public static TElBlowfishSymmetricCrypto Create(Class<? extends TElSymmetricCrypto> _calling_class_, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
