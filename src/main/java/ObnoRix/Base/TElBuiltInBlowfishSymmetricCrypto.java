@@ -125,7 +125,7 @@ protected static void GetDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Clas
 
     public TElBuiltInBlowfishSymmetricCrypto(TSBBuiltInSymmetricCryptoMode Mode) {
         super(Mode);
-        FBlockSize = 16;
+        FBlockSize = 8;
     }
 
 protected static boolean StreamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> _self) {
