@@ -249,7 +249,7 @@ public class TElBuiltInCryptoProvider extends TElCustomCryptoProvider
 			if (((TElBuiltInCryptoContext)Context).FContextType.fpcOrdinal() != 2)
 				throw new EElBuiltInCryptoProviderError("Invalid algorithm");
 
-			((TElBuiltInCryptoContext)Context).FPKICrypto.VerifyInit(SigSize == 0, SigBuffer, SigStartIndex, SigSize);
+			((TElBuiltInCryptoContext)Context).FPKICrypto.VerifyInit(SigSize != 0, SigBuffer, SigStartIndex, SigSize);
 
 			if (SigSize != 0)
 				((TElBuiltInCryptoContext)Context).FOperation = TSBBuiltInCryptoContextOperation.ccoVerifyDetached;
@@ -1913,7 +1913,7 @@ public class TElBuiltInCryptoProvider extends TElCustomCryptoProvider
 		FRandomAccess.WaitToWrite();
 		try
 		{
-			FRandom.Generate(Buffer[0], Size);
+			FRandom.Generate(Buffer[0], StartIndex, Size);
 		}
 		finally
 		{
