@@ -846,7 +846,7 @@ public class TElBuiltInDSACryptoKey extends TElBuiltInCryptoKey {
       B1 = Source.GetKeyProp(TBufferTypeConst.assign(SBCryptoProv.SB_KEYPROP_DSA_P), null);
       if (result) {
         // P is compared without first checking that the lengths match, unlike the other fields.
-        result = SBUtils.CompareMem(FP, 0, B1, 1, FP != null ? FP.length : 0);
+        result = SBUtils.CompareMem(FP, 0, B1, 0, FP != null ? FP.length : 0);
       }
       else {
         result = false;
@@ -854,7 +854,7 @@ public class TElBuiltInDSACryptoKey extends TElBuiltInCryptoKey {
 
       B1 = Source.GetKeyProp(TBufferTypeConst.assign(SBCryptoProv.SB_KEYPROP_DSA_Q), null);
       if (result) {
-        result = (B1 != null ? B1.length : 0) == (FQ != null ? FQ.length : 0) && SBUtils.CompareMem(FQ, 0, B1, 1, FQ != null ? FQ.length : 0);
+        result = (B1 != null ? B1.length : 0) == (FQ != null ? FQ.length : 0) && SBUtils.CompareMem(FQ, 0, B1, 0, FQ != null ? FQ.length : 0);
       }
       else {
         result = false;
@@ -862,7 +862,7 @@ public class TElBuiltInDSACryptoKey extends TElBuiltInCryptoKey {
 
       B1 = Source.GetKeyProp(TBufferTypeConst.assign(SBCryptoProv.SB_KEYPROP_DSA_G), null);
       if (result) {
-        result = (B1 != null ? B1.length : 0) == (FG != null ? FG.length : 0) && SBUtils.CompareMem(FG, 0, B1, 1, FG != null ? FG.length : 0);
+        result = (B1 != null ? B1.length : 0) == (FG != null ? FG.length : 0) && SBUtils.CompareMem(FG, 0, B1, 0, FG != null ? FG.length : 0);
       }
       else {
         result = false;
@@ -870,8 +870,9 @@ public class TElBuiltInDSACryptoKey extends TElBuiltInCryptoKey {
 
       B1 = Source.GetKeyProp(TBufferTypeConst.assign(SBCryptoProv.SB_KEYPROP_DSA_X), null);
       if (result) {
-        // For X and Y, the comparison requires matching lengths and equal bytes from offset 0.
-        result = (B1 != null ? B1.length : 0) == (FX != null ? FX.length : 0) && SBUtils.CompareMem(FX, 0, B1, 0, FX != null ? FX.length : 0);
+        // For X (skipped when PublicOnly is set) and Y, the comparison requires matching lengths
+        // and equal bytes from offset 0.
+        result = PublicOnly || ((B1 != null ? B1.length : 0) == (FX != null ? FX.length : 0) && SBUtils.CompareMem(FX, 0, B1, 0, FX != null ? FX.length : 0));
       }
       else {
         result = false;
