@@ -525,6 +525,8 @@ public class TElBuiltInDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
                         if (!flg)
                             throw new EElBuiltInCryptoProviderError("Signing failed");
                     }
+                    R = (byte[]) system.fpc_setlength_dynarr_generic(R, new byte[RSize], false, true);
+                    S = (byte[]) system.fpc_setlength_dynarr_generic(S, new byte[SSize], false, true);
                     SigSize = 0;
                     byte[][] sigCell = new byte[1][];
                     system.fpc_initialize_array_dynarr(sigCell,0);
