@@ -1256,12 +1256,13 @@ public class TElBuiltInECCryptoKey extends TElBuiltInCryptoKey
                 result = false;
             }  
             
-            // D is compared even when PublicOnly is set, and a key without a secret reads D as
-            // empty. So two public keys compare equal only if both lack D.
+            // D is compared only when PublicOnly is not set, and a key without a secret reads D as
+            // empty. So without PublicOnly, two keys compare equal only if their D values match or
+            // both lack D.
             B1 = Source.GetKeyProp(TBufferTypeConst.assign(SBCryptoProv.SB_KEYPROP_EC_D), null);
-            if (result && ((B1 != null ? B1.length : 0) == (FD != null ? FD.length : 0))) {
+            if (result && !PublicOnly && ((B1 != null ? B1.length : 0) == (FD != null ? FD.length : 0))) {
                 result = SBUtils.CompareMem(FD, 0, B1, 0, FD != null ? FD.length : 0);
-            } else {
+            } else if (!PublicOnly) {
                 result = false;
             }   
             
