@@ -657,12 +657,12 @@ public class TElBuiltInElgamalCryptoKey extends TElBuiltInCryptoKey
 			else
 				result = false;
 			
-			// X is compared even when PublicOnly is true, so a secret key never equals its
-			// public-only copy.
+			// X is compared only when PublicOnly is false, so a secret key equals its
+			// public-only copy when PublicOnly is true.
 			B1 = Source.GetKeyProp(TBufferTypeConst.assign(SBCryptoProv.SB_KEYPROP_ELGAMAL_X), null);
 			if (result)
 			{
-				if (((FX != null ? FX.length : 0) == (B1 != null ? B1.length : 0)) && SBUtils.CompareMem(FX, 0, B1, 0, FX != null ? FX.length : 0))
+				if (PublicOnly || (((FX != null ? FX.length : 0) == (B1 != null ? B1.length : 0)) && SBUtils.CompareMem(FX, 0, B1, 0, FX != null ? FX.length : 0)))
 					result = true;
 				else
 					result = false;
