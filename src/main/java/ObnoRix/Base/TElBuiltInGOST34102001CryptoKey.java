@@ -468,7 +468,10 @@ public class TElBuiltInGOST34102001CryptoKey extends TElBuiltInCryptoKey
     
     public void ClearPublic()
     {
-        Reset();
+        FQ = new byte[0];
+        FQX = new byte[0];
+        FQY = new byte[0];
+        FPublicKey = false;
     }
     
     public void ClearSecret()
@@ -487,6 +490,8 @@ public class TElBuiltInGOST34102001CryptoKey extends TElBuiltInCryptoKey
         if (Source.GetAlgorithm() != GetAlgorithm())
             return result;
         result = true;
+        if (!PublicOnly)
+        {
         B1 = Source.GetKeyProp(TBufferTypeConst.assign(SBCryptoProv.SB_KEYPROP_EC_D),null);
         if (result)
         result = (B1 != null ? B1.length : 0) == (((FD == null) ? 0 : FD.length)) && SBUtils.CompareMem(FD,
@@ -496,6 +501,7 @@ public class TElBuiltInGOST34102001CryptoKey extends TElBuiltInCryptoKey
         ((FD == null) ? 0 : FD.length));
         else
             result = false;
+        }
         B1 = Source.GetKeyProp(TBufferTypeConst.assign(SBCryptoProv.SB_KEYPROP_EC_QX),null);
         if (result)
         result = (B1 != null ? B1.length : 0) == (((FQX == null) ? 0 : FQX.length)) && SBUtils.CompareMem(FQX,
