@@ -835,7 +835,8 @@ public class TElBuiltInGOST341094CryptoKey extends TElBuiltInCryptoKey
 
 	/**
 	 * Two keys are equal only when the algorithm, P, Q, A, X, Y and the three parameter-set OIDs
-	 * all match. Once a step fails, result stays false for the remaining steps.
+	 * all match, except that X is skipped when PublicOnly is set. Once a step fails, result stays
+	 * false for the remaining steps.
 	 */
 	public boolean Equals(TElCustomCryptoKey Source, boolean PublicOnly, TElCPParameters Params)
 	{
@@ -886,14 +887,14 @@ public class TElBuiltInGOST341094CryptoKey extends TElBuiltInCryptoKey
 			else
 				result = false;
 			B1 = Source.GetKeyProp(TBufferTypeConst.assign(SBCryptoProv.SB_KEYPROP_GOST_R3410_1994_X), null);
-			if (result)
+			if (result && !PublicOnly)
 			{
 				if (((B1!=null?B1.length:0) == (FX!=null?FX.length:0)) && SBUtils.CompareMem(FX, 0, B1, 0, (FX!=null?FX.length:0)))
 					result = true;
 				else
 					result = false;
 			}
-			else
+			else if (!PublicOnly)
 				result = false;
 			B1 = Source.GetKeyProp(TBufferTypeConst.assign(SBCryptoProv.SB_KEYPROP_GOST_R3410_1994_Y), null);
 			if (result)
