@@ -177,6 +177,8 @@ public class TElBuiltInGOST94PublicKeyCrypto extends TElBuiltInPublicKeyCrypto
     {
       if (FKeyMaterial == null)
         throw new EElBuiltInCryptoProviderError("Bad key material");
+      if (!FKeyMaterial.GetIsSecret())
+        throw new EElBuiltInCryptoProviderError("Bad key material");
       // The spool is cleared on every init, so data left from an earlier operation never reaches a
       // new signature.
       FSpool = new byte[0];
