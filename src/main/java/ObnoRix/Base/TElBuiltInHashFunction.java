@@ -209,6 +209,8 @@ public class TElBuiltInHashFunction extends TObject
                             // object, so they survive a Reset.
                             if (FCtxGOST == null) {
                                 FCtxGOST = new TElGOSTMD();
+                            } else {
+                                ((TElGOSTMD) FCtxGOST).Reset();
                             }
                             break;
                         case 28941: // Whirlpool
@@ -1023,8 +1025,8 @@ public class TElBuiltInHashFunction extends TObject
     
     /**
      * The constructor already rebuilds HMAC and UMAC state from the key; the explicit field copies
-     * below then overwrite every built-in context with this object's current mid-stream state. The
-     * CRC32 running value and FDigest are not copied.
+     * below then overwrite every built-in context with this object's current mid-stream state,
+     * including the CRC32 running value. FDigest is not copied.
      */
     @Override
     public Object clone()
@@ -1033,6 +1035,7 @@ public class TElBuiltInHashFunction extends TObject
         Res.FAlgorithm = FAlgorithm;
         Res.FUseHMAC = FUseHMAC;
         Res.FHMACBlockSize = FHMACBlockSize;
+        Res.FCRC32 = FCRC32;
         // Each context is initialized before the field copies so that its arrays exist. SHA-224
         // and SHA-384 share contexts with SHA-256 and SHA-512, so the later initialize call wins,
         // and the copy overwrites it anyway.
