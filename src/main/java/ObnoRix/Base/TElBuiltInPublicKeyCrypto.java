@@ -598,6 +598,7 @@ public class TElBuiltInPublicKeyCrypto extends TObject
             // before the stream is attached, so an exception from it stops the operation before
             // any output is written.
             EstimateOutputSize(null, 0, Count, TSBBuiltInPublicKeyOperation.pkoEncrypt);
+            Buf = (byte [])system.fpc_setlength_dynarr_generic(Buf, new byte [32768], false, true);
             // From this point on, WriteToOutput sends bytes to OutStream and does not append to
             // FOutput.
             FOutputStream = OutStream;
@@ -641,6 +642,7 @@ public class TElBuiltInPublicKeyCrypto extends TObject
                 Count = (int) (InStream.GetLength() - pos);
             }
             EstimateOutputSize(null, 0, Count, TSBBuiltInPublicKeyOperation.pkoDecrypt);
+            Buf = (byte [])system.fpc_setlength_dynarr_generic(Buf, new byte [32768], false, true);
             FOutputStream = OutStream;
             FOutputIsStream = true;
             DecryptInit();
@@ -681,6 +683,7 @@ public class TElBuiltInPublicKeyCrypto extends TObject
                 Count = (int) (InStream.GetLength() - pos);
             }
             EstimateOutputSize(null, 0, Count, TSBBuiltInPublicKeyOperation.pkoSign);
+            Buf = (byte [])system.fpc_setlength_dynarr_generic(Buf, new byte [32768], false, true);
             FOutputStream = OutStream;
             FOutputIsStream = true;
             SignInit(false);
@@ -726,6 +729,7 @@ public class TElBuiltInPublicKeyCrypto extends TObject
                 Count = (int) (InStream.GetLength() - pos);
             }
             EstimateOutputSize(null, 0, Count, TSBBuiltInPublicKeyOperation.pkoSignDetached);
+            Buf = (byte [])system.fpc_setlength_dynarr_generic(Buf, new byte [32768], false, true);
             FOutputStream = OutStream;
             FOutputIsStream = true;
             SignInit(true);
@@ -768,6 +772,7 @@ public class TElBuiltInPublicKeyCrypto extends TObject
                 Count = (int) (InStream.GetLength() - pos);
             }
             EstimateOutputSize(null, 0, Count, TSBBuiltInPublicKeyOperation.pkoVerify);
+            Buf = (byte [])system.fpc_setlength_dynarr_generic(Buf, new byte [32768], false, true);
             FOutputStream = OutStream;
             FOutputIsStream = true;
             VerifyInit(false, null, 0, 0);
@@ -820,6 +825,7 @@ public class TElBuiltInPublicKeyCrypto extends TObject
             // checked.
             SigBuf = (byte [])system.fpc_setlength_dynarr_generic(SigBuf, new byte [SigCount], false, true);
             SigStream.Read(SigBuf, 0, SigCount);
+            Buf = (byte [])system.fpc_setlength_dynarr_generic(Buf, new byte [32768], false, true);
             VerifyInit(true, SigBuf, 0, SigCount);
             try
             {
