@@ -563,7 +563,7 @@ public class TElBuiltInRSACryptoKey extends TElBuiltInCryptoKey
 		Res.FPublicKeyBlob = SBUtils.CloneArray(FPublicKeyBlob);
 		Res.FM = SBUtils.CloneArray(FM);
 		Res.FE = SBUtils.CloneArray(FE);
-		Res.FD = SBUtils.CloneArray(FD);
+		Res.FD = SBUtils.EmptyArray();
 		Res.FPassphrase = FPassphrase;
 		Res.FPEMEncode = FPEMEncode;
 		Res.FStrLabel = SBUtils.CloneArray(FStrLabel);
@@ -748,9 +748,9 @@ public class TElBuiltInRSACryptoKey extends TElBuiltInCryptoKey
 	}
 
 	/**
-	 * Compares algorithm, MGF, key format, then M, E and D byte for byte. Each step runs only if
-	 * the previous ones matched. A null property counts as length 0, so two keys without D compare
-	 * equal on D.
+	 * Compares algorithm, MGF, key format, then M, E and, unless PublicOnly, D byte for byte. Each
+	 * step runs only if the previous ones matched. A null property counts as length 0, so two keys
+	 * without D compare equal on D.
 	 */
 	@Override
 	public boolean Equals(TElCustomCryptoKey Source, boolean PublicOnly, TElCPParameters Params)
@@ -793,7 +793,7 @@ public class TElBuiltInRSACryptoKey extends TElBuiltInCryptoKey
 				}
 				
 				b1 = Source.GetKeyProp(TBufferTypeConst.assign(SBCryptoProv.SB_KEYPROP_RSA_D), null);
-				if (result)
+				if (result && !PublicOnly)
 				{
 					result = ((byte[])b1 == null?0:((byte[])b1).length) == (((byte[])FD == null?0:((byte[])FD).length));
 					if (result)
