@@ -3158,10 +3158,10 @@ protected void InitializeCCM()
 			try
 			{
 				BytesLeft = Integer.MAX_VALUE;
-				// BytesLeft starts at Integer.MAX_VALUE, which is odd, so for a block cipher
-				// without padding in ECB or CBC this check fails whenever the block size is even,
-				// before any data is read.
-				if (!GetIsStreamCipher() && ((BytesLeft % FBlockSize) != 0) 
+				// BytesLeft starts at Integer.MAX_VALUE for an unbounded read, so the
+				// block-multiple check cannot be made in advance; a leftover partial block is
+				// rejected when encryption is finalized.
+				if (!GetIsStreamCipher() && (BytesLeft != Integer.MAX_VALUE) && ((BytesLeft % FBlockSize) != 0) 
 						&& ((FPadding.fpcOrdinal() == 0)) 
 							&& ((FMode.fpcOrdinal() == 1 /* cmECB */) || (FMode.fpcOrdinal() == 2 /* cmCBC */)) )
 				{
