@@ -398,6 +398,7 @@ public class TElBuiltInSymmetricCryptoKey extends TElBuiltInCryptoKey
 			}
 
 			result = new TElBuiltInSymmetricCryptoKey(FCryptoProvider);
+			((TElBuiltInSymmetricCryptoKey)(result)).FAlgorithm = FAlgorithm;
 			((TElBuiltInSymmetricCryptoKey)(result)).SetMode(FMode);
 			((TElBuiltInSymmetricCryptoKey)(result)).SetIV(FIV);
 			((TElBuiltInSymmetricCryptoKey)(result)).SetValue(FValue);
