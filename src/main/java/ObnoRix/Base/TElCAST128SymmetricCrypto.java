@@ -28,8 +28,8 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
 
     public TElCAST128SymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
     {
-        // Only this constructor assigns FAlgID after the base call. The other constructors keep
-        // whatever the base constructor stored.
+        // This constructor and its provider-manager counterpart assign FAlgID after the base call.
+        // The other constructors keep whatever the base constructor stored.
         super(Mode, CryptoProvider);
         // CAST-128 algorithm identifier
         FAlgID = 28691;
@@ -48,6 +48,8 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
     public TElCAST128SymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         super(Mode, Manager, CryptoProvider);
+        // CAST-128 algorithm identifier
+        FAlgID = 28691;
     }
 
     /**
