@@ -145,7 +145,7 @@ public class TElCRLDistributionPointsExtension extends TElCustomExtension
 									reasons |= 0x400;
 								}
 								
-								if ((B1 & 0x80) == 0x80)
+								if ((B1 & 0x01) == 0x01)
 								{
 									reasons |= 0x200;
 								}
