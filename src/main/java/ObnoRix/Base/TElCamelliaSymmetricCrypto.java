@@ -32,8 +32,8 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
   public TElCamelliaSymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
 	    super(Mode, CryptoProvider);
-    // Only this overload fixes the algorithm ID; every other constructor takes it from AlgID,
-    // AlgOID or leaves it to the superclass.
+    // This overload and the manager form without an ID fix the algorithm ID; every other
+    // constructor takes it from AlgID or AlgOID.
     FAlgID = 28690;
   }
 
@@ -48,11 +48,12 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
   }
 
   /**
-   * Unlike the two-argument form, this one leaves FAlgID as the superclass sets it.
+   * Like the two-argument form, this one sets FAlgID after the superclass constructor has run.
    */
   public TElCamelliaSymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
 	    super(Mode, Manager, CryptoProvider);    
+    FAlgID = 28690;
   }
 
   /**
