@@ -76,7 +76,7 @@ public class TElCertificateExtensions extends TObject
      */
     final public void SetOtherCount(int Value)
     {
-        if (FOtherList.GetCount() > Value)
+        if (Value >= 0 && FOtherList.GetCount() > Value)
         {
             while (FOtherList.GetCount() > Value)
             {
