@@ -770,8 +770,9 @@ public abstract class TElCustomCryptoProvider extends TObject
       VerifyUpdate(Context, InBuffer, InStartIndex, InSize, sizedUpdateBuf, 0, sizedUpdateSize, Params, new TSBProgressFunc(), null);
       TmpBuf = sizedUpdateBuf[0];
       OutSize = sizedUpdateSize[0];
-      // Reset to 0 so the first VerifyFinal call acts only as a size query.
+      // Reset to 0, with an empty buffer, so the first VerifyFinal call acts only as a size query.
       OutSize = 0;
+      TmpBuf = new byte[0];
       byte[][] finalBufRef = new byte[1][];
       system.fpc_initialize_array_dynarr(finalBufRef, 0);
       byte[][] finalBufAlias = finalBufRef;
