@@ -45,12 +45,14 @@ public class TElCustomExtension extends TObject {
     }
 
     /**
-     * Clear also empties FOID, so setting the value discards the OID; SetOID must be called after
-     * SetValue, not before.
+     * Clear also empties FOID, so the OID is kept aside and restored around it; SetOID may be
+     * called before or after SetValue.
      */
     public void SetValue(byte[] newValue) 
     {
+        byte[] oid = FOID;
         Clear();
+        FOID = oid;
 
         FValue = SBUtils.CloneBuffer(newValue);
     }
