@@ -64,6 +64,7 @@ public abstract class TElCustomFileSystemAdapter extends TObject
           system.upCase(Path.charAt(0)) >= 'A' && system.upCase(Path.charAt(0)) <= 'Z' && 
           Path.charAt(1) == ':')
           return result;
+        Tmp = Path.toUpperCase();
         if (FIsWindows)
           if (((Path == null) ? 0 : Path.length()) > 2 && 
             Tmp.charAt(0) >= 'A' && Tmp.charAt(0) <= 'Z' && 
@@ -582,12 +583,12 @@ public abstract class TElCustomFileSystemAdapter extends TObject
           else
             Written = FileWrite((TObject) DestHandle.Handle, Buffer, 0, Read);
           // The loop continues while every chunk read is fully written. It ends with 0 at end of
-          // source (Read 0), or with 104448 when fewer bytes were written than read.
-          if (Read != 0 && Read <= Written)
+          // source (Read 0), or with 104448 when a read fails or fewer bytes were written than read.
+          if (Read > 0 && Read <= Written)
             continue;
           else
           {
-            if (Read > Written)
+            if (Read != Written)
             {
               result = 104448;
               break;
