@@ -365,11 +365,11 @@ public void LoadFromXML(String Str)
 	if ((parsed[0] != null ? parsed[0].length : 0) == 0 || (parsed[1] != null ? parsed[1].length : 0) == 0 || (parsed[2] != null ? parsed[2].length : 0) == 0)
 		throw new EElPublicKeyCryptoError("Invalid XML string");
 
-	if ((parsed[4] != null ? parsed[4].length : 0) > (int)0)
+	if ((parsed[3] != null ? parsed[3].length : 0) > (int)0)
 		throw new EElPublicKeyCryptoError("Unsupported operation");
 	
 	// Only public values are loaded; Y goes in as the peer Y through LoadPublic, and an X element
-	// is never read here.
+	// is refused above.
 	LoadPublic(parsed[0], 0, ((parsed[0] != null ? parsed[0].length : 0)), parsed[1], 0, 
 					 ((parsed[1] != null ? parsed[1].length : 0)), parsed[2], 0, ((parsed[2] != null ? parsed[2].length : 0)));
 	}
