@@ -47,10 +47,10 @@ public class TElDNSNextSecureRecord extends TElDNSResourceRecord
 						Result += BlockSize;
 						BlockSize = 0;
 					}
-					// Only nonzero bitmap bytes are counted, so a bitmap of zero bytes adds
+					// A block is sized up to its last nonzero byte, so a bitmap of zero bytes adds
 					// nothing.
 					if (((FResources[resIndex]) & 0xFF) != 0)
-						BlockSize++;
+						BlockSize = (resIndex & 7) + 1;
 				}
 				while (stop > resIndex);
 		}
@@ -84,7 +84,7 @@ public class TElDNSNextSecureRecord extends TElDNSResourceRecord
 				state.blockSize = 0;
 			}
 			if (((state.owner.FResources[state.resIndex]) & 0xFF) != 0)
-				state.blockSize++;
+				state.blockSize = (state.resIndex & 7) + 1;
 			state.resIndex++;
 		}
 		if (state.blockSize > 0)
@@ -95,13 +95,13 @@ public class TElDNSNextSecureRecord extends TElDNSResourceRecord
 	public static final void storeBlockInfo(SBDNSSECTypes_fpcNestedvarsClosure578 state)
 	{
 		// The block number is taken from resIndex after it has already moved past the group, hence
-		// the minus one.
-		state.bn = (int)(state.resIndex >>> 3) - 1;
+		// the last byte of the group is used.
+		state.bn = (int)((state.resIndex - 1) >>> 3);
 		state.buffer[0][state.index[0]] = (byte) ((state.bn) & 0xFF);
 		state.index[0]++;
 		state.buffer[0][state.index[0]] = (byte) ((state.blockSize) & 0xFF);
 		state.index[0]++;
-		SBUtils.Move(state.owner.FResources, state.bn, state.buffer[0], state.index[0], state.blockSize);
+		SBUtils.Move(state.owner.FResources, state.bn << 3, state.buffer[0], state.index[0], state.blockSize);
 		state.index[0] += state.blockSize;
 	}
 	
