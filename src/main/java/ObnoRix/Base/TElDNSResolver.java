@@ -1,6 +1,8 @@
 package ObnoRix.Base;
 
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Locale;
 
 import org.freepascal.rtl.FpcBaseProcVarType;
 import org.freepascal.rtl.TMethod;
@@ -329,7 +331,11 @@ public class TElDNSResolver extends TObject {
 		int result = 42778;
 		int I = 0;
 		int j = 0;
+		HashSet<String> visited = new HashSet<String>();
 		while (true) {
+			if (!visited.add(Criteria[0].toLowerCase(Locale.ROOT))) {
+				break;
+			}
 			I = RRset.Find(Criteria[0], TSBDNSResourceType.dnsCanonicalName, 0);
 			if (I >= 0) {
 				if (!FUseSecurity) {
@@ -380,8 +386,8 @@ public class TElDNSResolver extends TObject {
 						break;
 					}
 				}
-				// A CNAME loop in RRset would keep this loop running forever, since there is no
-				// hop limit.
+				// A name already visited ends the walk, so a CNAME loop in RRset cannot keep
+				// this loop running forever.
 				Criteria[0] = ((TElDNSCanonicalNameRecord)(RRset.GetItem(I))).GetDomain();
 			} else {
 				break;
@@ -865,7 +871,9 @@ public class TElDNSResolver extends TObject {
 				}
 				I = Msg.GetAuthorities().FindAny(TSBDNSResourceType.dnsNextSecure, I + 1);
 			}
-			VResult[0] = 42782;
+			if (!Specific && !Wildcard) {
+				VResult[0] = 42782;
+			}
 		}
 		return result;
 	}
