@@ -258,14 +258,15 @@ public class TElDiskFileSystemAdapter extends TElCustomFileSystemAdapter
             int result = 0;
             RealPath = AdjustPath(Path);
             // Existence is checked on the unadjusted Path, because FileExists adjusts it itself.
-            // The boolean returned by delete() is ignored, so a refused deletion still reports 0.
+            // A refused deletion, reported by delete() returning false, yields 103429.
             if (!FileExists(Path))
                 result = 103426;
             else
             {
                     try
                     {
-                        (new File(RealPath)).delete();
+                        if (!(new File(RealPath)).delete())
+                            result = 103429;
                     }
                     catch (Throwable e)
                     {
@@ -275,15 +276,16 @@ public class TElDiskFileSystemAdapter extends TElCustomFileSystemAdapter
             return result;
     }
     /**
-     * renameTo reports failure by returning false, and that value is ignored. Only a thrown
-     * exception yields an error code.
+     * renameTo reports failure by returning false, which yields an error code, as does a thrown
+     * exception.
      */
     public int FileMove(String FromName, String ToName)
     {
             int result = 0;
             try
             {
-                (new File(AdjustPath(FromName))).renameTo(new File(AdjustPath(ToName)));
+                if (!(new File(AdjustPath(FromName))).renameTo(new File(AdjustPath(ToName))))
+                    result = 103429;
             }
             catch (Throwable e)
             {
@@ -302,7 +304,8 @@ public class TElDiskFileSystemAdapter extends TElCustomFileSystemAdapter
             {
                     try
                     {
-                        (new File(RealPath)).delete();
+                        if (!(new File(RealPath)).delete())
+                            result = 103429;
                     }
                     catch (Throwable e)
                     {
@@ -361,12 +364,13 @@ public class TElDiskFileSystemAdapter extends TElCustomFileSystemAdapter
                                             OwnName = OwnNameRef[0];
                                     }
                                     // The original Path, with any trailing separator, is adjusted
-                                    // here for mkdir. The mkdir result is ignored, so only
-                                    // exceptions produce an error.
+                                    // here for mkdir. A false mkdir result or an exception
+                                    // produces an error.
                                     RealPath = AdjustPath(Path);
                                     try
                                     {
-                                        (new File(RealPath)).mkdir();
+                                        if (!(new File(RealPath)).mkdir())
+                                            result = 103429;
                                     }
                                     catch (Throwable e)
                                     {
