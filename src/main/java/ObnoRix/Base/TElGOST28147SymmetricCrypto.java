@@ -101,8 +101,8 @@ public TElGOST28147SymmetricCrypto(byte[] AlgOID, TSBSymmetricCryptoMode Mode, T
 }
 
 /**
- * This is the only constructor that fixes the algorithm ID itself. The others take the ID or OID
- * from the caller.
+ * This constructor and its provider manager counterpart fix the algorithm ID themselves. The others
+ * take the ID or OID from the caller.
  */
 public TElGOST28147SymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 {
@@ -124,6 +124,8 @@ public TElGOST28147SymmetricCrypto(byte[] AlgOID, TSBSymmetricCryptoMode Mode, T
 public TElGOST28147SymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 {
     super(Mode, Manager, CryptoProvider);
+    // GOST 28147-89 algorithm identifier
+    FAlgID = 28707;
 }
 
 @Override
