@@ -257,13 +257,13 @@ public class TElIssuingDistributionPointCRLExtension extends TElCustomExtension
 					B1 = (B1 | 2) & 0xFFFF;
 			
 				// Only values of 255 or less fit in one flag byte. Anything higher is written as a
-				// big-endian two-byte word, so mask 256 gives the bytes 01 00.
+				// little-endian two-byte word, so mask 256 gives the bytes 00 01.
 				if (B1 <= 255) {
 					Tmp = SBASN1.WriteBitString(SBUtils.GetByteArrayFromByte((byte)(B1 & 255)));
 				}
 				else 
 				{
-					Tmp = SBASN1.WriteBitString(SBUtils.GetByteArrayFromWordBE((short)(B1)));
+					Tmp = SBASN1.WriteBitString(SBUtils.GetByteArrayFromWordLE((short)(B1)));
 				}
 			
 				// The universal BIT STRING tag is replaced with the context tag [3]. The content
