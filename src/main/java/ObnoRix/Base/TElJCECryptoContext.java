@@ -201,17 +201,16 @@ class TElJCECryptoContext extends TElCustomCryptoContext
 	     {
 	       switch (GetAlgorithm())
 	       {
-	         // Result is the bit length of p shifted left three and plus one, e.g. a 1024-bit p
-	         // gives 8193.
-	         case 4: case 5: result = (((DSAPublicKey) FKey.GetPublicKey()).getParams().getP().bitLength() << 3) + 1;
+	         // Result is the bit length of p, e.g. a 1024-bit p gives 1024.
+	         case 4: case 5: result = ((DSAPublicKey) FKey.GetPublicKey()).getParams().getP().bitLength();
 	         break;
 	         case 0: case 1: case 2: case 3:
 	         case 8: case 9: case 10:
 	         case 29697:
-	           // Same formula on the modulus: a 2048-bit modulus gives 16385.
-	           result = (((RSAPublicKey) FKey.GetPublicKey()).getModulus().bitLength() << 3) + 1;
+	           // Same formula on the modulus: a 2048-bit modulus gives 2048.
+	           result = ((RSAPublicKey) FKey.GetPublicKey()).getModulus().bitLength();
 	         break;
-	         case 29698: result = (((DSAPublicKey) FKey.GetPublicKey()).getParams().getP().bitLength() << 3) + 1;
+	         case 29698: result = ((DSAPublicKey) FKey.GetPublicKey()).getParams().getP().bitLength();
 	         break;
 	         default:
 	           result = 0;
