@@ -84,7 +84,7 @@ public class TElJCECryptoKey extends TElCustomCryptoKey
 	
 	/**
 	 * Key sizes come from the Java key objects. For the public-key cases, the result is the
-	 * bitLength of the modulus or of p, plus one. For a 2048-bit modulus, this returns 2049.
+	 * bitLength of the modulus or of p. For a 2048-bit modulus, this returns 2048.
 	 * Symmetric and MAC keys report their encoded length times 8, so a 16-byte key gives 128.
 	 * Unknown algorithms, or a missing encoding, give 0.
 	 */
@@ -103,13 +103,13 @@ public class TElJCECryptoKey extends TElCustomCryptoKey
 			case 9:
 			case 10:
 				// Needs FPublicKey to be an RSAPublicKey, or the cast throws.
-				result = ((RSAPublicKey)FPublicKey).getModulus().bitLength() + 1;
+				result = ((RSAPublicKey)FPublicKey).getModulus().bitLength();
 				break;
 			// DSA key algorithms
 			case 29698:
 			case 4:
 			case 5:
-				result = (((DSAPublicKey)FPublicKey).getParams().getP()).bitLength() + 1;
+				result = (((DSAPublicKey)FPublicKey).getParams().getP()).bitLength();
 				break;
 			default:
 				if (SBConstants.IsSymmetricKeyAlgorithm(FAlgorithm)
@@ -316,7 +316,11 @@ public class TElJCECryptoKey extends TElCustomCryptoKey
 			// The algorithm is captured before Reset because Reset sets FAlgorithm to 0x7FFF. If
 			// generation throws, the key stays reset with that value and without keys.
 			Alg = FAlgorithm;
+			String SavedPassphrase = FPassphrase;
+			boolean SavedRawPublicKey = FRawPublicKey;
 			Reset();
+			FPassphrase = SavedPassphrase;
+			FRawPublicKey = SavedRawPublicKey;
 			
 			// Each generator prefers the JCE provider of a TElJCECryptoProvider when one is set,
 			// and otherwise uses the platform default.
@@ -643,6 +647,8 @@ public class TElJCECryptoKey extends TElCustomCryptoKey
 	{
 		TElCustomCryptoKey result;
 		result = Clone(Params);
+		if (SBConstants.IsPublicKeyAlgorithm(FAlgorithm))
+			((TElJCECryptoKey)result).ClearSecret();
 		return result;
 	}
 	
