@@ -126,8 +126,11 @@ public class TElMessageTimestampVerifier extends TElMessageProcessor
 	        FFileName = SBStrUtils.UTF8ToStr(Msg.GetTimestampedData().GetFileName());
 	        FMediaType = SBUtils.StringOfBytes(Msg.GetTimestampedData().GetMediaType());
 	        
-	        // Parsed timestamps are appended to FTimestamps and kept for GetTimestamps; the list
-	        // is not cleared here, so repeated calls on one instance add to it.
+	        // Parsed timestamps are kept in FTimestamps for GetTimestamps; the list is emptied
+	        // first, so it holds only the timestamps of the current message.
+	        for (int i = 0; i <= FTimestamps.GetCount() - 1; i++)
+	          ((TElClientTSPInfo)FTimestamps.GetItem(i)).Free();
+	        FTimestamps.clear();
 	        for (int i = 0; i <= Msg.GetTimestampedData().GetTimestampCount() - 1; i++)
 	        {
 	          TElClientTSPInfo TSPInfo = new TElClientTSPInfo();
@@ -270,6 +273,8 @@ public class TElMessageTimestampVerifier extends TElMessageProcessor
 	                if (!DoProgress(DataCount, Offset))
 	                  RaiseCancelledByUserError();
 	              }
+	              else
+	                break;
 	            }
 	          }
 	          Hash = HashFunc.Finish();
