@@ -46,7 +46,7 @@ public class TElPKCS7ContentPart extends TObject
 			OldOffset = (int) FStream.GetPosition();
 		try			{
 				FStream.SetPosition((long)(FOffset + StartOffset));
-				result = FStream.Read(Buffer, StartIndex, Count);
+				result = FStream.Read(Buffer, StartIndex, (int)SBUtils.Min((long)Count, (long)(FSize - StartOffset)));
 			}
 		finally			{
 				FStream.SetPosition(OldOffset);
