@@ -237,7 +237,15 @@ class TElPublicKeyComputationThread extends TElThread
 	final void DSASign()
 	{
 		// A fresh random k is generated before every signature.
-		SBRandom.SBRndGenerateLInt(FOwner.FDSAK, 18);
+		// k is drawn 64 bits longer than q and reduced modulo q.
+		SBRandom.SBRndGenerateLInt(FOwner.FDSAK, FOwner.FDSAQ.Length * 4 + 8);
+		TLInt[] kModArg = new TLInt[1];
+		SBMath.LCreate(kModArg);
+		SBMath.LModEx(FOwner.FDSAK, FOwner.FDSAQ, kModArg);
+		TLInt[] kOldArg = new TLInt[1];
+		kOldArg[0] = FOwner.FDSAK;
+		SBMath.LDestroy(kOldArg);
+		FOwner.FDSAK = kModArg[0];
 		try
 		{
 			TLInt[] dsaT1Arg = new TLInt[1];
