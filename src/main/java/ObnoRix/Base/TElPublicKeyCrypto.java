@@ -144,9 +144,9 @@ public class TElPublicKeyCrypto extends TElCustomCrypto{
 	 */
 	protected final void OnThreadTerminate(TObject Sender)
 	{
-		FAsyncOperationSucceeded = ((TElPublicKeyCryptoWorkingThread)(FWorkingThread)).GetSuccess();
-		FAsyncOperationError = ((TElPublicKeyCryptoWorkingThread)(FWorkingThread)).GetErrorMessage();
-		FVerificationResult = ((TElPublicKeyCryptoWorkingThread)(FWorkingThread)).GetVerificationResult();
+		FAsyncOperationSucceeded = ((TElPublicKeyCryptoWorkingThread)(Sender)).GetSuccess();
+		FAsyncOperationError = ((TElPublicKeyCryptoWorkingThread)(Sender)).GetErrorMessage();
+		FVerificationResult = ((TElPublicKeyCryptoWorkingThread)(Sender)).GetVerificationResult();
 		// The handler runs only when one is assigned. It is invoked before the finished flag is
 		// set, so it must not wait on the End* methods.
 		if (FOnAsyncOperationFinished.method.code != null)
@@ -154,7 +154,8 @@ public class TElPublicKeyCrypto extends TElCustomCrypto{
 
 		FAsyncOperationFinished = true;
 		// The thread frees itself on termination, so the reference is only cleared here.
-		FWorkingThread = null;
+		if (FWorkingThread == Sender)
+			FWorkingThread = null;
 	}
 
 	/**
@@ -606,6 +607,10 @@ public class TElPublicKeyCrypto extends TElCustomCrypto{
 					// Each read is capped by both the buffer length and the bytes still expected,
 					// so the loop never asks for more than Count in total.
 					int Read = InStream.read(Tmp, 0, (int)(SBUtils.Min((long)((Buf == null) ? 0 : Buf.length), (long)Count))); 
+					if (Read < 0)
+					{
+						break;
+					}
 					SBUtils.JMove(Tmp, 0, Buf, 0, Read);
 
 					if (FInputEncoding != TSBPublicKeyCryptoEncoding.pkeBase64)
@@ -779,6 +784,10 @@ public class TElPublicKeyCrypto extends TElCustomCrypto{
 				while (Count > 0)
 				{
 					int Read = InStream.read(Tmp, 0, (int)(SBUtils.Min((long)((Buf == null) ? 0 : Buf.length), (long)Count)));
+					if (Read < 0)
+					{
+						break;
+					}
 					SBUtils.JMove(Tmp, 0, Buf, 0, Read);
 
 					if (FInputIsHash || FInputEncoding != TSBPublicKeyCryptoEncoding.pkeBase64)
@@ -935,6 +944,10 @@ public class TElPublicKeyCrypto extends TElCustomCrypto{
 				while (Count > 0)
 				{
 					int Read = InStream.read(Tmp, 0, (int)(SBUtils.Min((long)((Buf == null) ? 0 : Buf.length), (long)Count)));
+					if (Read < 0)
+					{
+						break;
+					}
 					SBUtils.JMove(Tmp, 0, Buf, 0, Read);
 
 					if (FInputEncoding != TSBPublicKeyCryptoEncoding.pkeBase64)
@@ -1070,21 +1083,12 @@ public class TElPublicKeyCrypto extends TElCustomCrypto{
 			{
 				InCount = Integer.MAX_VALUE;
 			}
-			if (SigCount == 0)
-			{
-				SigCount = Integer.MAX_VALUE;
-			}
-
-			// With SigCount 0 the signature buffers are sized to Integer.MAX_VALUE. Callers pass
-			// the real signature length to keep this allocation bounded.
-			Buf = (byte[]) system.fpc_setlength_dynarr_generic(Buf, new byte[SigCount], false, true);
-			Tmp = (byte[]) system.fpc_setlength_dynarr_generic(Tmp, new byte[SigCount], false, true);
-
-			int Read = SigStream.read(Tmp, 0, SigCount);
-			SBUtils.JMove(Tmp, 0, Buf, 0, Read);
+			// With SigCount 0 the signature is read until the stream ends.
+			Buf = SBUtils.StreamToBuffer(SigStream, SigCount);
+			int Read = (Buf == null) ? 0 : Buf.length;
 
 			// The decoded signature ends up in FInputSpool and is handed to VerifyInit.
-			this.DecodeInput(Buf, 0, SigCount);
+			this.DecodeInput(Buf, 0, Read);
 
 			if (!FInputIsHash)
 			{
@@ -1096,9 +1100,8 @@ public class TElPublicKeyCrypto extends TElCustomCrypto{
 
 			this.VerifyInit(true, FInputSpool, 0, (FInputSpool == null) ? 0 : FInputSpool.length);
 
-			// DecodePlaintext stays false here, so the data chunks below are passed to
-			// VerifyUpdate exactly as read.
-			boolean DecodePlaintext = false;
+			// Base64 data that is not a hash is decoded before it is passed to VerifyUpdate.
+			boolean DecodePlaintext = !FInputIsHash && (FInputEncoding == TSBPublicKeyCryptoEncoding.pkeBase64);
 			Buf = (byte[]) system.fpc_setlength_dynarr_generic(Buf, new byte[SBPublicKeyCrypto.SB_PKC_BUFFER_SIZE], false, true);
 			Tmp = (byte[]) system.fpc_setlength_dynarr_generic(Tmp, new byte[SBPublicKeyCrypto.SB_PKC_BUFFER_SIZE], false, true);
 
@@ -1107,6 +1110,10 @@ public class TElPublicKeyCrypto extends TElCustomCrypto{
 				while (InCount > 0)
 				{
 					Read = InStream.read(Tmp, 0, (int)(SBUtils.Min((long)((Buf == null) ? 0 : Buf.length), (long)InCount)));
+					if (Read < 0)
+					{
+						break;
+					}
 					SBUtils.JMove(Tmp, 0, Buf, 0, Read);
 
 					if (DecodePlaintext)
@@ -2215,7 +2222,7 @@ public class TElPublicKeyCrypto extends TElCustomCrypto{
 
 			this.DecodeInput(InBuffer, InIndex, InSize);
 
-			int Needed = this.EstimateOutputSize(FInputSpool, 0, (FInputSpool == null) ? 0 : FInputSpool.length, TSBPublicKeyOperation.pkoSignDetached); 
+			int Needed = this.EstimateOutputSize(FInputSpool, 0, (FInputSpool == null) ? 0 : FInputSpool.length, TSBPublicKeyOperation.pkoVerify);
 
 			if (FOutputEncoding == TSBPublicKeyCryptoEncoding.pkeBase64)
 			{
