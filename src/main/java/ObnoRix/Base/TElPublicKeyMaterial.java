@@ -95,13 +95,13 @@ public class TElPublicKeyMaterial extends TElKeyMaterial {
      * last because EndGenerate and CancelAsyncOperation poll it and then trust those fields.
      */
     protected final void OnThreadTerminate(TObject Sender) {
-        FAsyncOperationSucceeded = ((TElPublicKeyMaterialWorkingThread) (FWorkingThread)).GetSuccess();
-        FAsyncOperationError = ((TElPublicKeyMaterialWorkingThread) (FWorkingThread)).GetErrorMessage();
+        FAsyncOperationSucceeded = ((TElPublicKeyMaterialWorkingThread) (Sender)).GetSuccess();
+        FAsyncOperationError = ((TElPublicKeyMaterialWorkingThread) (Sender)).GetErrorMessage();
         if (null != ((TSBAsyncOperationFinishedEvent) (FOnAsyncOperationFinished)).method.code) ((TSBAsyncOperationFinishedEvent) (FOnAsyncOperationFinished)).invoke(this, FAsyncOperationSucceeded);
         FAsyncOperationFinished = true;
         // The thread frees itself on terminate, so the reference is dropped here and not used
         // again.
-        FWorkingThread = null;
+        if (FWorkingThread == Sender) FWorkingThread = null;
     }
 
     public final JNI.Pointer GetCertHandle() throws IllegalAccessException, NoSuchFieldException {
