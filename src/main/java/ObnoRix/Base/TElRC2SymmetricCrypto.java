@@ -23,10 +23,10 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto {
     }
 
     public TElRC2SymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
-        // Only this constructor fixes FAlgID after the superclass constructor, so the value must
+        // This constructor fixes FAlgID after the superclass constructor, so the value must
         // be assigned after super(...) returns, or the base constructor would overwrite it. The
-        // Manager variant below takes the same Mode-only arguments but leaves FAlgID as the
-        // superclass sets it.
+        // Manager variant below takes the same Mode-only arguments and sets FAlgID the same
+        // way.
         super(Mode, CryptoProvider);
         // RC2 algorithm identifier
         FAlgID = 28676;
@@ -42,6 +42,8 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto {
 
     public TElRC2SymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
         super(Mode, Manager, CryptoProvider);
+        // RC2 algorithm identifier
+        FAlgID = 28676;
     }
 
     /**
