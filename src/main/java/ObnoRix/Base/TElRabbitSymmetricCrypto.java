@@ -30,7 +30,7 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
 	}
 
 	/**
-	 * Unlike the overload that also takes a manager, this one sets the algorithm ID itself.
+	 * Like the overload that also takes a manager, this one sets the algorithm ID itself.
 	 */
 	public TElRabbitSymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
@@ -52,12 +52,14 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
 	}
 
 	/**
-	 * This overload leaves the algorithm ID to the base constructor and does not assign 28705,
-	 * unlike the constructor without a manager.
+	 * This overload assigns 28705 after the base constructor, like the constructor without a
+	 * manager.
 	 */
 	public TElRabbitSymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		super(Mode, Manager, CryptoProvider);
+		// algorithm ID of the Rabbit stream cipher
+		FAlgID = 28705;
 	}
 
 	/**
