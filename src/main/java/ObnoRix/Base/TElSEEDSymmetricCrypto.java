@@ -35,12 +35,14 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
     super(AlgOID, Mode, Manager, CryptoProvider);
   }
   /**
-   * Unlike the mode-and-provider constructor, this one does not assign FAlgID after calling super.
+   * Like the mode-and-provider constructor, this one assigns FAlgID after calling super.
    */
   public TElSEEDSymmetricCrypto(TSBSymmetricCryptoMode Mode,
     TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     super(Mode, Manager, CryptoProvider);
+    // no algorithm given: use the SEED algorithm id
+    FAlgID = 28704;
   }
   /**
    * Class-level capability check. It passes c through unchanged, so the base logic answers for the
