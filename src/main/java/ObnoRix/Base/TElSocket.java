@@ -235,9 +235,9 @@ public class TElSocket extends TObject
             frame.owner.FRemoteAddress = frame.owner.FWebTunnelAddress;
             frame.owner.FRemotePort = frame.owner.FWebTunnelPort;
             More = false;
-            // Any scheme other than 1 starts an SBHTTPAuth sequence and sets More. The loop then
+            // Digest (2) and NTLM (3) start an SBHTTPAuth sequence and set More. The loop then
             // resends until a 2xx reply arrives or AddAuthorizationHeader clears More.
-            if (frame.owner.FWebTunnelAuthentication != 1)
+            if ((frame.owner.FWebTunnelAuthentication == 2) || (frame.owner.FWebTunnelAuthentication == 3))
             {
                 SBHTTPAuth.AuthInit( aSeq);
                 // The CONNECT target, such as "example.org:443", is stored in aSeq as the request
@@ -1238,9 +1238,9 @@ public class TElSocket extends TObject
             if (((Timeout > 0) && ((Elapsed & 0xffffffffL)>= Timeout)))
                 return false;
             if (Timeout != 0)
-                TimeoutV = (Timeout-Elapsed)*1000;
+                TimeoutV = Timeout-Elapsed;
             else
-                TimeoutV = -1;
+                TimeoutV = 0;
             SelectRes = -1;
             try {
                 Sel=Selector.open();
@@ -1251,9 +1251,9 @@ public class TElSocket extends TObject
                 SC.configureBlocking(false);
                 SelKey = SC.register(Sel, SelectionKey.OP_WRITE);
                 try {
-                    // Selector.select(0) waits without limit, so a remaining time of 0 is raised
-                    // to 1.
-                    if (TimeoutV == 0) TimeoutV=1;
+                    // Selector.select(0) waits without limit, which is kept for Timeout 0; a
+                    // remaining time of 0 under a set Timeout is raised to 1.
+                    if ((TimeoutV == 0) && (Timeout != 0)) TimeoutV=1;
                     if (((Sel.select(TimeoutV)) <= 0)) SelectRes = 0;
                     else SelectRes = 1;
                 } finally {
@@ -1284,9 +1284,9 @@ public class TElSocket extends TObject
                     if (((Timeout > 0) && ((Elapsed & 0xffffffffL)>= Timeout)))
                         return false;
                     if (  Timeout != 0 )
-                        TimeoutV = (int)((Timeout - (Elapsed & 0xffffffffL)) * 1000L);
+                        TimeoutV = (int)(Timeout - (Elapsed & 0xffffffffL));
                     else
-                        TimeoutV = -1;
+                        TimeoutV = 0;
                     SelectRes = -1;
 
                     try {
@@ -1296,7 +1296,7 @@ public class TElSocket extends TObject
                         SC.configureBlocking(false);
                         SelKey = SC.register(Sel, SelectionKey.OP_READ);
                         try {
-                            if (TimeoutV == 0) TimeoutV=1;
+                            if ((TimeoutV == 0) && (Timeout != 0)) TimeoutV=1;
                             if (((Sel.select(TimeoutV)) <= 0)) SelectRes = 0;
                             else SelectRes = 1;
                         } finally {
@@ -2841,7 +2841,6 @@ public class TElSocket extends TObject
 
                 SC = null;
                 try {
-                    Sel = Selector.open();
                     I1 = FSktType;
 
                     // Type 0 uses FSocket's channel and type 1 uses FDgrSocket's channel. Any
@@ -2864,6 +2863,7 @@ public class TElSocket extends TObject
                     }
 
                     TempVal = SC.isBlocking();
+                    Sel = Selector.open();
                     SC.configureBlocking(false);
                     Key = SC.register(Sel, SelectionKey.OP_READ);
                     try {
@@ -2935,7 +2935,6 @@ public class TElSocket extends TObject
 
                 SC = null;
                 try {
-                    Sel = Selector.open();
                     I1 = FSktType;
 
                     if (( I1 >= 0 ))
@@ -2956,6 +2955,7 @@ public class TElSocket extends TObject
                     }
 
                     TempVal = SC.isBlocking();
+                    Sel = Selector.open();
                     SC.configureBlocking(false);
                     Key = SC.register(Sel, SelectionKey.OP_WRITE);
                     try {
@@ -3160,6 +3160,14 @@ public class TElSocket extends TObject
                     {
                         case 0:
                         {
+                            // An outgoing bind binds the client socket that the connect then uses.
+                            if (Outgoing)
+                            {
+                                if (ReuseAddress)
+                                    FSocket.setReuseAddress(true);
+                                FSocket.bind(new InetSocketAddress(RemoteIP, PortToBind));
+                                break;
+                            }
                             // Channel-backed objects replace the plain ones from Init, so
                             // CanAccept, Accept and CanReceive can use getChannel(). 128 is the
                             // listen backlog.
@@ -3187,6 +3195,12 @@ public class TElSocket extends TObject
                     {
                         case 0:
                         {
+                            if (Outgoing)
+                            {
+                                FBoundAddress = FSocket.getLocalAddress().getHostAddress();
+                                FBoundPort = FSocket.getLocalPort();
+                                break;
+                            }
                             FBoundAddress = FServerSocket.getInetAddress().getHostAddress();
                             FBoundPort = FServerSocket.getLocalPort();
                             break;
@@ -4035,6 +4049,8 @@ public class TElSocket extends TObject
                     if (ErrCode[0] == 0)
                         SBUtils.Move(TmpBuf, 0, result, Idx, Read );
                 }
+                else if ( frame.Timeout == 0 )
+                    continue; // no limit: keep waiting
                 else
                     ErrCode[0] = 10060;
                 if ( ErrCode[0] != 0 ) break;
