@@ -121,7 +121,7 @@ public int Timestamp(final byte[] HashedData, TElTSPReply Reply ) {
 			TmpBuf = (byte[]) system.fpc_setlength_dynarr_generic(TmpBuf, new byte[4], false, true);
 			byte[][] TmpBufRef = new byte[][] { TmpBuf };
 			int[] DoneOut = new int[] { Done };
-			Result = FSocket.Receive(TmpBufRef, 4, DoneOut);
+			Result = FSocket.Receive(TmpBufRef, Left, DoneOut);
 			TmpBuf = TmpBufRef[0];
 			Done = DoneOut[0];
 			if (Result != 0) {
@@ -154,7 +154,7 @@ public int Timestamp(final byte[] HashedData, TElTSPReply Reply ) {
 			TmpBuf = (byte[]) system.fpc_setlength_dynarr_generic(TmpBuf, new byte[Len], false, true);
 			byte[][] TmpBufRef = new byte[][] { TmpBuf };
 			int[] DoneOut = new int[] { Done };
-			Result = FSocket.Receive(TmpBufRef, Len, DoneOut);
+			Result = FSocket.Receive(TmpBufRef, Left, DoneOut);
 			TmpBuf = TmpBufRef[0];
 			Done = DoneOut[0];
 			if (Result != 0) {
