@@ -566,7 +566,7 @@ public class TElStringList extends java.util.ArrayList
       {
         i++;
         {
-          if (fObjects.get(i).equals(obj))
+          if (java.util.Objects.equals(fObjects.get(i), obj))
           {
             result = i;
             break;
@@ -956,6 +956,7 @@ public class TElStringList extends java.util.ArrayList
     int s1 = 0;int stop1 = 0;
     List Tmp = super.subList(Index,Index + Count);
     Collections.reverse(Tmp);
+    Collections.reverse(fObjects.subList(Index, Index + Count));
     s1 = 0;
     {
       stop1 = Tmp.size() - 1;if (stop1 >= s1){s1--;
@@ -976,7 +977,7 @@ public class TElStringList extends java.util.ArrayList
   
   public final void Sort(Comparator Comparer)
   {
-    Collections.sort(this,Comparer);
+    Sort(0 , GetCount(), Comparer);
   }
   
   /**
@@ -988,11 +989,11 @@ public class TElStringList extends java.util.ArrayList
     {
       if ((Index + Count) >= GetCount()) 
       {
-        QuickSort(Index, GetCount() - Index - 1, Comparer);
+        QuickSort(Index, GetCount() - 1, Comparer);
       }
       else 
       {
-        QuickSort(Index, Index + Count, Comparer);
+        QuickSort(Index, Index + Count - 1, Comparer);
       }
       TriggerChange();
     }
