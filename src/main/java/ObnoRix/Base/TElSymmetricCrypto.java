@@ -33,9 +33,12 @@ public class TElSymmetricCrypto extends TElCustomCrypto
     {
         TSBSymmetricCryptoMode Result;
 
-        // This reads from FContext without a null check, so it is only valid after encryption or
-        // decryption has been initialized.
-        Result = SBSymmetricCrypto.ConvertSymmetricCryptoMode(FContext.GetMode());
+        // Before encryption or decryption is initialized, the mode given at construction is
+        // returned.
+        if (FContext == null)
+            Result = FMode;
+        else
+            Result = SBSymmetricCrypto.ConvertSymmetricCryptoMode(FContext.GetMode());
         return Result;
     }
 
@@ -525,8 +528,9 @@ public class TElSymmetricCrypto extends TElCustomCrypto
             FMode = Mode;
             FAlgOID = SBUtils.EmptyBuffer();
             FNonce = SBUtils.EmptyArray();
-            // Only this constructor sets the nonce and tag-size defaults. The others leave FNonce
-            // null and FTagSize 0 until a setter is called.
+            // The constructors that take an algorithm ID or OID set the nonce and tag-size
+            // defaults. The Mode-only ones leave FNonce null and FTagSize 0 until a setter is
+            // called.
             FTagSize = 16;
             FPayloadSize = 0;
             FAssociatedDataSize = 0;
@@ -550,6 +554,10 @@ public class TElSymmetricCrypto extends TElCustomCrypto
             FAlgID = 32767;
             FMode = Mode;
             FAlgOID = AlgOID;
+            FNonce = SBUtils.EmptyArray();
+            FTagSize = 16;
+            FPayloadSize = 0;
+            FAssociatedDataSize = 0;
             Init();
         }
         catch (Throwable e)
@@ -593,6 +601,10 @@ public class TElSymmetricCrypto extends TElCustomCrypto
             FAlgID = AlgID;
             FMode = Mode;
             FAlgOID = SBUtils.EmptyBuffer();
+            FNonce = SBUtils.EmptyArray();
+            FTagSize = 16;
+            FPayloadSize = 0;
+            FAssociatedDataSize = 0;
             Init();
         }
         catch (Throwable e)
@@ -614,6 +626,10 @@ public class TElSymmetricCrypto extends TElCustomCrypto
             FAlgID = 32767;
             FMode = Mode;
             FAlgOID = AlgOID;
+            FNonce = SBUtils.EmptyArray();
+            FTagSize = 16;
+            FPayloadSize = 0;
+            FAssociatedDataSize = 0;
             Init();
         }
         catch (Throwable e)
