@@ -186,9 +186,9 @@ public class TElTarReader extends TObject
 			TElTarEntry[] shrunk = new TElTarEntry[i + 1];
 			system.fpc_initialize_array_record(shrunk, 0, new TElTarEntry());
 			FTarContent = (TElTarEntry[])system.fpc_setlength_dynarr_jrecord(FTarContent, shrunk, false);
-			// After the shrink the array may be empty, so this check indexes element -1 and throws
-			// for an empty result.
-			if (FTarContent[(FTarContent != null ? FTarContent.length : 0) - 1].FilePos == -1)
+			// After the shrink the array may be empty, so this check only runs when an entry
+			// remains.
+			if ((FTarContent != null ? FTarContent.length : 0) > 0 && FTarContent[(FTarContent != null ? FTarContent.length : 0) - 1].FilePos == -1)
 			{
 				throw new EElTarError("Corrupted data");
 			}
