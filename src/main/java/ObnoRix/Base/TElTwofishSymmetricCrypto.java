@@ -129,11 +129,13 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 	public TElTwofishSymmetricCrypto(TSBSymmetricCryptoMode Mode,
 		TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
-		// Unlike the Mode and provider constructor, this one does not assign FAlgID after super.
-		// The two Mode-only constructors therefore need not leave the same identifier.
+		// Like the Mode and provider constructor, this one assigns FAlgID after super.
+		// The two Mode-only constructors therefore leave the same identifier.
 		super((TSBSymmetricCryptoMode) Mode,
 			(TElCustomCryptoProviderManager) Manager,
 			(TElCustomCryptoProvider) CryptoProvider);
+		// Twofish algorithm identifier
+		FAlgID = 28689;
 	}
 
 	/**
@@ -493,7 +495,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 		TElTwofishSymmetricCrypto result;
 		
 		// This is the dispatch target for Create(Class, Mode, manager, provider). This constructor
-		// leaves FAlgID as the superclass sets it.
+		// sets FAlgID to the Twofish identifier.
 		result = new TElTwofishSymmetricCrypto((TSBSymmetricCryptoMode) Mode, (TElCustomCryptoProviderManager) 
 			Manager, (TElCustomCryptoProvider) CryptoProvider);
 		return result;
