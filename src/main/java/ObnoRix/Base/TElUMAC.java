@@ -291,10 +291,10 @@ public class TElUMAC extends TObject
 	{
 		TElUMAC Res = new TElUMAC();
 
-		Res.Init_Members();
-
 		Res.fOutputLen = fOutputLen;
 		Res.fStreams = fStreams;
+
+		Res.Init_Members();
 
 		int i = 0;
 		i--;
@@ -723,6 +723,8 @@ public class TElUMAC extends TObject
 			SBUMAC.PDF_gen_XOR(fPDF, Nonce, rtagSbumac, fOutputLen);
 			Tag[0] = rtagSbumac[0];
 		}
+
+		Reset();
 
 		{
 			byte[][] sbwBuf = new byte[1][];
