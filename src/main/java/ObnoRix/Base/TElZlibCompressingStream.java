@@ -252,7 +252,7 @@ class TElZlibCompressingStream extends TElStream
                     }
                     else
                     {
-                        FTotalOut = FWritten;
+                        FTotalOut = FWritten + ((FSpool != null) ? (FSpool.length - 0) : 0);
                     }
                     // Stop only when finalized and fully drained; otherwise the loop continues,
                     // since finalization may leave several spool-fulls to hand out.
