@@ -228,7 +228,7 @@ class TElZlibDecompressingStream extends TElStream
                     }
                     else
                     {
-                        FTotalOut = FWritten;
+                        FTotalOut = FWritten + ((FSpool != null) ? (FSpool.length - 0) : 0);
                     }
                     // Leaves the loop once finished and the spool is empty, so a short final read
                     // returns what was available.
