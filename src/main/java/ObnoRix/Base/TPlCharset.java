@@ -125,7 +125,7 @@ public class TPlCharset extends TObject implements IPlCharset
 			if (!(i > 0))
 				break;
 			
-			// The source bytes count as consumed before the output room is checked.
+			// The source bytes count as consumed here and are given back below if the output has no room.
 			result += i;
 			SrcOffset += i;
 			SrcCount -= i;
@@ -154,6 +154,7 @@ public class TPlCharset extends TObject implements IPlCharset
 				}
 				else
 				{
+					result -= i;
 					break;
 				}
 			}
@@ -168,6 +169,7 @@ public class TPlCharset extends TObject implements IPlCharset
 				}
 				else
 				{
+					result -= i;
 					break;
 				}
 			}
