@@ -48,7 +48,7 @@ import org.freepascal.rtl.system;
       Len = ((Str == null)?(0):(Str.length()));
       // A null or empty Str never matches.
       result = (Len > 0);
-      while (result && (fSize < Len))
+      while (result && (fSize - Pos < Len))
       {
         bytesExist[0] = result;
         GetByte(Stream, bytesExist);
