@@ -40,11 +40,11 @@ public class TPlCustomEUCCharset extends TPlMixedCharset {
   }
   
   /**
-   * Charsets 2 and up report a 0x80 shift, the others none.
+   * Charsets 1 and up report a 0x80 shift, the others none.
    */
   protected int GetCharsetShift(int Index) {
     int result;
-    if (Index >= 2) {
+    if (Index >= 1) {
       result = 0x80;
     }
     else {
