@@ -78,6 +78,8 @@ public class TPlCustomISO_2022Charset extends TPlMixedCharset {
         // The first charset in FCharsets is the default active one after a reset.
         FActive = FCharsets[0];
         FNextActive = FActive;
+        FActiveGroup = 0;
+        FActiveIndex = -1;
     }
     
     @Override
@@ -137,6 +139,9 @@ public class TPlCustomISO_2022Charset extends TPlMixedCharset {
         byte[] SingleStr = new byte[0];
         int CurrGroup = FActiveGroup;
         int CurrIndex = FActiveIndex;
+        TPlCharset PrevActive = FActive;
+        int PrevGroup = FActiveGroup;
+        int PrevIndex = FActiveIndex;
         TPlCharset CurrActive = null;
         int result = 0;
         // Keeps the active charset while it can convert Char; otherwise the first charset in
@@ -203,6 +208,9 @@ public class TPlCustomISO_2022Charset extends TPlMixedCharset {
                 }
                 else {
                     WriteString(SBUtils.AnsiStringOfBytes(SingleStr));
+                    FActive = PrevActive;
+                    FActiveGroup = PrevGroup;
+                    FActiveIndex = PrevIndex;
                     result += SingleStr != null ? SingleStr.length : 0;
                 }
             }
