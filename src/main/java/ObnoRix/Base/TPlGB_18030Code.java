@@ -141,9 +141,10 @@ public class TPlGB_18030Code extends TPlCharset
 
                         // Assigned after the raw table is complete, because the unlocked check
                         // tests this table alone.
-                        SBChSCJK.GB_18030_Uni_Ranges = (short[])system.fpc_setlength_dynarr_generic(SBChSCJK.GB_18030_Uni_Ranges, new short[iLen], false, true);
+                        short[] UniRanges = new short[iLen];
                         for (iCount = 0; iCount <= iLen - 1; iCount++)
-                            SBChSCJK.GB_18030_Uni_Ranges[iCount] = (short)(((B1[(iCount<<1)+1] & 0xff) << 8) | (B1[(iCount<<1)] & 0xff));
+                            UniRanges[iCount] = (short)(((B1[(iCount<<1)+1] & 0xff) << 8) | (B1[(iCount<<1)] & 0xff));
+                        SBChSCJK.GB_18030_Uni_Ranges = UniRanges;
                     }
                 }
 
@@ -390,14 +391,12 @@ public class TPlGB_18030Code extends TPlCharset
 
         if (!Exists)
         {
-            // ReturnByte is called result + 1 times, giving back every byte taken in this call,
+            // ReturnByte is called result times, giving back every byte taken in this call,
             // and 0 is returned with U+FFFD so the caller sees no character consumed.
-            while (true)
+            while (result > 0)
             {
                 // we return the leftovers to the buffer
                 GetBuffer().ReturnByte();
-                if (result <= 0)
-                    break;
                 result--;
             }
 
