@@ -4,7 +4,6 @@ import java.util.BitSet;
 
 import org.freepascal.rtl.FpcBaseProcVarType;
 import org.freepascal.rtl.TMethod;
-import org.freepascal.rtl.TObject;
 import org.freepascal.rtl.system;
 
 public class TPlTableCharset extends TPlCharset {
@@ -491,10 +490,10 @@ public class TPlTableCharset extends TPlCharset {
     SBChSConvBase.BackGeneratorLock.Enter();
     try {
       sResID = this.GetResID();
-      TObject tempVar = ((TObject) (Object) (sResID));
+      int idx = SBChSConvBase.ConversionTablesHashTable.IndexOf(sResID);
       // The cache entry is dropped under the same lock used for loading, and this instance falls
       // back to the nil table.
-      SBChSConvBase.ConversionTablesHashTable.remove(tempVar);
+      SBChSConvBase.ConversionTablesHashTable.RemoveAt(idx);
       SBChSConvBase.cNilConvTable.fpcDeepCopy(this.fTable);
     } finally {
       SBChSConvBase.BackGeneratorLock.Leave();
