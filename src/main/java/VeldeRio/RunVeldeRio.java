@@ -25,7 +25,7 @@ public class RunVeldeRio {
 			runTnblk = Settings.VeldeRioInstalledPath;
 		else {	
 			int res = JOptionPane.showConfirmDialog(Main.frame, Resources.getString("TblkWillBeInstalled"), "Info",  JOptionPane.OK_CANCEL_OPTION);
-			if(res == JOptionPane.CANCEL_OPTION){
+			if(res != JOptionPane.OK_OPTION){
 				return;
 			}
 			runTnblk = installPath;
