@@ -271,9 +271,9 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto {
 
   public TElDESSymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
     super(Mode, CryptoProvider);
-    // Only this constructor overwrites FAlgID after the base constructor runs, so an instance
-    // built from Mode and CryptoProvider alone always ends up with this fixed identifier. The
-    // Manager overload below keeps whatever the base constructor assigned.
+    // This constructor and the Manager overload below overwrite FAlgID after the base
+    // constructor runs, so an instance built from Mode alone always ends up with this fixed
+    // identifier.
     FAlgID = 28674;
   }
 
@@ -287,6 +287,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto {
 
   public TElDESSymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     super(Mode, Manager, CryptoProvider);
+    FAlgID = 28674;
   }
 
   /**
@@ -422,8 +423,8 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto {
   }
 
   /**
-   * This is the reflective target for the Mode-plus-manager Create. Unlike the Mode-only target,
-   * its constructor leaves FAlgID as the base sets it.
+   * This is the reflective target for the Mode-plus-manager Create. Like the Mode-only target,
+   * its constructor sets FAlgID.
    */
   public static TElDESSymmetricCrypto Create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> fpcvirtualclasscontext, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     TElDESSymmetricCrypto self = new TElDESSymmetricCrypto(Mode, Manager, CryptoProvider);

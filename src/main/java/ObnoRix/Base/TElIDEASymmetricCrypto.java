@@ -20,8 +20,9 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
     }
 
     /**
-     * This is the only constructor that checks the provider and fixes the algorithm ID itself. The
-     * AlgID and AlgOID overloads pass their identifier to the base class as given.
+     * This is the only constructor that checks the provider; it and the manager Mode constructor
+     * fix the algorithm ID. The AlgID and AlgOID overloads pass their identifier to the base class
+     * as given.
      */
     public TElIDEASymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
             {
@@ -60,6 +61,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
     public TElIDEASymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
             {
         super(Mode, Manager, CryptoProvider);
+        FAlgID = 28692;
     }
 
     /**

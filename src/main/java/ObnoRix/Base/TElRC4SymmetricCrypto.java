@@ -60,11 +60,12 @@ public TElRC4SymmetricCrypto(byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCust
 }
 
 /**
- * Unlike the constructor above, this form leaves the algorithm identifier and mode exactly as the
- * base constructor sets them.
+ * Like the Mode constructor without a manager, this form sets the RC4 algorithm identifier; the
+ * mode stays as the base constructor sets it.
  */
 public TElRC4SymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 	super(Mode, Manager, CryptoProvider);
+	FAlgID = 28673;
 }
 
 /**
@@ -305,8 +306,8 @@ private static final class CreateByModeProcVar extends org.freepascal.rtl.FpcBas
 
 }
 /**
- * Only this Mode-only form, through its constructor, forces the RC4 algorithm identifier and the
- * default mode.
+ * Only this Mode-only form, through its constructor, forces the default mode; it and the manager
+ * form both set the RC4 algorithm identifier.
  */
 public static TElRC4SymmetricCrypto Create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
 TElRC4SymmetricCrypto result;
