@@ -92,7 +92,7 @@ public final class SBHMAC
 		// The length field counts the 64-byte inner key block as well as the streamed data,
 		// because that block was compressed in Initialize but is not included in Context.Size. For
 		// example, 10 data bytes give (10 + 64) * 8 = 592 bits.
-		long Count64 = (Context.Size + (Context.iKey != null ? Context.iKey.length : 0)) << 3 & 0xffffffffL;
+		long Count64 = (Context.Size + (Context.iKey != null ? Context.iKey.length : 0)) << 3;
 		int ToAdd;
 		// Padding must end the message at 56 mod 64 so the 8-byte length fills out the block. A
 		// BufSize of 10 gives ToAdd 46, and 10 + 46 + 8 = 64 is one block. A BufSize of 60 leaves
@@ -338,7 +338,7 @@ public final class SBHMAC
 
 		// Size + 64 accounts for the iKey block hashed first. For example, 100 bytes give 164 * 8
 		// = 1312 bits.
-		long Count = (Size + 64) << 3 & 0xffffffffL;
+		long Count = (((long)Size & 0xffffffffL) + 64) << 3;
 
 		// Zero buffer
 		SBUtils.ZeroMemory(Addon);
@@ -508,7 +508,7 @@ public final class SBHMAC
 
 		SBUtils.ZeroMemory(Tail, 0, 128);
 		// This is the bit count of data plus the 64-byte iKey block, as in the MD5 variant.
-		long Count = (Context.Size + (Context.iKey != null ? Context.iKey.length : 0)) << 3 & 0xffffffffL;
+		long Count = (Context.Size + (Context.iKey != null ? Context.iKey.length : 0)) << 3;
 		int ToAdd;
 		if (56 - Context.BufSize > 0) {
 			ToAdd = 56 - Context.BufSize;
@@ -696,7 +696,7 @@ public final class SBHMAC
 		E = 0xC3D2E1F0;
 		// The length includes the 64-byte key block, so for example 3 bytes give 67 * 8 = 536
 		// bits.
-		Count = (Size + 64) << 3 & 0xffffffffL;
+		Count = (((long)Size & 0xffffffffL) + 64) << 3;
 
 			int tempVar = (int)Size;
 		T = tempVar & 63;

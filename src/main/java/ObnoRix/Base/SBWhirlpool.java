@@ -2140,10 +2140,9 @@ public final class SBWhirlpool {
 
         if (ChunkSize != 0) {
             Carry = 0;
-            // Only the low 32 bits of ChunkSize * 8 are added, because the shift is done in int
-            // arithmetic and then masked as unsigned. For example, ChunkSize 100 gives 800 =
-            // 0x320.
-            ChunkSizeInBits = ChunkSize << 3 & 0xffffffffL;
+            // ChunkSize is taken as unsigned and shifted in long arithmetic, so no bits are lost.
+            // For example, ChunkSize 100 gives 800 = 0x320.
+            ChunkSizeInBits = ((long)ChunkSize & 0xffffffffL) << 3;
             // add the chunk length in bits to the 256-bit big-endian counter
             index = 32;
             do {
