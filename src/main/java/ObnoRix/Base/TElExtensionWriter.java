@@ -604,9 +604,9 @@ public class TElExtensionWriter extends TObject
       if ((P.GetReasonFlags() & 1024  /*dfAACompromise*/ ) == 1024  /*dfAACompromise*/ )
         B |= 0x8000;
       if ((P.GetReasonFlags() & 512  /*dfPrivilegeWithdrawn*/ ) == 512  /*dfPrivilegeWithdrawn*/ )
-        B |= 0x80;
+        B |= 0x01;
       if ((P.GetReasonFlags() & 1  /*dfKeyCompromise*/ ) == 1  /*dfKeyCompromise*/ )
-        B = (B | 0x01) & 0xFFFF;
+        B = (B | 0x80) & 0xFFFF;
       if ((P.GetReasonFlags() & 2  /*dfCACompromise*/ ) == 2  /*dfCACompromise*/ )
         B = (B | 0x40) & 0xFFFF;
       if ((P.GetReasonFlags() & 4  /*dfAffiliationChanged*/ ) == 4  /*dfAffiliationChanged*/ )
