@@ -181,7 +181,7 @@ public class GuiMediator implements IDataConnectionObserver,
 	public void responseMeasured() {
 		HashMap<String, Long> res;
 		try {
-			res = (HashMap<String, Long>) rm.get();
+			res = rm.get();
 			for (SshServer s : sl.getServers()) {
 				if (res.containsKey(s.getDestIp())) {
 					s.setResponse(res.get(s.getDestIp()));
