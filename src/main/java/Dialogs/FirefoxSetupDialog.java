@@ -106,10 +106,10 @@ public class FirefoxSetupDialog extends JDialog {
         		FirefoxManager fm = new FirefoxManager();
         		boolean ret = fm.forceFirefoxToUseSystemProxySettings();
         		if(ret){
-        			JOptionPane.showMessageDialog(parrent, (String)Resources.getString("firefoxSucccess"), Resources.getString("Success"), JOptionPane.INFORMATION_MESSAGE );
+        			JOptionPane.showMessageDialog(parrent, Resources.getString("firefoxSucccess"), Resources.getString("Success"), JOptionPane.INFORMATION_MESSAGE );
         			Settings.firefoxProxyDontCheck = chckbxNewCheckBox.isSelected();
         		}else{
-        			JOptionPane.showMessageDialog(parrent, (String)Resources.getString("firefoxFail"), Resources.getString("Error") ,JOptionPane.ERROR_MESSAGE );	        			
+        			JOptionPane.showMessageDialog(parrent, Resources.getString("firefoxFail"), Resources.getString("Error") ,JOptionPane.ERROR_MESSAGE );	        			
         		}
 
         		setVisible(false);
