@@ -69,7 +69,7 @@ public class HCIAssDriverTest {
 		for (Frame f : opened) {
 			assertTrue(f instanceof NormalTableDemo);
 			assertEquals(driver.getIcon(), f.getIconImage());
-			assertEquals(3, find((Container) f, JTable.class, null).getRowCount());
+			assertEquals(3, find(f, JTable.class, null).getRowCount());
 		}
 	}
 
@@ -77,7 +77,7 @@ public class HCIAssDriverTest {
 	public void treeTableButtonOpensATreeTable() throws Exception {
 		List<Frame> opened = click("Tree Table", 1);
 		assertEquals(1, opened.size());
-		JXTreeTable table = find((Container) opened.get(0), JXTreeTable.class, null);
+		JXTreeTable table = find(opened.get(0), JXTreeTable.class, null);
 		// the root's two countries, expanded, with their three servers
 		assertEquals(5, table.getRowCount());
 		assertEquals("Server 1", table.getValueAt(1, 0));
@@ -87,7 +87,7 @@ public class HCIAssDriverTest {
 	public void cellEditorButtonOpensATableWithAComboEditor() throws Exception {
 		List<Frame> opened = click("Table with Cell Editor", 1);
 		assertEquals(1, opened.size());
-		JTable table = find((Container) opened.get(0), JTable.class, null);
+		JTable table = find(opened.get(0), JTable.class, null);
 		DefaultCellEditor editor = (DefaultCellEditor) table.getColumnModel().getColumn(1).getCellEditor();
 		assertTrue(editor.getComponent() instanceof JComboBox);
 	}
