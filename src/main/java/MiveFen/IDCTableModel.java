@@ -68,8 +68,7 @@ public class IDCTableModel extends AbstractTableModel {
 	public SshServer getServer(int index)
 	{
         // index is a model index; convert view rows before calling.
-        SshServer s = servers.get(index);
-        return s;
+        return servers.get(index);
 	}
 
 	@Override
