@@ -86,8 +86,7 @@ public class ProxySocketPerformer implements IDataConnectionObserver {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String encryptedValue = Base64.encodeBase64String(encVal);
-		return encryptedValue;
+		return Base64.encodeBase64String(encVal);
 	}
 
 	/**
