@@ -51,8 +51,6 @@ public class CountryNamesConverter {
 		return longName;
 	}
 	public final String getShortName(String longName){
-		String shortName = null;
-		shortName = CoutryLongToShNames.get(longName);
-		return shortName;
+		return CoutryLongToShNames.get(longName);
 	}
 }
