@@ -101,7 +101,7 @@ public class ProxySocketPerformer implements IDataConnectionObserver {
 		try {
 			// Connect failures return false so callers can show an error; the socket is never
 			// closed here.
-			s.connect(new InetSocketAddress(host, 8101));	
+			s.connect(new InetSocketAddress(host, Settings.SERVER_PORT));	
 			log.info("Connected to IDCproxy daemon");
 			
 			// Autoflush makes println send the command immediately.
