@@ -414,6 +414,7 @@ public final class  SBCryptoProv
     TBufferTypeConst.assign(SBUtils.BytesOfString("dh-peer-y@eldos.com")).fpcDeepCopy(SB_KEYPROP_DH_PEER_Y);
     TBufferTypeConst.assign(SBUtils.BytesOfString("win32-certcontext@eldos.com")).fpcDeepCopy(SB_KEYPROP_WIN32_CERTCONTEXT);
     TBufferTypeConst.assign(SBUtils.BytesOfString("win32-containername@eldos.com")).fpcDeepCopy(SB_KEYPROP_WIN32_CONTAINERNAME);
+    TBufferTypeConst.assign(SBUtils.BytesOfString("win32-providername@eldos.com")).fpcDeepCopy(SB_KEYPROP_WIN32_PROVIDERNAME);
     TBufferTypeConst.assign(SBUtils.BytesOfString("win32-keyprovinfo@eldos.com")).fpcDeepCopy(SB_KEYPROP_WIN32_KEYPROVINFO);
     TBufferTypeConst.assign(SBUtils.BytesOfString("win32-keyexchangepin@eldos.com")).fpcDeepCopy(SB_KEYPROP_WIN32_KEYEXCHANGEPIN);
     TBufferTypeConst.assign(SBUtils.BytesOfString("win32-signaturepin@eldos.com")).fpcDeepCopy(SB_KEYPROP_WIN32_SIGNATUREPIN);
@@ -493,6 +494,10 @@ public final class  SBCryptoProv
     TBufferTypeConst.assign(SBUtils.BytesOfString("gost-R3411-1994-parameters@eldos.com")).fpcDeepCopy(SB_CTXPROP_GOSTR3411_1994_PARAMETERS);
     TBufferTypeConst.assign(SBUtils.BytesOfString("gost-28147-1989-paramset@eldos.com")).fpcDeepCopy(SB_CTXPROP_GOST28147_1989_PARAMSET);
     TBufferTypeConst.assign(SBUtils.BytesOfString("gost-28147-1989-parameters@eldos.com")).fpcDeepCopy(SB_CTXPROP_GOST28147_1989_PARAMETERS);
+    TBufferTypeConst.assign(SBUtils.BytesOfString("gost-28147-1989-use-key-meshing@eldos.com")).fpcDeepCopy(SB_CTXPROP_GOST28147_1989_USE_KEY_MESHING);
+    TBufferTypeConst.assign(SBUtils.BytesOfString("gost-3410-ukm@eldos.com")).fpcDeepCopy(SB_CTXPROP_GOST3410_UKM);
+    TBufferTypeConst.assign(SBUtils.BytesOfString("gost-3410-ephemeral-key@eldos.com")).fpcDeepCopy(SB_CTXPROP_GOST3410_EPHEMERAL_KEY);
+    TBufferTypeConst.assign(SBUtils.BytesOfString("gost-3410-cek-mac@eldos.com")).fpcDeepCopy(SB_CTXPROP_GOST3410_CEK_MAC);
     TBufferTypeConst.assign(SBUtils.BytesOfString("aead-nonce@eldos.com")).fpcDeepCopy(SB_CTXPROP_AEAD_NONCE);
     TBufferTypeConst.assign(SBUtils.BytesOfString("aead-tag-size@eldos.com")).fpcDeepCopy(SB_CTXPROP_AEAD_TAG_SIZE);
     TBufferTypeConst.assign(SBUtils.BytesOfString("aead-associated-data@eldos.com")).fpcDeepCopy(SB_CTXPROP_AEAD_ASSOCIATED_DATA);
