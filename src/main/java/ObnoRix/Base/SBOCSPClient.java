@@ -14,15 +14,21 @@ public final class SBOCSPClient {
 
   public static final TElOCSPClientManager OCSPClientManagerAddRef() {
     TElOCSPClientManager result;
-    if (OCSPClientManager == null) SBOCSPClient.InitializeOCSPClientManager();
-    OCSPClientManagerUseCount++;
-    result = OCSPClientManager;
+    SBUtils.AcquireGlobalLock();
+    try {
+      if (OCSPClientManager == null) SBOCSPClient.InitializeOCSPClientManager();
+      OCSPClientManagerUseCount++;
+      result = OCSPClientManager;
+    } finally {SBUtils.ReleaseGlobalLock();};
     return result;
   }
 
   public static final void OCSPClientManagerRelease() {
-    OCSPClientManagerUseCount--;
-    if (OCSPClientManagerUseCount == 0) {{ { Object[] ref = new Object[1]; ref[0] = OCSPClientManager;SBUtils.FreeAndNil(ref); OCSPClientManager = (TElOCSPClientManager) ref[0]; } ; }};
+    SBUtils.AcquireGlobalLock();
+    try {
+      OCSPClientManagerUseCount--;
+      if (OCSPClientManagerUseCount == 0) {{ { Object[] ref = new Object[1]; ref[0] = OCSPClientManager;SBUtils.FreeAndNil(ref); OCSPClientManager = (TElOCSPClientManager) ref[0]; } ; }};
+    } finally {SBUtils.ReleaseGlobalLock();};
   }
 
   static final byte[] SHA1Digest(byte[] data) {
