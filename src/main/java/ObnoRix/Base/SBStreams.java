@@ -40,7 +40,7 @@ public final class SBStreams {
                     iStreamCopyBufferSize = 32768;
                 } else {
                     iStreamCopyBufferSize = fSize - fPosition;
-                    if (iStreamCopyBufferSize <= 0) {
+                    if (iStreamCopyBufferSize <= 0 || iStreamCopyBufferSize > 32768) {
                         iStreamCopyBufferSize = 32768;
                     }
                 }
