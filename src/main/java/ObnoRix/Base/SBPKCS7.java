@@ -736,7 +736,7 @@ try{
 			RawBuf = RawBufRef[0];
 			Sz = SzRef[0];
 
-			if (CTag.GetField(0).GetIsConstrained() ||
+			if (CTag.GetCount() < 2 || CTag.GetField(0).GetIsConstrained() ||
                 (CTag.GetField(0).GetTagId() & 0xff) != 0x06)
             {
 				result = SB_PKCS7_ERROR_INVALID_ATTRIBUTES;
