@@ -306,23 +306,23 @@ public class TElPKCS7Attributes
     }
 
     /**
-     * Runs one sizing pass, then encodes into a buffer of that size; the resized array stays local
-     * and never reaches the caller.
+     * Runs one sizing pass, then encodes into a buffer of that size; the resized array is handed
+     * back to the caller in Buffer[0].
      */
-    public final boolean SaveToBuffer(byte[] Buffer)
+    public final boolean SaveToBuffer(byte[][] Buffer)
     {
         boolean result = false;
         int Size = 0;
         
         Size = 0;
         int[] sizeRef = new int[1]; sizeRef[0] = Size;
-        SaveToBuffer(Buffer, sizeRef);
+        SaveToBuffer(Buffer[0], sizeRef);
         Size = sizeRef[0];
-        Buffer = (byte [] )(byte []) system.fpc_setlength_dynarr_generic(Buffer, new byte [Size], false, true);
+        Buffer[0] = (byte [] )(byte []) system.fpc_setlength_dynarr_generic(Buffer[0], new byte [Size], false, true);
         sizeRef = new int[1]; sizeRef[0] = Size;
-        result = SaveToBuffer(Buffer, sizeRef);
+        result = SaveToBuffer(Buffer[0], sizeRef);
         Size = sizeRef[0];
-        Buffer = (byte [] )(byte []) system.fpc_setlength_dynarr_generic(Buffer, new byte [Size], false, true);
+        Buffer[0] = (byte [] )(byte []) system.fpc_setlength_dynarr_generic(Buffer[0], new byte [Size], false, true);
         return result;
     }
 
