@@ -16,10 +16,9 @@ public class TElPEMProcessor
     }
 
     /**
-     * Reassigning OutBuffer here changes only the local reference, so the caller's array never
-     * receives the grown or trimmed result.
+     * The grown or trimmed result is handed back to the caller in OutBuffer[0].
      */
-    public final boolean PEMEncode(byte [] InBuffer, byte [] OutBuffer, boolean Encrypt)
+    public final boolean PEMEncode(byte [] InBuffer, byte [][] OutBuffer, boolean Encrypt)
     {
         boolean result = false;
         int Alg = 0;
@@ -33,36 +32,36 @@ public class TElPEMProcessor
             Alg = FEncryptionAlgorithm;
         OutSize = 0;
         // first call only determines the required output size
-        byte[][] bufRef = new byte[1][]; system.fpc_initialize_array_dynarr(bufRef, 0); bufRef[0] = OutBuffer;
+        byte[][] bufRef = new byte[1][]; system.fpc_initialize_array_dynarr(bufRef, 0); bufRef[0] = OutBuffer[0];
         int[] sizeRef = new int[1]; sizeRef[0] = OutSize;
         SBPEM.EncodeEx(InBuffer, bufRef, sizeRef, FHeader, Alg, FEncryptionMode, FPassphrase);
-        OutBuffer = bufRef[0]; OutSize = sizeRef[0];
+        OutBuffer[0] = bufRef[0]; OutSize = sizeRef[0];
         // Allocates exactly the size reported by the sizing pass before the real encode.
-        OutBuffer = (byte [] )(byte []) system.fpc_setlength_dynarr_generic(OutBuffer, new byte [OutSize], false, true);
-        bufRef = new byte[1][]; system.fpc_initialize_array_dynarr(bufRef, 0); bufRef[0] = OutBuffer;
+        OutBuffer[0] = (byte [] )(byte []) system.fpc_setlength_dynarr_generic(OutBuffer[0], new byte [OutSize], false, true);
+        bufRef = new byte[1][]; system.fpc_initialize_array_dynarr(bufRef, 0); bufRef[0] = OutBuffer[0];
         sizeRef = new int[1]; sizeRef[0] = OutSize;
         // Only this second call's result decides success; on failure the output becomes empty.
         result = SBPEM.EncodeEx(InBuffer, bufRef, sizeRef, FHeader, Alg, FEncryptionMode, FPassphrase);
-        OutBuffer = bufRef[0]; OutSize = sizeRef[0];
+        OutBuffer[0] = bufRef[0]; OutSize = sizeRef[0];
         // Trims the buffer when the encoder wrote fewer bytes than it first asked for.
         if (!result) 
-            OutBuffer = new byte [0];
+            OutBuffer[0] = new byte [0];
         else
-            if (((OutBuffer) != null?OutBuffer.length:0) != OutSize)
-                OutBuffer = (byte [] )(byte []) system.fpc_setlength_dynarr_generic(OutBuffer, new byte [OutSize], false, true);
+            if (((OutBuffer[0]) != null?OutBuffer[0].length:0) != OutSize)
+                OutBuffer[0] = (byte [] )(byte []) system.fpc_setlength_dynarr_generic(OutBuffer[0], new byte [OutSize], false, true);
         return result;
     }
 
     /**
      * Returns the decoder status; 0 means success, and any other value leaves the output empty.
      */
-    public final int PEMDecode(byte [] InBuffer, byte [] OutBuffer)
+    public final int PEMDecode(byte [] InBuffer, byte [][] OutBuffer)
     {
         int result = 0;
         int OutSize = 0;
         
         OutSize = 0;
-        byte[][] bufRef = new byte[1][]; system.fpc_initialize_array_dynarr(bufRef, 0); bufRef[0] = OutBuffer;
+        byte[][] bufRef = new byte[1][]; system.fpc_initialize_array_dynarr(bufRef, 0); bufRef[0] = OutBuffer[0];
         String passphraseField = FPassphrase;
         int[] sizeRef = new int[1]; sizeRef[0] = OutSize;
         String[] headerRef = new String[1]; system.fpc_initialize_array_unicodestring(headerRef, 0); headerRef[0] = FHeader;
@@ -71,25 +70,25 @@ public class TElPEMProcessor
         result = SBPEM.Decode(InBuffer, bufRef, passphraseField, sizeRef, headerRef);
         // Decode may overwrite FHeader with the header it reads, so a decode changes what
         // GetHeader returns later.
-        OutBuffer = bufRef[0]; OutSize = sizeRef[0]; FHeader = headerRef[0];
+        OutBuffer[0] = bufRef[0]; OutSize = sizeRef[0]; FHeader = headerRef[0];
         if (result != 7427) 
-            OutBuffer = new byte [0];
+            OutBuffer[0] = new byte [0];
         else
         {
-            OutBuffer = (byte [] )(byte []) system.fpc_setlength_dynarr_generic(OutBuffer, new byte [OutSize], false, true);
-            bufRef = new byte[1][]; system.fpc_initialize_array_dynarr(bufRef, 0); bufRef[0] = OutBuffer;
+            OutBuffer[0] = (byte [] )(byte []) system.fpc_setlength_dynarr_generic(OutBuffer[0], new byte [OutSize], false, true);
+            bufRef = new byte[1][]; system.fpc_initialize_array_dynarr(bufRef, 0); bufRef[0] = OutBuffer[0];
             passphraseField = FPassphrase;
             sizeRef = new int[1]; sizeRef[0] = OutSize;
             headerRef = new String[1]; system.fpc_initialize_array_unicodestring(headerRef, 0); headerRef[0] = FHeader;
             result = SBPEM.Decode(InBuffer, bufRef, passphraseField, sizeRef, headerRef);
-            OutBuffer = bufRef[0]; OutSize = sizeRef[0]; FHeader = headerRef[0];
+            OutBuffer[0] = bufRef[0]; OutSize = sizeRef[0]; FHeader = headerRef[0];
             // A nonzero status from the second pass empties the output; on success the buffer is
             // trimmed to the decoded length.
             if (result != 0) 
-                OutBuffer = new byte [0];
+                OutBuffer[0] = new byte [0];
             else
-                if (((OutBuffer) != null?OutBuffer.length:0) != OutSize)
-                    OutBuffer = (byte [] )(byte []) system.fpc_setlength_dynarr_generic(OutBuffer, new byte [OutSize], false, true);
+                if (((OutBuffer[0]) != null?OutBuffer[0].length:0) != OutSize)
+                    OutBuffer[0] = (byte [] )(byte []) system.fpc_setlength_dynarr_generic(OutBuffer[0], new byte [OutSize], false, true);
         }
         return result;
     }
