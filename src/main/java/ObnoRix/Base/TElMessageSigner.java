@@ -374,6 +374,7 @@ public class TElMessageSigner extends TElMessageProcessor
 					Crypto.SetCryptoType(TSBRSAPublicKeyCryptoType.rsapktPSS);
 					SigSize = 0;
 					
+					Crypto.SetInputIsHash(true);
 					// the first call returns the required size
 					SigSize = Crypto.SignDetached(Digest, 0, (Digest != null ? Digest.length : 0), Signature[0], 0, SigSize);
 					Signature[0] = (byte[])system.fpc_setlength_dynarr_generic(Signature[0], new byte[SigSize], false, true);
