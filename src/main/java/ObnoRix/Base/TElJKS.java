@@ -150,7 +150,11 @@ public class TElJKS extends TObject
           pos[0]=Count;
           TElX509Certificate[] certs = new TElX509Certificate[1];
           certs[0]=Cert[0];
+          // the bytes were hashed as they were read; keep the digest from taking them again
+          TSHA1Context Sha = new TSHA1Context();
+          FSha.fpcDeepCopy(Sha);
           n = LoadCertFromBuffer(Buffer, Buf_Size, pos, certs);
+          Sha.fpcDeepCopy(FSha);
           Count=pos[0];
           Cert[0]=certs[0];
           result = n;
@@ -537,7 +541,7 @@ public class TElJKS extends TObject
         {
           result = 0;
           B1 = (byte[]) system.fpc_setlength_dynarr_generic(B1, new byte[Count], false, true);
-          Count1 = Stream.read(B1, 0, Count);
+          Count1 = Stream.readNBytes(B1, 0, Count);
           B_Pos = 0;
           byte[] bytes = SBUtils.JByteArrayToByteArray(B1);
           int[] pos = new int[1];
@@ -1158,7 +1162,7 @@ public class TElJKS extends TObject
 
           if (Count == 20)
             {
-              if (!SBUtils.CompareMem(Tmp,Buffer))
+              if (!FIgnoreBadStorageSignature && !SBUtils.CompareMem(Tmp,Buffer))
                 {
                   result = 8;
                 }
