@@ -308,8 +308,8 @@ public class TElExtensionWriter extends TObject
       {
         InfoLst.Add(SBASN1.WriteOID(SBUtils.BufferTypeOfString("")));
         InfoLst.Add(SBASN1.WriteStringPrimitive((byte) 0x16  /* ASN1_IA5STRING*/, P.GetCPSURI()));
+        TmpLst.Add(SBASN1.WriteSequence(InfoLst));
       }
-      TmpLst.Add(SBASN1.WriteSequence(InfoLst));
       
       // user notice
       if ((((P.FUserNotice.FOrganization != null)?P.FUserNotice.FOrganization.length():0) > 0) || (((P.FUserNotice.FExplicitText != null)?P.FUserNotice.FExplicitText.length():0) > 0) || (((P.FUserNotice.FNoticeNumbers != null)?P.FUserNotice.FNoticeNumbers.length:0) > 0))
@@ -348,7 +348,8 @@ public class TElExtensionWriter extends TObject
         }
         TmpLst.Add(SBASN1.WriteSequence(InfoLst));
       }
-      Lst.Add(SBASN1.WriteSequence(TmpLst));
+      if (TmpLst.GetCount() > 0)
+        Lst.Add(SBASN1.WriteSequence(TmpLst));
       _result = SBASN1.WriteSequence(Lst);
     }
     catch (Throwable e)
