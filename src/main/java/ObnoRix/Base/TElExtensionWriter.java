@@ -606,19 +606,19 @@ public class TElExtensionWriter extends TObject
         B |= 0x8000;
       if ((P.GetReasonFlags() & 512  /*dfPrivilegeWithdrawn*/ ) == 512  /*dfPrivilegeWithdrawn*/ )
         B |= 0x01;
-      if ((P.GetReasonFlags() & 1  /*dfKeyCompromise*/ ) == 1  /*dfKeyCompromise*/ )
+      if ((P.GetReasonFlags() & 1  /*dfUnspecified*/ ) == 1  /*dfUnspecified*/ )
         B = (B | 0x80) & 0xFFFF;
-      if ((P.GetReasonFlags() & 2  /*dfCACompromise*/ ) == 2  /*dfCACompromise*/ )
+      if ((P.GetReasonFlags() & 2  /*dfKeyCompromise*/ ) == 2  /*dfKeyCompromise*/ )
         B = (B | 0x40) & 0xFFFF;
-      if ((P.GetReasonFlags() & 4  /*dfAffiliationChanged*/ ) == 4  /*dfAffiliationChanged*/ )
+      if ((P.GetReasonFlags() & 4  /*dfCACompromise*/ ) == 4  /*dfCACompromise*/ )
         B = (B | 0x20) & 0xFFFF;
-      if ((P.GetReasonFlags() & 8  /*dfSuperseded*/ ) == 8  /*dfSuperseded*/ )
+      if ((P.GetReasonFlags() & 8  /*dfAffiliationChanged*/ ) == 8  /*dfAffiliationChanged*/ )
         B = (B | 0x10) & 0xFFFF;
-      if ((P.GetReasonFlags() & 16  /*dfCessationOfOperation*/ ) == 16  /*dfCessationOfOperation*/ )
+      if ((P.GetReasonFlags() & 16  /*dfSuperseded*/ ) == 16  /*dfSuperseded*/ )
         B = (B | 0x08) & 0xFFFF;
-      if ((P.GetReasonFlags() & 32  /*dfCertificateHold*/ ) == 32  /*dfCertificateHold*/ )
+      if ((P.GetReasonFlags() & 32  /*dfCessationOfOperation*/ ) == 32  /*dfCessationOfOperation*/ )
         B = (B | 0x04) & 0xFFFF;
-      if ((P.GetReasonFlags() & 64  /*dfReserved*/ ) == 64  /*dfReserved*/ )
+      if ((P.GetReasonFlags() & 64  /*dfCertificateHold*/ ) == 64  /*dfCertificateHold*/ )
         B = (B | 0x02) & 0xFFFF;
       if (B <= 255)
         Tmp = SBASN1.WriteBitString(SBUtils.GetByteArrayFromByte((byte) (B & 0xFF)));
