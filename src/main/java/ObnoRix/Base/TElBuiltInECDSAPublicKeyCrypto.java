@@ -144,6 +144,7 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		 boolean result;
     result = 
       SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_ECDSA_SHA1)) ||
+      SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_ECDSA_SHA224)) ||
       SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_ECDSA_SHA256)) ||
       SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_ECDSA_SHA384)) ||
       SBUtils.CompareContent(OID, TBufferTypeConst.assign(SBConstants.SB_OID_ECDSA_SHA512)) || 
@@ -828,11 +829,12 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
         // Ordinal 2 needs a secret key, so a public-only key fails here.
         if (Operation.fpcOrdinal() == 2 && !FKeyMaterial.GetIsSecret())
           throw new EElBuiltInCryptoProviderError("Bad key material");
-        // The estimate is read as an integer from the key's N property; 0 or less is returned
+        // The estimate starts from the byte length of the key's N property; 0 (no N) is returned
         // unchanged.
-        result = SBCryptoProvUtils.GetIntegerPropFromBuffer(FKeyMaterial
+        byte[] NBuf = FKeyMaterial
         		.GetKeyProp(TBufferTypeConst.assign(SBCryptoProv.SB_KEYPROP_EC_N), 
-        				null), 0);
+        				null);
+        result = (NBuf != null ? NBuf.length : 0);
         // The size is doubled for R and S, plus 16 bytes of room for encoding overhead, e.g. 32
         // gives 80.
         if (result > 0)
