@@ -116,8 +116,7 @@ class TElJCECryptoContext extends TElCustomCryptoContext
 	             // false for the DSA names.
 	             FRSA = system.Pos("RSA", AlgName) > 1;
 	             // RSA contexts carry a PKCS#1 cipher alongside the Signature; EstimateOutputSize
-	             // reads FCipher for public-key contexts, so a DSA context reaching that path has
-	             // no cipher to use.
+	             // reads FCipher only for RSA, and sizes DSA from the key's q instead.
 	             if (FRSA)
 	               if (((TElJCECryptoProvider) FProvider).GetJCEProvider() == null)
 	                 FCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -374,7 +373,12 @@ super();
 	     if (FContextType == TSBJCECryptoContextType.cctSymCrypto)
 	       return FCipher.getOutputSize((int)InSize);
 	     else if (FContextType == TSBJCECryptoContextType.cctPKICrypto)
-	       return FCipher.getOutputSize((int)InSize);
+	       if (FRSA)
+	         return FCipher.getOutputSize((int)InSize);
+	       else
+	         // DSA has no cipher: two Q-sized integers plus 16 bytes of room for the encoding,
+	         // e.g. a 160-bit q gives 20 * 2 + 16 = 56.
+	         return (((DSAPublicKey) FKey.GetPublicKey()).getParams().getQ().bitLength() >>> 3 << 1) + 16;
 	     else if (FContextType == TSBJCECryptoContextType.cctHash)
 	       return FHashFunction.getDigestLength();
 	     else if (FContextType == TSBJCECryptoContextType.cctMac)
