@@ -1359,10 +1359,10 @@ public class TElSymmetricCrypto extends TElCustomCrypto
                     {
                         if (FMode.fpcOrdinal() == 6)
                         {
-                            // SetPayloadSize receives the full InSize here, including the tag
-                            // bytes, not the plaintext-only length.
+                            // SetPayloadSize receives the plaintext-only length: InSize minus
+                            // the tag bytes, as for encryption.
                             SetAssociatedDataSize((int)ADataSize);
-                            SetPayloadSize((int)InSize);
+                            SetPayloadSize((int)(InSize - FTagSize));
                         }
 
                         InitializeDecryption();
